@@ -1,0 +1,32 @@
+package cz.sellevik.SmartVolumeControl;
+
+import android.view.View;
+import android.widget.Spinner;
+
+import com.google.a.a.a.ao;
+
+import cz.sellevik.SmartVolumeControl.btschedule.BTManagerListActivity;
+
+/**
+ * Click handler that opens the add-bluetooth chooser for the profile selected in the spinner.
+ */
+class AddBtClickListener implements View.OnClickListener {
+    final ProfilesFragment fragment;
+
+    AddBtClickListener(ProfilesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(final View v) {
+        ao.a(fragment.context).a(ServiceUtils.trackingId).a("Button", "ProfilesFragment - add bt", "click", (long) 0);
+
+        AppRater.countLaunch(fragment.context);
+        final int position = fragment.profileSpinner.getSelectedItemPosition();
+        // With no selection, nothing opens. The cast assumes the spinner adapter holds Profile
+        // items.
+        if (position != Spinner.INVALID_POSITION) {
+            Profile profile = (Profile) fragment.profileSpinner.getItemAtPosition(position);
+            BTManagerListActivity.showAddChooser(fragment.context, fragment, profile, fragment.btList);
+        }
+    }
+}

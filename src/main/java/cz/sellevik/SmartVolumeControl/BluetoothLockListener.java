@@ -1,0 +1,24 @@
+package cz.sellevik.SmartVolumeControl;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.widget.CompoundButton;
+
+/**
+ * Saves only the Bluetooth lock. No other lock follows it.
+ */
+class BluetoothLockListener implements CompoundButton.OnCheckedChangeListener {
+	final VolumeFragment fragment;
+
+	BluetoothLockListener(VolumeFragment volumeFragment) {
+		fragment = volumeFragment;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean newValue) {
+		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
+		SharedPreferences.Editor editor = sharedPref.edit();
+		editor.putBoolean("volume_lock_bt", newValue);
+		editor.commit();
+	}
+}

@@ -1,0 +1,21 @@
+package cz.sellevik.SmartVolumeControl;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Key listener for the bluetooth toggle, so a checked toggle cannot be cleared with that key.
+ */
+class BluetoothToggleKeyListener implements View.OnKeyListener {
+    final OverviewActivity activity;
+
+    BluetoothToggleKeyListener(OverviewActivity overviewActivity) {
+        this.activity = overviewActivity;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // 23 is the D-pad center key; swallow it while the toggle is already checked
+        return keyCode == 23 && activity.bluetoothToggle.isChecked();
+    }
+}

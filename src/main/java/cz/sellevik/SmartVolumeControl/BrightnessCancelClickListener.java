@@ -1,0 +1,23 @@
+package cz.sellevik.SmartVolumeControl;
+
+import android.view.View;
+
+/**
+ * Counts the click as a launch, then lets the fragment clear the brightness setting.
+ */
+class BrightnessCancelClickListener
+        implements View.OnClickListener {
+    final ProfilesFragment fragment;
+
+    BrightnessCancelClickListener(ProfilesFragment profilesFragment) {
+        this.fragment = profilesFragment;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        com.google.a.a.a.ao.a(this.fragment.context).a(ServiceUtils.trackingId).a("Button", "ProfilesFragment - brightness cancel", "click", Long.valueOf(0L));
+        AppRater.countLaunch(this.fragment.context);
+        this.fragment.clearBrightness();
+    }
+}

@@ -1,0 +1,36 @@
+package cz.sellevik.SmartVolumeControl;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.sqlite.SQLiteException;
+import android.widget.Toast;
+
+/**
+ * Runs when the user confirms. It removes the activity's location from that profile in the
+ * database, then returns the result to the caller.
+ */
+class DeleteFromProfileConfirmListener implements DialogInterface.OnClickListener {
+    final DeleteFromProfileClickListener owner;
+
+    DeleteFromProfileConfirmListener(DeleteFromProfileClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        try {
+            DatabaseHelper.deleteLocationFromProfile(this.owner.owner.activity, this.owner.owner.activity.location, this.owner.owner.activity.profileId);
+        } catch (SQLiteException e) {
+            Toast.makeText(this.owner.owner.activity, R.string.location_delete_error_msg, 1).show();
+            return;
+        }
+        // Carries the same extras as the other result paths so the caller can update the right
+        // row.
+        Intent intent = new Intent();
+        intent.putExtra("intent_edit_location_id", this.owner.owner.activity.location.profileId);
+        intent.putExtra("intent_edit_location_pos", this.owner.owner.activity.position);
+        intent.putExtra("intent_edit_location_profile_id", this.owner.owner.activity.profileId);
+        this.owner.owner.activity.setResult(-1, intent);
+        this.owner.owner.activity.finish();
+    }
+}

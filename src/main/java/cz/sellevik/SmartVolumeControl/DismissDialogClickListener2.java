@@ -1,0 +1,19 @@
+package cz.sellevik.SmartVolumeControl;
+
+import android.view.View;
+
+/**
+ * Closes the volume dialog without reading its bars, so nothing is stored.
+ */
+class DismissDialogClickListener2 implements View.OnClickListener {
+	final ProfilesFragment fragment;
+	DismissDialogClickListener2(ProfilesFragment defaultProfileFragment) {
+		this.fragment = defaultProfileFragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		fragment.volumeDialog.dismiss();
+	}
+	
+}

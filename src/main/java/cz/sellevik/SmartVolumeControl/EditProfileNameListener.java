@@ -1,0 +1,31 @@
+package cz.sellevik.SmartVolumeControl;
+
+import android.view.View;
+import android.widget.Toast;
+
+class EditProfileNameListener implements View.OnClickListener {
+    final ProfilesFragment fragment;
+
+    EditProfileNameListener(ProfilesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        com.google.a.a.a.ao.a(fragment.context).a(AppUtils.trackingId).a("Button", "ProfilesFragment - edit name", "click", 0l);
+
+
+        com.google.a.a.a.v.a().c();
+        // count launch for rater
+        AppRater.countLaunch(fragment.context);
+        // Profile ids -2 and 1 cannot be renamed, and get the default-name toast instead.
+        if ((fragment.currentProfileId != -2)
+                && (fragment.currentProfileId != 1))
+            fragment.editProfileName(fragment.currentProfileId, fragment.getActivity());
+        else {
+            Toast.makeText(fragment.getActivity(),
+                    R.string.default_name_cant_be_edited_toast,
+                    Toast.LENGTH_LONG).show();
+        }
+    }
+}

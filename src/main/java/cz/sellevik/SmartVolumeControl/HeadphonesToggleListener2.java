@@ -1,0 +1,31 @@
+package cz.sellevik.SmartVolumeControl;
+
+import android.content.Intent;
+import android.widget.CompoundButton;
+
+//Headphones fragment on/off toggle
+class HeadphonesToggleListener2 implements CompoundButton.OnCheckedChangeListener {
+    final HeadphonesModeFragment fragment;
+
+    HeadphonesToggleListener2(HeadphonesModeFragment headphonesModeFragment) {
+        fragment = headphonesModeFragment;
+    }
+
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        com.google.a.a.a.ao.a(this.fragment.getActivity()).a(ServiceUtils.trackingId).a("Button",
+                "HeadphonesModeFragment - on/of toggle", "click", Long.valueOf(0L));
+        // The service is started or stopped only when the checked state differs from
+        // serviceEnabled. Setting the switch to its current value therefore never restarts or
+        // stops the service.
+        if (this.fragment.serviceEnabled != isChecked) {
+            this.fragment.serviceEnabled = isChecked;
+            if ( isChecked ) {
+                this.fragment.getActivity().startService(new Intent(
+                        this.fragment.getActivity(), HeadphonesService.class));
+            } else {
+                this.fragment.getActivity().stopService(new Intent(
+                        this.fragment.getActivity(), HeadphonesService.class));
+            }
+        }
+    }
+}

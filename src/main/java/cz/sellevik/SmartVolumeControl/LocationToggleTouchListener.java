@@ -1,0 +1,21 @@
+package cz.sellevik.SmartVolumeControl;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class LocationToggleTouchListener implements View.OnTouchListener {
+    final OverviewActivity activity;
+
+    LocationToggleTouchListener(OverviewActivity overviewActivity) {
+        this.activity = overviewActivity;
+    }
+
+    /**
+     * Returning true while checked consumes every touch, so a checked toggle cannot be cleared by
+     * touch.
+     */
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        return activity.locationProfilesToggle.isChecked();
+    }
+}

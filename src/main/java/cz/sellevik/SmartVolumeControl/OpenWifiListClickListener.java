@@ -1,0 +1,26 @@
+package cz.sellevik.SmartVolumeControl;
+
+import android.content.Intent;
+import android.view.View;
+
+import cz.sellevik.SmartVolumeControl.wifischedule.WifiManagerListActivity;
+
+/**
+ * Click handler that opens WifiManagerListActivity.
+ */
+class OpenWifiListClickListener implements View.OnClickListener {
+    final ProfilesFragment fragment;
+
+    OpenWifiListClickListener(ProfilesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(final View v) {
+        AppRater.countLaunch(fragment.context);
+        // finishOnLeave is cleared before startActivity, matching the other screen-opening
+        // handlers in this fragment.
+        MainTabsActivity.finishOnLeave = false;
+        Intent intent = new Intent(fragment.getActivity(), WifiManagerListActivity.class);
+        fragment.startActivity(intent);
+    }
+}

@@ -1,0 +1,26 @@
+package cz.sellevik.SmartVolumeControl;
+
+import android.view.View;
+
+import com.google.a.a.a.ao;
+
+/**
+ * Click handler that removes every bluetooth entry from the fragment's bluetooth list.
+ */
+class RemoveAllBtClickListener implements View.OnClickListener {
+    final ProfilesFragment fragment;
+
+    RemoveAllBtClickListener(ProfilesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(final View v) {
+        ao.a(fragment.context).a(ServiceUtils.trackingId).a("Button", "ProfilesFragment - remove all bt", "click", (long) 0);
+
+        AppRater.countLaunch(fragment.context);
+        // When the list is already empty, removeAll is skipped.
+        if (!fragment.btList.getItems().isEmpty()) {
+            fragment.btList.removeAll();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package cz.sellevik.SmartVolumeControl;
+
+import android.view.View;
+
+import com.google.a.a.a.ao;
+
+/**
+ * Click handler that removes every location from the fragment's location list.
+ */
+class RemoveAllLocationsClickListener implements View.OnClickListener {
+    final ProfilesFragment fragment;
+
+    RemoveAllLocationsClickListener(ProfilesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(final View v) {
+        ao.a(fragment.context).a(ServiceUtils.trackingId).a("Button", "ProfilesFragment - remove all location", "click", (long) 0);
+
+        AppRater.countLaunch(fragment.context);
+        // When the list is already empty, clearAll is skipped and nothing else happens.
+        if (!fragment.locationList.getItems().isEmpty()) {
+            fragment.locationList.clearAll();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package cz.sellevik.SmartVolumeControl;
+
+import android.view.View;
+
+import com.google.a.a.a.ao;
+
+/**
+ * Click handler that clears the selected ringtone through the fragment.
+ */
+class RingtoneCancelClickListener implements View.OnClickListener {
+    final ProfilesFragment fragment;
+
+    RingtoneCancelClickListener(ProfilesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(final View v) {
+        ao.a(fragment.context).a(ServiceUtils.trackingId).a("Button", "ProfilesFragment - ringtone cancel", "click", (long) 0);
+
+        // Every click counts toward AppRater, even when no ringtone is set.
+        AppRater.countLaunch(fragment.context);
+        fragment.clearRingtone();
+    }
+}

@@ -1,0 +1,49 @@
+package cz.sellevik.SmartVolumeControl;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class SpeedVolumeItemSelectedListener implements AdapterView.OnItemSelectedListener {
+
+    final SpeedVolumeFragment fragment;
+
+    SpeedVolumeItemSelectedListener(SpeedVolumeFragment f) {
+        fragment = f;
+    }
+
+    public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+
+        // Each flag reads false only on the first selection after it was cleared, and that
+        // selection skips the matching step below.
+        boolean ignoreSelection = !fragment.presetSelectionPending;
+        fragment.presetSelectionPending = true;
+
+        boolean ignoreSelection2 = !fragment.presetSelected;
+        fragment.presetSelected = true;
+
+
+        // The previous pending position is applied only if it differs from the new one, is a real
+        // position and still exists in the spinner.
+        int tmpPos = fragment.pendingPresetPos;
+        fragment.pendingPresetPos = pos;
+
+        if (!ignoreSelection) {
+            if (tmpPos != pos && tmpPos != AdapterView.INVALID_POSITION) {
+                if (tmpPos != -1 && tmpPos < fragment.presetSpinner.getCount()) {
+                    fragment.applyPresetAt(tmpPos, false);
+                }
+            }
+        }
+
+        if (!ignoreSelection2 && pos != AdapterView.INVALID_POSITION) {
+            VolumePreset pre = (VolumePreset) fragment.presets.get(pos);
+            fragment.applyPreset(pre);
+        }
+
+        // This runs on every selection, including ones skipped above.
+        fragment.reloadPresets(pos);
+    }
+
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

@@ -1,0 +1,23 @@
+package cz.sellevik.SmartVolumeControl;
+
+import android.view.View;
+
+/**
+ * Counts the click as a launch, then lets the fragment clear the tag.
+ */
+class TagCancelClickListener
+        implements View.OnClickListener {
+    final ProfilesFragment fragment;
+
+    TagCancelClickListener(ProfilesFragment profilesFragment) {
+        this.fragment = profilesFragment;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        com.google.a.a.a.ao.a(this.fragment.context).a(ServiceUtils.trackingId).a("Button", "ProfilesFragment - tag cancel", "click", Long.valueOf(0L));
+        AppRater.countLaunch(this.fragment.context);
+        this.fragment.clearTag();
+    }
+}

@@ -1,0 +1,43 @@
+package cz.sellevik.SmartVolumeControl;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+
+import java.util.Timer;
+
+class WifiGpsLocationListener implements LocationListener
+{
+	final GPSProfilesService service;
+
+	WifiGpsLocationListener(GPSProfilesService service)
+	{
+		this.service = service;
+	}
+  
+  /**
+   * Takes one fix, then removes itself and replaces any pending timer with a new one before the
+   * location is handled.
+   */
+  public void onLocationChanged(Location location)
+  {
+    this.service.locationManager.removeUpdates(this);
+    if (this.service.timer != null) {
+      this.service.timer.cancel();
+    }
+    // Wi-Fi is switched back off only when disableWifiOnFix is set and Wi-Fi was off beforehand.
+    if ((this.service.disableWifiOnFix) && (!this.service.wifiWasEnabled)) {
+      ((WifiManager)this.service.getSystemService("wifi")).setWifiEnabled(false);
+    }
+    this.service.timer = new Timer();
+    this.service.timer.schedule(this.service.createTimerTask(), this.service.timerDelay);
+    this.service.handleLocation(location);
+  }
+  
+  public void onProviderDisabled(String provider) {}
+  
+  public void onProviderEnabled(String provider) {}
+  
+  public void onStatusChanged(String provider, int status, Bundle extras) {}
+}

@@ -1,0 +1,51 @@
+package cz.sellevik.SmartVolumeControl;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+
+import com.google.a.a.a.ao;
+
+import cz.sellevik.SmartVolumeControl.crypto.ProfileLimiter;
+import cz.sellevik.SmartVolumeControl.widgets.Widget1x1WifiProfilesToggleProvider;
+
+/**
+ * Persists the wifi service switch to pref_wifi_service_enable and refreshes the wifi toggle
+ * widgets.
+ */
+class WifiToggleListener2 implements CompoundButton.OnCheckedChangeListener {
+    final ProfilesFragment fragment;
+    private final SharedPreferences.Editor editor;
+
+    WifiToggleListener2(ProfilesFragment fragment, SharedPreferences.Editor editor) {
+        this.fragment = fragment;
+        this.editor = editor;
+    }
+
+    public void onCheckedChanged(final CompoundButton view, final boolean isChecked) {
+        // Changes made while loadingToggles is set are ignored, so no preference is written.
+        if (!fragment.loadingToggles) {
+            ao.a(fragment.context).a(ServiceUtils.trackingId).a("Button", "ProfilesFragment - WIFI toggle", "click", (long) 0);
+
+            // When limiter_wifi_profile is listed, switching on is refused. The preference stays
+            // untouched and the limited dialog opens.
+            if ((ProfileLimiter.isListed("limiter_wifi_profile")) && isChecked) {
+                fragment.wifiToggle.setChecked(false);
+                MainTabsActivity.finishOnLeave = false;
+                Intent intent = new Intent(fragment.getActivity(), LimitedDialogActivity.class);
+                fragment.startActivity(intent);
+            } else {
+                // commit() writes synchronously before the widgets are updated, so they see the
+                // stored value.
+                if (isChecked) {
+                    editor.putBoolean("pref_wifi_service_enable", true);
+                    editor.commit();
+                } else {
+                    editor.putBoolean("pref_wifi_service_enable", false);
+                    editor.commit();
+                }
+                Widget1x1WifiProfilesToggleProvider.updateAllWithState(fragment.getActivity(), isChecked);
+            }
+        }
+    }
+}

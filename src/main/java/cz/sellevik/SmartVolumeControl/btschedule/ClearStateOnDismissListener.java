@@ -1,0 +1,47 @@
+package cz.sellevik.SmartVolumeControl.btschedule;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import cz.sellevik.SmartVolumeControl.ProfilesFragment;
+import cz.sellevik.SmartVolumeControl.ads.AdBannerManager;
+
+/**
+ * Runs when the dialog closes and undoes what the show listeners set. It moves the ad banner back
+ * to the target's own view and clears the shared static state.
+ */
+class ClearStateOnDismissListener implements DialogInterface.OnDismissListener {
+	private final Object target;
+	private final Context context;
+
+	ClearStateOnDismissListener(Object target, Context context) {
+		this.target = target;
+		this.context = context;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		BTOverviewListFragment.dialog = null;
+
+		// The banner is released before being reattached. A target of any other type leaves it
+		// unattached.
+		AdBannerManager.release();
+		if(target instanceof BTOverviewListFragment) {
+			AdBannerManager.getInstance(context).attachTo(BTOverviewListFragment.fragmentView);
+		}
+		else if(target instanceof BTManagerListActivity) {
+			AdBannerManager.getInstance(context).attachTo(BTManagerListActivity.rootView);
+		}
+		else if(target instanceof ProfilesFragment) {
+			AdBannerManager.getInstance(context).attachTo(((ProfilesFragment)target).rootView);
+		}
+
+		BTManagerListActivity.appContext = null;
+		BTManagerListActivity.pendingTarget = null;
+		BTManagerListActivity.contextCallback = null;
+		BTManagerListActivity.contextListener = null;
+
+		// -1 marks that no action is pending.
+		BTManagerListActivity.pendingAction = -1;
+	}
+}

@@ -1,0 +1,33 @@
+package cz.sellevik.SmartVolumeControl.nfcschedule;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+
+import cz.sellevik.SmartVolumeControl.R;
+
+/**
+ * Confirmation step for deleting an item from the database. Item and position are passed on so the
+ * confirm step can delete the row and then drop the list entry.
+ */
+class DeleteFromDbClickListener implements View.OnClickListener {
+    private final Dialog dialog;
+    private final NFCItem item;
+    private final int position;
+
+    DeleteFromDbClickListener(final ItemListOwner owner, final Dialog dialog, final NFCItem item, final int position) {
+        this.owner = owner;
+        this.dialog = dialog;
+        this.item = item;
+        this.position = position;
+    }
+
+    public void onClick(View v) {
+        // Closes the options dialog before the prompt appears.
+        dialog.dismiss();
+
+        new AlertDialog.Builder(owner.manager.context).setTitle(R.string.wifi_delete_from_db_label).setMessage(R.string.wifi_delete_from_db_prompt).setPositiveButton(R.string.ok_label, new DeleteFromDbConfirmListener(this, item, position)).setNegativeButton(R.string.cancel_label, null).show();
+    }
+
+    final ItemListOwner owner;
+}

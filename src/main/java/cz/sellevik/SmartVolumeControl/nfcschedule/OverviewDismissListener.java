@@ -1,0 +1,49 @@
+package cz.sellevik.SmartVolumeControl.nfcschedule;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import cz.sellevik.SmartVolumeControl.ProfilesFragment;
+import cz.sellevik.SmartVolumeControl.ads.AdBannerManager;
+
+class OverviewDismissListener implements DialogInterface.OnDismissListener {
+    private final Object owner;
+    private final Context context;
+
+    OverviewDismissListener(final Object owner, final Context context) {
+        this.owner = owner;
+        this.context = context;
+    }
+
+    /**
+     * Undoes what OverviewShowListener sets up. The banner leaves the dialog and returns to the
+     * owner's container, and then every shared dialog field is reset.
+     */
+    public void onDismiss(DialogInterface di) {
+        NFCOverviewListFragment.shownDialog = null;
+        AdBannerManager.release();
+
+        // An owner of any other type leaves the banner released.
+        if (owner instanceof NFCOverviewListFragment) {
+            AdBannerManager.getInstance(context).attachTo(
+                    NFCOverviewListFragment.adContainer);
+        } else if (owner instanceof NFCManagerListActivity) {
+            AdBannerManager.getInstance(context).attachTo(
+                    NFCManagerListActivity.adContainer);
+        } else if (owner instanceof ProfilesFragment) {
+            AdBannerManager.getInstance(context).attachTo(
+                    ((ProfilesFragment) owner).adContainer);
+        }
+
+        // Clear the state stored when the dialog was shown
+        NFCManagerListActivity.dialogContext = null;
+        NFCManagerListActivity.dialogOwner = null;
+        NFCManagerListActivity.dialogProfile = null;
+        NFCManagerListActivity.dialogList = null;
+        NFCManagerListActivity.dialogItem = null;
+        // -1 is the reset value. The show listeners set dialogMode to 1, 2 or 3.
+        NFCManagerListActivity.dialogPosition = -1;
+        NFCManagerListActivity.dialogType = -1;
+        NFCManagerListActivity.dialogMode = -1;
+    }
+}

@@ -1,0 +1,48 @@
+package cz.sellevik.SmartVolumeControl.nfcschedule;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import cz.sellevik.SmartVolumeControl.ProfilesFragment;
+import cz.sellevik.SmartVolumeControl.ads.AdBannerManager;
+
+/**
+ * Same reset as OverviewDismissListener, except that dialogPosition is left as it is.
+ */
+class ResetStateDismissListener implements DialogInterface.OnDismissListener {
+    private final Object owner;
+    private final Context context;
+
+    ResetStateDismissListener(final Object owner, final Context context) {
+        this.owner = owner;
+        this.context = context;
+    }
+
+    public void onDismiss(DialogInterface di) {
+        NFCOverviewListFragment.shownDialog = null;
+        AdBannerManager.release();
+
+        // The banner goes back to the container of the owner's screen. Other owner types leave it
+        // released.
+        if (owner instanceof NFCOverviewListFragment) {
+            AdBannerManager.getInstance(context).attachTo(
+                    NFCOverviewListFragment.adContainer);
+        } else if (owner instanceof NFCManagerListActivity) {
+            AdBannerManager.getInstance(context).attachTo(
+                    NFCManagerListActivity.adContainer);
+        } else if (owner instanceof ProfilesFragment) {
+            AdBannerManager.getInstance(context).attachTo(
+                    ((ProfilesFragment) owner).adContainer);
+        }
+
+        // Clear the state stored when the dialog was shown
+        NFCManagerListActivity.dialogContext = null;
+        NFCManagerListActivity.dialogOwner = null;
+        NFCManagerListActivity.dialogProfile = null;
+        NFCManagerListActivity.dialogList = null;
+        NFCManagerListActivity.dialogItem = null;
+        // Type and mode go back to -1, the reset value the show listeners overwrite.
+        NFCManagerListActivity.dialogType = -1;
+        NFCManagerListActivity.dialogMode = -1;
+    }
+}

@@ -1,0 +1,21 @@
+package cz.sellevik.SmartVolumeControl.places;
+
+import android.widget.CompoundButton;
+
+class GpsCheckedListener implements CompoundButton.OnCheckedChangeListener {
+
+	final PlacesActivity activity;
+	
+	GpsCheckedListener(final PlacesActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// Only checking acts here; unchecking comes from setActivePage and is ignored.
+		if (isChecked) {
+			activity.setActivePage(0);
+			activity.pager.setCurrentItem(0);
+		}
+	}
+}
