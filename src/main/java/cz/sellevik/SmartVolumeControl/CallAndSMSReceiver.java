@@ -57,7 +57,7 @@ public class CallAndSMSReceiver extends BroadcastReceiver {
      * Order matters: applyContactVolumeRule saves the current volumes and ringer mode first, then
      * the optional melody, override and smooth-raise steps change them.
      */
-    private void handleIncomingCall(Context context, Bundle intentExtras) {
+    final void handleIncomingCall(Context context, Bundle intentExtras) {
         boolean alreadyContacted = false;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         final String phoneNumber = intentExtras.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);

@@ -126,10 +126,10 @@ public class GPSProfilesService extends Service {
             }
 
             // update service state in widgets
-            boolean isRunning = VolumeUtils.isServiceRunning(this, SpeedVolumeService.class.getName());
+            boolean isRunning = ServiceUtils.isServiceRunning(this, SpeedVolumeService.class.getName());
             // Argument order is headphones running, speed service running, then this service. true
             // is passed because the loop is about to start.
-            WidgetUpdater.updateAllWidgets(this, VolumeUtils.isServiceRunning(this, HeadphonesService.class.getName()), isRunning, true);
+            WidgetUpdater.updateAllWidgets(this, ServiceUtils.isServiceRunning(this, HeadphonesService.class.getName()), isRunning, true);
 
             // start service loop
             startTimer();
@@ -163,8 +163,8 @@ public class GPSProfilesService extends Service {
         }
 
         // update service state in widgets
-        boolean isRunning = VolumeUtils.isServiceRunning(this, SpeedVolumeService.class.getName());
-        WidgetUpdater.updateAllWidgets(this, VolumeUtils.isServiceRunning(this, HeadphonesService.class.getName()), isRunning, false);
+        boolean isRunning = ServiceUtils.isServiceRunning(this, SpeedVolumeService.class.getName());
+        WidgetUpdater.updateAllWidgets(this, ServiceUtils.isServiceRunning(this, HeadphonesService.class.getName()), isRunning, false);
     }
 
     private void startTimer() {
@@ -271,7 +271,7 @@ public class GPSProfilesService extends Service {
 
                             RaiseVolumeInActivity.cancelAlarm(this);
 
-                            VolumeUtils.playProfileChangeSound(this);
+                            ServiceUtils.playProfileChangeSound(this);
 
                             sendBroadcast(new Intent("cz.sellevik.Profile.PROFILE_CHANGED_ALARM_ACTION"));
 
@@ -332,7 +332,7 @@ public class GPSProfilesService extends Service {
 
                 RaiseVolumeInActivity.cancelAlarm(this);
 
-                VolumeUtils.playProfileChangeSound(this);
+                ServiceUtils.playProfileChangeSound(this);
 
                 sendBroadcast(new Intent("cz.sellevik.Profile.PROFILE_CHANGED_ALARM_ACTION"));
 

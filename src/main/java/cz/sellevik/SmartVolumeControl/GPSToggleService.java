@@ -42,9 +42,9 @@ public class GPSToggleService extends Service {
 		// Flips the GPS provider: on becomes off and off becomes on. The service then stops at
 		// once.
 		if(!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-			VolumeUtils.enableGps(this);
+			ServiceUtils.enableGps(this);
 		} else {
-			VolumeUtils.disableGps(this);
+			ServiceUtils.disableGps(this);
 		}
 		
 		stopSelf();

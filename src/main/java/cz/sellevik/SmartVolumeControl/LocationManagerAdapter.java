@@ -34,7 +34,7 @@ public class LocationManagerAdapter extends BaseAdapter
     this.context = context;
     lightFont = Typeface.createFromAsset(this.context.getAssets(), "Roboto-Light.ttf");
     boldFont = Typeface.createFromAsset(this.context.getAssets(), "Roboto-Bold.ttf");
-    theme = DrawableStyles.getSkinType(this.context);
+    theme = ThemeHelper.getSkinType(this.context);
     this.reload();
   }
   
@@ -108,8 +108,8 @@ public class LocationManagerAdapter extends BaseAdapter
     radiusView.setTypeface(boldFont);
     gpsView.setTypeface(lightFont);
     
-    DrawableStyles.styleCheckBox(this.context, chbox, theme);
-    DrawableStyles.styleItemView(this.context, view, theme, true);
+    ThemeHelper.styleCheckBox(this.context, chbox, theme);
+    ThemeHelper.styleItemView(this.context, view, theme, true);
     
     if (selectionMode)
     {

@@ -35,7 +35,7 @@ public class LocationOverviewAdapter extends BaseAdapter
     regularFont = Typeface.createFromAsset(this.context.getAssets(), "Roboto-Regular.ttf");
     lightFont = Typeface.createFromAsset(this.context.getAssets(), "Roboto-Light.ttf");
     boldFont = Typeface.createFromAsset(this.context.getAssets(), "Roboto-Bold.ttf");
-    theme = DrawableStyles.getSkinType(this.context);
+    theme = ThemeHelper.getSkinType(this.context);
     this.reload();
   }
   
@@ -143,7 +143,7 @@ public class LocationOverviewAdapter extends BaseAdapter
       TextView textView = (TextView)view.findViewById(R.id.location_overview_profile_separator_text);
       textView.setText(((Profile)pair[0]).name);
       textView.setTypeface(boldFont);
-      DrawableStyles.applySeparatorSkin(this.context, view, theme);
+      ThemeHelper.applySeparatorSkin(this.context, view, theme);
     }
     else
     {
@@ -165,8 +165,8 @@ public class LocationOverviewAdapter extends BaseAdapter
       textView1.setTypeface(lightFont);
       textView2.setTypeface(lightFont);
       toggleButton.setTypeface(regularFont);
-      DrawableStyles.styleItemView(this.context, view.findViewById(R.id.root), theme, true);
-      DrawableStyles.styleToggleButton(this.context, toggleButton, theme);
+      ThemeHelper.styleItemView(this.context, view.findViewById(R.id.root), theme, true);
+      ThemeHelper.styleToggleButton(this.context, toggleButton, theme);
       
       StringBuilder sb = new StringBuilder();
       sb.append(loc.name).append(", ");

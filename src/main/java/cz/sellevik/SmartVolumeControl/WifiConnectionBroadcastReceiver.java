@@ -9,7 +9,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
 
-import cz.sellevik.SmartVolumeControl.Limiter.ProfileLimiter;
+import cz.sellevik.SmartVolumeControl.crypto.ProfileLimiter;
 import cz.sellevik.SmartVolumeControl.wifischedule.WiFiItem;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import cz.sellevik.SmartVolumeControl.DatabaseHelper;
-import cz.sellevik.SmartVolumeControl.DrawableStyles;
+import cz.sellevik.SmartVolumeControl.ThemeHelper;
 import cz.sellevik.SmartVolumeControl.R;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class BTItemAdapter extends BaseAdapter{
         typeface = Typeface.createFromAsset(this.context.getAssets(), "Roboto-Light.ttf");
 
         // Holds the skin type, which the styling helpers take as their theme argument.
-        themeColor = DrawableStyles.getSkinType(this.context);
+        themeColor = ThemeHelper.getSkinType(this.context);
 
         reload(true);
     }
@@ -119,9 +119,9 @@ public class BTItemAdapter extends BaseAdapter{
         nameAndMacest.setTypeface(this.typeface);
         mac.setTypeface(this.typeface);
 
-        DrawableStyles.styleCheckBox(context, checkBox, themeColor);
+        ThemeHelper.styleCheckBox(context, checkBox, themeColor);
 
-        DrawableStyles.styleItemView(context, view, themeColor, true);
+        ThemeHelper.styleItemView(context, view, themeColor, true);
 
         if (checkMode) {
             checkBox.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import android.widget.ToggleButton;
 import com.actionbarsherlock.app.SherlockFragment;
 
 import cz.sellevik.SmartVolumeControl.DatabaseHelper;
-import cz.sellevik.SmartVolumeControl.DrawableStyles;
+import cz.sellevik.SmartVolumeControl.ThemeHelper;
 import cz.sellevik.SmartVolumeControl.R;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class BTItemListView {
 
         regularTypeface = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
         lightTypeface = Typeface.createFromAsset(context.getAssets(), "Roboto-Light.ttf");
-        themeId = DrawableStyles.getSkinType(context);
+        themeId = ThemeHelper.getSkinType(context);
     }
 
     /**
@@ -175,8 +175,8 @@ public class BTItemListView {
         macText.setTypeface(lightTypeface);
         toggleBtn.setTypeface(regularTypeface);
 
-        DrawableStyles.styleItemView(context, view, themeId, false);
-        DrawableStyles.styleToggleButton(context, toggleBtn, themeId);
+        ThemeHelper.styleItemView(context, view, themeId, false);
+        ThemeHelper.styleToggleButton(context, toggleBtn, themeId);
 
         titleText.setText(item.name);
         // address must not be null at this point.

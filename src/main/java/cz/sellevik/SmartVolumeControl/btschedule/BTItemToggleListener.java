@@ -7,7 +7,7 @@ import android.widget.Toast;
 import cz.sellevik.SmartVolumeControl.DatabaseHelper;
 import cz.sellevik.SmartVolumeControl.Profile;
 import cz.sellevik.SmartVolumeControl.R;
-import cz.sellevik.SmartVolumeControl.VolumeUtils;
+import cz.sellevik.SmartVolumeControl.ServiceUtils;
 
 /**
  * Saves a device's on/off state within one profile from the overview list.
@@ -39,8 +39,8 @@ class BTItemToggleListener implements CompoundButton.OnCheckedChangeListener {
 
         try {
             DatabaseHelper.setBtEnabledForProfile(adapter.context, item, profile.profileId);
-            if(VolumeUtils.countDefaultProfiles(adapter.context))
-                VolumeUtils.showElsewhereWarning(adapter.context);
+            if(ServiceUtils.countDefaultProfiles(adapter.context))
+                ServiceUtils.showElsewhereWarning(adapter.context);
         } catch (SQLiteException e) {
             // On a database error only a toast is shown. item.enabled keeps the new value in
             // memory.

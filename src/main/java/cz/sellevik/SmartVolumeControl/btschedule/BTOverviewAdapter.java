@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import cz.sellevik.SmartVolumeControl.DatabaseHelper;
-import cz.sellevik.SmartVolumeControl.DrawableStyles;
+import cz.sellevik.SmartVolumeControl.ThemeHelper;
 import cz.sellevik.SmartVolumeControl.Profile;
 import cz.sellevik.SmartVolumeControl.R;
 
@@ -38,7 +38,7 @@ public class BTOverviewAdapter extends BaseAdapter {
         this.regularTypeface = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
         this.lightTypeface = Typeface.createFromAsset(context.getAssets(), "Roboto-Light.ttf");
         this.boldTypeface = Typeface.createFromAsset(context.getAssets(), "Roboto-Bold.ttf");
-        this.themeId = DrawableStyles.getSkinType(context);
+        this.themeId = ThemeHelper.getSkinType(context);
 
         // Loads right away so items is never null when the list first asks for getCount or getRow.
         reload();
@@ -117,7 +117,7 @@ public class BTOverviewAdapter extends BaseAdapter {
             profileName.setText(((Profile)row[0]).name);
             profileName.setTypeface(boldTypeface);
 
-            DrawableStyles.applySeparatorSkin(context, view, themeId);
+            ThemeHelper.applySeparatorSkin(context, view, themeId);
         } else {
             Profile profile = (Profile)row[0];
             BTItem item = (BTItem)row[1];
@@ -135,8 +135,8 @@ public class BTOverviewAdapter extends BaseAdapter {
             macText.setTypeface(lightTypeface);
             toggleBtn.setTypeface(regularTypeface);
 
-            DrawableStyles.styleItemView(context, view.findViewById(R.id.root), themeId, true);
-            DrawableStyles.styleToggleButton(context, toggleBtn, themeId);
+            ThemeHelper.styleItemView(context, view.findViewById(R.id.root), themeId, true);
+            ThemeHelper.styleToggleButton(context, toggleBtn, themeId);
 
             titleText.setText(item.displayName);
             // A missing address, an empty address and the address "-2" all show "--".

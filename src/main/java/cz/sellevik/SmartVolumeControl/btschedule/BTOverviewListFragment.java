@@ -26,14 +26,14 @@ import com.actionbarsherlock.view.MenuItem;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 
 import cz.sellevik.SmartVolumeControl.DatabaseHelper;
-import cz.sellevik.SmartVolumeControl.DrawableStyles;
+import cz.sellevik.SmartVolumeControl.ThemeHelper;
 import cz.sellevik.SmartVolumeControl.MainTabsActivity;
 import cz.sellevik.SmartVolumeControl.Preferences;
 import cz.sellevik.SmartVolumeControl.Profile;
 import cz.sellevik.SmartVolumeControl.R;
-import cz.sellevik.SmartVolumeControl.VolumeUtils;
-import cz.sellevik.SmartVolumeControl.ads.AdBannerManager;
-import cz.sellevik.SmartVolumeControl.ads.BannerCallback;
+import cz.sellevik.SmartVolumeControl.ServiceUtils;
+import cz.sellevik.SmartVolumeControl.cleanup.AdBannerManager;
+import cz.sellevik.SmartVolumeControl.cleanup.BannerCallback;
 
 /**
  * Shows each profile with its Bluetooth devices. Tapping a profile row starts adding a device to
@@ -82,7 +82,7 @@ public class BTOverviewListFragment extends SherlockListFragment implements Bann
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        GoogleAnalytics.getInstance(container.getContext()).getTracker(VolumeUtils.trackingId).sendView("BT overview list fragment");
+        GoogleAnalytics.getInstance(container.getContext()).getTracker(ServiceUtils.trackingId).sendView("BT overview list fragment");
 
         fragmentView = inflater.inflate(R.layout.bt_overview_fragment, container, false);
 
@@ -126,9 +126,9 @@ public class BTOverviewListFragment extends SherlockListFragment implements Bann
         btValue.setTypeface(lightFont);
         profileValue.setTypeface(lightFont);
 
-        final int theme = DrawableStyles.getSkinType(context);
+        final int theme = ThemeHelper.getSkinType(context);
 
-        final int color = DrawableStyles.getSkinColor(context, theme);
+        final int color = ThemeHelper.getSkinColor(context, theme);
         btValue.setTextColor(color);
         profileValue.setTextColor(color);
 

@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 
 import cz.sellevik.SmartVolumeControl.LimitedDialogActivity;
 import cz.sellevik.SmartVolumeControl.MainTabsActivity;
-import cz.sellevik.SmartVolumeControl.limits.ProfileLimiter;
+import cz.sellevik.SmartVolumeControl.crypto.ProfileLimiter;
 import cz.sellevik.SmartVolumeControl.widgets.Widget1x1BtProfilesToggleProvider;
 
 /**

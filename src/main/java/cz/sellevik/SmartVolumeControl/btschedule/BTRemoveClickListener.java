@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cz.sellevik.SmartVolumeControl.DrawableStyles;
+import cz.sellevik.SmartVolumeControl.ThemeHelper;
 import cz.sellevik.SmartVolumeControl.R;
 
 /**
@@ -61,7 +61,7 @@ class BTRemoveClickListener implements View.OnClickListener {
             fromProf.setTypeface(regularTypeface);
             fromDb.setTypeface(regularTypeface);
 
-            int bgId = DrawableStyles.getSkinRepeatingBackground(this.manager.context);
+            int bgId = ThemeHelper.getSkinRepeatingBackground(this.manager.context);
             View root = dialog.findViewById(R.id.root);
             root.setBackgroundResource(bgId);
 

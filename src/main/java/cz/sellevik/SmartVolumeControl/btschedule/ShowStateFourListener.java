@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-import cz.sellevik.SmartVolumeControl.ads.AdBannerManager;
+import cz.sellevik.SmartVolumeControl.cleanup.AdBannerManager;
 
 /**
  * Like the other show listeners, but for action 4. It stores the item, position and flags instead

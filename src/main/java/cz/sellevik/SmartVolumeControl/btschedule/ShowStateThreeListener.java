@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import cz.sellevik.SmartVolumeControl.Profile;
-import cz.sellevik.SmartVolumeControl.ads.AdBannerManager;
+import cz.sellevik.SmartVolumeControl.cleanup.AdBannerManager;
 
 /**
  * When the dialog shows, it publishes the dialog and its arguments in static fields, tagged as

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-import cz.sellevik.SmartVolumeControl.ads.AdBannerManager;
+import cz.sellevik.SmartVolumeControl.cleanup.AdBannerManager;
 
 /**
  * Records an open list dialog in shared state as mode 2 and puts the ad banner inside it.

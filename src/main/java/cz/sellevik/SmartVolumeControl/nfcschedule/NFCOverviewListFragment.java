@@ -32,8 +32,8 @@ import cz.sellevik.SmartVolumeControl.Preferences;
 import cz.sellevik.SmartVolumeControl.R;
 import cz.sellevik.SmartVolumeControl.ServiceUtils;
 import cz.sellevik.SmartVolumeControl.ThemeHelper;
-import cz.sellevik.SmartVolumeControl.ads.AdBannerManager;
-import cz.sellevik.SmartVolumeControl.ads.BannerCallback;
+import cz.sellevik.SmartVolumeControl.cleanup.AdBannerManager;
+import cz.sellevik.SmartVolumeControl.cleanup.BannerCallback;
 
 /**
  * List fragment with a header for the last scanned tag and the last switched profile, above rows

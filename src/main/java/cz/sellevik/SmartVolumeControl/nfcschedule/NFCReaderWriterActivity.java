@@ -34,7 +34,7 @@ import cz.sellevik.SmartVolumeControl.MainTabsActivity;
 import cz.sellevik.SmartVolumeControl.ProfilesFragment;
 import cz.sellevik.SmartVolumeControl.R;
 import cz.sellevik.SmartVolumeControl.ThemeHelper;
-import cz.sellevik.SmartVolumeControl.ads.AdBannerManager;
+import cz.sellevik.SmartVolumeControl.cleanup.AdBannerManager;
 
 /**
  * Dialog-style activity that waits for a tag through foreground dispatch and returns it as an

@@ -16,7 +16,7 @@ import cz.sellevik.SmartVolumeControl.DatabaseHelper;
 import cz.sellevik.SmartVolumeControl.NFCItemDialogHolder;
 import cz.sellevik.SmartVolumeControl.RaiseVolumeInActivity;
 import cz.sellevik.SmartVolumeControl.ServiceUtils;
-import cz.sellevik.SmartVolumeControl.limiter.ProfileLimiter;
+import cz.sellevik.SmartVolumeControl.crypto.ProfileLimiter;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import cz.sellevik.SmartVolumeControl.Profile;
-import cz.sellevik.SmartVolumeControl.ads.AdBannerManager;
+import cz.sellevik.SmartVolumeControl.cleanup.AdBannerManager;
 
 /**
  * Records the picker dialog as mode 1, with the profile and list it adds to, and moves the banner

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import cz.sellevik.SmartVolumeControl.ProfilesFragment;
-import cz.sellevik.SmartVolumeControl.ads.AdBannerManager;
+import cz.sellevik.SmartVolumeControl.cleanup.AdBannerManager;
 
 class WifiDialogDismissListener2 implements DialogInterface.OnDismissListener
 {

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import cz.sellevik.SmartVolumeControl.Profile;
-import cz.sellevik.SmartVolumeControl.ads.AdBannerManager;
+import cz.sellevik.SmartVolumeControl.cleanup.AdBannerManager;
 
 /**
  * Show handler for the manual-add dialog. It keeps the dialog and its inputs in static fields, and

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cz.sellevik.SmartVolumeControl.DrawableStyles;
+import cz.sellevik.SmartVolumeControl.ThemeHelper;
 import cz.sellevik.SmartVolumeControl.R;
 
 /**
@@ -69,7 +69,7 @@ class WifiItemClickListener implements View.OnClickListener {
             profileBtn.setTypeface(font);
             dbBtn.setTypeface(font);
 
-            dialog.findViewById(R.id.root).setBackgroundResource(DrawableStyles.getSkinRepeatingBackground(adapter.context));
+            dialog.findViewById(R.id.root).setBackgroundResource(ThemeHelper.getSkinRepeatingBackground(adapter.context));
 
             profileBtn.setOnClickListener(new ProfileDeleteClickListener(this, dialog, foundIndex));
             dbBtn.setOnClickListener(new DbDeleteClickListener(this, dialog, wiFiItem, foundIndex));

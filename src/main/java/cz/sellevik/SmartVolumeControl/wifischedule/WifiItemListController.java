@@ -16,7 +16,7 @@ import android.widget.ToggleButton;
 
 import com.actionbarsherlock.app.SherlockFragment;
 
-import cz.sellevik.SmartVolumeControl.DrawableStyles;
+import cz.sellevik.SmartVolumeControl.ThemeHelper;
 import cz.sellevik.SmartVolumeControl.DatabaseHelper;
 import cz.sellevik.SmartVolumeControl.R;
 
@@ -64,7 +64,7 @@ public class WifiItemListController {
         robotoRegular = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
         robotoLight = Typeface.createFromAsset(context.getAssets(), "Roboto-Light.ttf");
         
-        themeColor = DrawableStyles.getSkinType(context);        
+        themeColor = ThemeHelper.getSkinType(context);        
     }
 
     /**
@@ -165,8 +165,8 @@ public class WifiItemListController {
         overlapToggle.setTypeface(robotoRegular);
 
         // Set styles
-        DrawableStyles.styleItemView(context, itemView, themeColor, false);
-        DrawableStyles.styleToggleButton(context, overlapToggle, themeColor);
+        ThemeHelper.styleItemView(context, itemView, themeColor, false);
+        ThemeHelper.styleToggleButton(context, overlapToggle, themeColor);
 
         // Set item texts
         if (item.ssid != null) {

@@ -9,7 +9,7 @@ import android.widget.ToggleButton;
 import cz.sellevik.SmartVolumeControl.DatabaseHelper;
 import cz.sellevik.SmartVolumeControl.Profile;
 import cz.sellevik.SmartVolumeControl.R;
-import cz.sellevik.SmartVolumeControl.VolumeUtils;
+import cz.sellevik.SmartVolumeControl.ServiceUtils;
 
 /**
  * Saves the enabled state of one Wi-Fi entry within one profile whenever its toggle changes.
@@ -63,8 +63,8 @@ class WifiItemToggleListener implements CompoundButton.OnCheckedChangeListener
             DatabaseHelper.setWifiEnabledForProfile( adapter.context, item, group.profileId );
             // Runs only after a successful save, and shows the warning when countDefaultProfiles
             // returns true.
-            if (VolumeUtils.countDefaultProfiles(adapter.context)) {
-                VolumeUtils.showElsewhereWarning(adapter.context);
+            if (ServiceUtils.countDefaultProfiles(adapter.context)) {
+                ServiceUtils.showElsewhereWarning(adapter.context);
             }
         } catch (SQLiteException e) {
             Toast.makeText(adapter.context, R.string.wifi_overview_save_error_msg, Toast.LENGTH_LONG ).show();

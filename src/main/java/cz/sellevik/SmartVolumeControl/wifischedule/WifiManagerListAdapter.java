@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cz.sellevik.SmartVolumeControl.DatabaseHelper;
-import cz.sellevik.SmartVolumeControl.DrawableStyles;
+import cz.sellevik.SmartVolumeControl.ThemeHelper;
 import cz.sellevik.SmartVolumeControl.R;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class WifiManagerListAdapter extends BaseAdapter
 		this.context = context;
 
 		this.typeface = Typeface.createFromAsset(this.context.getAssets(), "Roboto-Light.ttf");
-		this.theme = DrawableStyles.getSkinType(this.context);
+		this.theme = ThemeHelper.getSkinType(this.context);
 
 		reload( true );
 	}
@@ -110,7 +110,7 @@ public class WifiManagerListAdapter extends BaseAdapter
 				for(ScanResult result : results){
 					if(result.SSID.equals(item.ssid)){
 						int level = WifiManager.calculateSignalLevel(result.level, 4);
-						signal.setImageResource( DrawableStyles.getLevelIcon(context, level) );
+						signal.setImageResource( ThemeHelper.getLevelIcon(context, level) );
 						break;
 					}
 				}
@@ -119,9 +119,9 @@ public class WifiManagerListAdapter extends BaseAdapter
 
 		name.setTypeface(typeface);
 		mac.setTypeface(typeface);
-		DrawableStyles.styleCheckBox(context, chbox, theme);
+		ThemeHelper.styleCheckBox(context, chbox, theme);
 
-		DrawableStyles.styleItemView(context, itemView, theme, true);
+		ThemeHelper.styleItemView(context, itemView, theme, true);
 
 		if (selectionMode) {
 			chbox.setVisibility( View.VISIBLE );

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import cz.sellevik.SmartVolumeControl.DatabaseHelper;
-import cz.sellevik.SmartVolumeControl.DrawableStyles;
+import cz.sellevik.SmartVolumeControl.ThemeHelper;
 import cz.sellevik.SmartVolumeControl.Profile;
 import cz.sellevik.SmartVolumeControl.R;
 
@@ -39,7 +39,7 @@ public class WifiOverviewListAdapter extends BaseAdapter
         this.regularTypeface = Typeface.createFromAsset(this.context.getAssets(), "Roboto-Regular.ttf");
         this.lightTypeface = Typeface.createFromAsset(this.context.getAssets(), "Roboto-Light.ttf");
         this.boldTypeface = Typeface.createFromAsset(this.context.getAssets(), "Roboto-Bold.ttf");
-        this.theme = DrawableStyles.getSkinType(this.context);
+        this.theme = ThemeHelper.getSkinType(this.context);
 
         reload();
     }
@@ -123,7 +123,7 @@ public class WifiOverviewListAdapter extends BaseAdapter
             title.setText( ((Profile)entry[ 0 ]).name );
             title.setTypeface(boldTypeface);
 
-            DrawableStyles.applySeparatorSkin(context, root, theme);
+            ThemeHelper.applySeparatorSkin(context, root, theme);
 
             return root;
         }
@@ -147,8 +147,8 @@ public class WifiOverviewListAdapter extends BaseAdapter
             line2.setTypeface(lightTypeface);
             toggle.setTypeface(regularTypeface);
 
-            DrawableStyles.styleItemView(context, itemView.findViewById(R.id.root), theme, true);
-            DrawableStyles.styleToggleButton(context, toggle, theme);
+            ThemeHelper.styleItemView(context, itemView.findViewById(R.id.root), theme, true);
+            ThemeHelper.styleToggleButton(context, toggle, theme);
 
             if (wifi.ssid == null || wifi.ssid.equals("")) {
                 line1.setText( "--" );

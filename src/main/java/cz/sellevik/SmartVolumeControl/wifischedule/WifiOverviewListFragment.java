@@ -24,13 +24,13 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 
-import cz.sellevik.SmartVolumeControl.DrawableStyles;
+import cz.sellevik.SmartVolumeControl.ThemeHelper;
 import cz.sellevik.SmartVolumeControl.MainTabsActivity;
 import cz.sellevik.SmartVolumeControl.DatabaseHelper;
 import cz.sellevik.SmartVolumeControl.Preferences;
 import cz.sellevik.SmartVolumeControl.Profile;
 import cz.sellevik.SmartVolumeControl.R;
-import cz.sellevik.SmartVolumeControl.VolumeUtils;
+import cz.sellevik.SmartVolumeControl.ServiceUtils;
 import cz.sellevik.SmartVolumeControl.cleanup.AdBannerManager;
 import cz.sellevik.SmartVolumeControl.cleanup.BannerCallback;
 
@@ -71,7 +71,7 @@ public class WifiOverviewListFragment extends SherlockListFragment implements Ba
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        com.google.a.a.a.ao.a(container.getContext()).a(VolumeUtils.trackingId).c("Wifi overview list fragment");
+        com.google.a.a.a.ao.a(container.getContext()).a(ServiceUtils.trackingId).c("Wifi overview list fragment");
         // Each new view replaces the static rootView, so the banner always attaches to the latest
         // layout.
         rootView = inflater.inflate(R.layout.wifi_overview_fragment, container, false);
@@ -111,8 +111,8 @@ public class WifiOverviewListFragment extends SherlockListFragment implements Ba
         wifiValue.setTypeface(tf);
         profileValue.setTypeface(tf);
 
-        int themeColor = DrawableStyles.getSkinType(context);
-        int accentColor = DrawableStyles.getSkinColor(context, themeColor);
+        int themeColor = ThemeHelper.getSkinType(context);
+        int accentColor = ThemeHelper.getSkinColor(context, themeColor);
         wifiValue.setTextColor(accentColor);
         profileValue.setTextColor(accentColor);
 

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 
 import cz.sellevik.SmartVolumeControl.LimitedDialogActivity;
-import cz.sellevik.SmartVolumeControl.Limiter.ProfileLimiter;
+import cz.sellevik.SmartVolumeControl.crypto.ProfileLimiter;
 import cz.sellevik.SmartVolumeControl.MainTabsActivity;
 import cz.sellevik.SmartVolumeControl.Widget4x4BigControllerProvider;
 import cz.sellevik.SmartVolumeControl.widgets.Widget1x1WifiProfilesToggleProvider;

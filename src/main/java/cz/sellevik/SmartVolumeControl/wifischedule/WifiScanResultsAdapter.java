@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cz.sellevik.SmartVolumeControl.DrawableStyles;
+import cz.sellevik.SmartVolumeControl.ThemeHelper;
 import cz.sellevik.SmartVolumeControl.R;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class WifiScanResultsAdapter extends BaseAdapter
 
         // The profileId field is passed as the raw signal value and mapped to a level from 0 to 3.
         int level = WifiManager.calculateSignalLevel(((WiFiItem) scanResults.get(position)).profileId, 4);
-        signal.setImageResource( DrawableStyles.getLevelIcon(context, level) );
+        signal.setImageResource( ThemeHelper.getLevelIcon(context, level) );
 
         return itemView;
     }
