@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.google.a.a.a.ao;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 
 /**
  * Click handler for the add-timer button: resets the timer dialog fields, shows the dialog, then
@@ -20,7 +20,7 @@ class AddTimerClickListener implements View.OnClickListener {
     }
 
     public void onClick(final View v) {
-        ao.a(fragment.context).a(ServiceUtils.trackingId).a("Button", "ProfilesFragment - add timer", "click", (long) 0);
+        GoogleAnalytics.getInstance(fragment.context).getTracker(ServiceUtils.trackingId).sendEvent("Button", "ProfilesFragment - add timer", "click", (long) 0);
 
         AppRater.countLaunch(fragment.context);
         // Format 0 means the 24-hour view. The time format is reapplied only when the am/pm

@@ -68,17 +68,17 @@ class AddTimerClickListener2 implements View.OnClickListener {
 			// Calendar day constants run from SUNDAY = 1 to SATURDAY = 7, so day stays within
 			// 1..7.
 			timer.day = Calendar.MONDAY;
-			timer.fromHour = fromHour;
-			timer.fromMinute = fromMinute;
-			timer.week = week;
+			timer.hour = fromHour;
+			timer.minute = fromMinute;
+			timer.kind = week;
 			timer.enabled = true;
-			timer.toHour = toHour;
-			timer.toMinute = toMinute;
+			timer.endHour = toHour;
+			timer.endMinute = toMinute;
 			// The profile is read from the spinner item at index fragment.toDay.
 			timer.profileId = ((Profile) fragment.timerProfileSpinner
 					.getItemAtPosition(fragment.toDay)).profileId;
-			timer.toClicked = fragment.toClicked;
-			fragment.timerList.addTimer(timer);
+			timer.hasEnd = fragment.toClicked;
+			fragment.timerList.addTimerView(timer);
 			fragment.timerList.refresh();
 			addSomething = true;
 		}
@@ -86,16 +86,16 @@ class AddTimerClickListener2 implements View.OnClickListener {
 
 			Timer timer = new Timer();
 			timer.day = Calendar.TUESDAY;
-			timer.fromHour = fromHour;
-			timer.fromMinute = fromMinute;
-			timer.week = week;
+			timer.hour = fromHour;
+			timer.minute = fromMinute;
+			timer.kind = week;
 			timer.enabled = true;
-			timer.toHour = toHour;
-			timer.toMinute = toMinute;
+			timer.endHour = toHour;
+			timer.endMinute = toMinute;
 			timer.profileId = ((Profile) fragment.timerProfileSpinner
 					.getItemAtPosition(fragment.toDay)).profileId;
-			timer.toClicked = fragment.toClicked;
-			fragment.timerList.addTimer(timer);
+			timer.hasEnd = fragment.toClicked;
+			fragment.timerList.addTimerView(timer);
 			fragment.timerList.refresh();
 			addSomething = true;
 		}
@@ -103,16 +103,16 @@ class AddTimerClickListener2 implements View.OnClickListener {
 
 			Timer timer = new Timer();
 			timer.day = Calendar.WEDNESDAY;
-			timer.fromHour = fromHour;
-			timer.fromMinute = fromMinute;
-			timer.week = week;
+			timer.hour = fromHour;
+			timer.minute = fromMinute;
+			timer.kind = week;
 			timer.enabled = true;
-			timer.toHour = toHour;
-			timer.toMinute = toMinute;
+			timer.endHour = toHour;
+			timer.endMinute = toMinute;
 			timer.profileId = ((Profile) fragment.timerProfileSpinner
 					.getItemAtPosition(fragment.toDay)).profileId;
-			timer.toClicked = fragment.toClicked;
-			fragment.timerList.addTimer(timer);
+			timer.hasEnd = fragment.toClicked;
+			fragment.timerList.addTimerView(timer);
 			fragment.timerList.refresh();
 			addSomething = true;
 		}
@@ -120,16 +120,16 @@ class AddTimerClickListener2 implements View.OnClickListener {
 
 			Timer timer = new Timer();
 			timer.day = Calendar.THURSDAY;
-			timer.fromHour = fromHour;
-			timer.fromMinute = fromMinute;
-			timer.week = week;
+			timer.hour = fromHour;
+			timer.minute = fromMinute;
+			timer.kind = week;
 			timer.enabled = true;
-			timer.toHour = toHour;
-			timer.toMinute = toMinute;
+			timer.endHour = toHour;
+			timer.endMinute = toMinute;
 			timer.profileId = ((Profile) fragment.timerProfileSpinner
 					.getItemAtPosition(fragment.toDay)).profileId;
-			timer.toClicked = fragment.toClicked;
-			fragment.timerList.addTimer(timer);
+			timer.hasEnd = fragment.toClicked;
+			fragment.timerList.addTimerView(timer);
 			fragment.timerList.refresh();
 			addSomething = true;
 		}
@@ -137,16 +137,16 @@ class AddTimerClickListener2 implements View.OnClickListener {
 
 			Timer timer = new Timer();
 			timer.day = Calendar.FRIDAY;
-			timer.fromHour = fromHour;
-			timer.fromMinute = fromMinute;
-			timer.week = week;
+			timer.hour = fromHour;
+			timer.minute = fromMinute;
+			timer.kind = week;
 			timer.enabled = true;
-			timer.toHour = toHour;
-			timer.toMinute = toMinute;
+			timer.endHour = toHour;
+			timer.endMinute = toMinute;
 			timer.profileId = ((Profile) fragment.timerProfileSpinner
 					.getItemAtPosition(fragment.toDay)).profileId;
-			timer.toClicked = fragment.toClicked;
-			fragment.timerList.addTimer(timer);
+			timer.hasEnd = fragment.toClicked;
+			fragment.timerList.addTimerView(timer);
 			fragment.timerList.refresh();
 			addSomething = true;
 		}
@@ -154,16 +154,16 @@ class AddTimerClickListener2 implements View.OnClickListener {
 
 			Timer timer = new Timer();
 			timer.day = Calendar.SATURDAY;
-			timer.fromHour = fromHour;
-			timer.fromMinute = fromMinute;
-			timer.week = week;
+			timer.hour = fromHour;
+			timer.minute = fromMinute;
+			timer.kind = week;
 			timer.enabled = true;
-			timer.toHour = toHour;
-			timer.toMinute = toMinute;
+			timer.endHour = toHour;
+			timer.endMinute = toMinute;
 			timer.profileId = ((Profile) fragment.timerProfileSpinner
 					.getItemAtPosition(fragment.toDay)).profileId;
-			timer.toClicked = fragment.toClicked;
-			fragment.timerList.addTimer(timer);
+			timer.hasEnd = fragment.toClicked;
+			fragment.timerList.addTimerView(timer);
 			fragment.timerList.refresh();
 			addSomething = true;
 		}
@@ -171,16 +171,16 @@ class AddTimerClickListener2 implements View.OnClickListener {
 
 			Timer timer = new Timer();
 			timer.day = Calendar.SUNDAY;
-			timer.fromHour = fromHour;
-			timer.fromMinute = fromMinute;
-			timer.week = week;
+			timer.hour = fromHour;
+			timer.minute = fromMinute;
+			timer.kind = week;
 			timer.enabled = true;
-			timer.toHour = toHour;
-			timer.toMinute = toMinute;
+			timer.endHour = toHour;
+			timer.endMinute = toMinute;
 			timer.profileId = ((Profile) fragment.timerProfileSpinner
 					.getItemAtPosition(fragment.toDay)).profileId;
-			timer.toClicked = fragment.toClicked;
-			fragment.timerList.addTimer(timer);
+			timer.hasEnd = fragment.toClicked;
+			fragment.timerList.addTimerView(timer);
 			fragment.timerList.refresh();
 			addSomething = true;
 

@@ -3,7 +3,7 @@ package cz.sellevik.SmartVolumeControl;
 import android.view.View;
 import android.widget.Spinner;
 
-import com.google.a.a.a.ao;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 
 import cz.sellevik.SmartVolumeControl.wifischedule.WifiManagerListActivity;
 
@@ -18,7 +18,7 @@ class AddWifiClickListener implements View.OnClickListener {
     }
 
     public void onClick(final View v) {
-        ao.a(fragment.context).a(ServiceUtils.trackingId).a("Button", "ProfilesFragment - add wifi", "click", (long) 0);
+        GoogleAnalytics.getInstance(fragment.context).getTracker(ServiceUtils.trackingId).sendEvent("Button", "ProfilesFragment - add wifi", "click", (long) 0);
 
         AppRater.countLaunch(fragment.context);
         final int position = fragment.profileSpinner.getSelectedItemPosition();

@@ -63,16 +63,16 @@ class AllDaysTimerClickListener implements DialogInterface.OnClickListener {
 
 			Timer timer = new Timer();
 			timer.day = i;
-			timer.fromHour = this.fromHour;
-			timer.fromMinute = this.fromMinute;
-			timer.week = week;
+			timer.hour = this.fromHour;
+			timer.minute = this.fromMinute;
+			timer.kind = week;
 			timer.enabled = true;
-			timer.toHour = this.toHour;
-			timer.toMinute = this.toMinute;
+			timer.endHour = this.toHour;
+			timer.endMinute = this.toMinute;
 			timer.profileId = ((Profile) parent.fragment.timerProfileSpinner
 					.getItemAtPosition(parent.fragment.toDay)).profileId;
-			timer.toClicked = parent.fragment.toClicked;
-			parent.fragment.timerList.addTimer(timer);
+			timer.hasEnd = parent.fragment.toClicked;
+			parent.fragment.timerList.addTimerView(timer);
 			parent.fragment.timerList.refresh();
 		}
 

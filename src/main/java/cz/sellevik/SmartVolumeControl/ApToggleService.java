@@ -38,11 +38,11 @@ public class ApToggleService extends Service {
 			ApController hotspot = new ApController(this);
 			
 			if(!hotspot.isApEnabled()) {
-				hotspot.setApEnabled(hotspot.getApConfiguration(), true);
+				hotspot.setWifiApEnabled(hotspot.getWifiApConfiguration(), true);
 				// Widgets are told the new state: on after enabling, off after disabling.
 				Widget1x1APToggleProvider.updateWidgetsState(this, true);
 			} else {
-				hotspot.setApEnabled(hotspot.getApConfiguration(), false);
+				hotspot.setWifiApEnabled(hotspot.getWifiApConfiguration(), false);
 				Widget1x1APToggleProvider.updateWidgetsState(this, false);
 			}
 			

@@ -21,7 +21,7 @@ class ApplicationsClickListener
 
     @Override
     public void onClick(View view) {
-        com.google.a.a.a.ao.a(this.fragment.context).a(ServiceUtils.trackingId).a("Button", "ProfilesFragment - applications", "click", Long.valueOf(0L));
+        com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this.fragment.context).getTracker(ServiceUtils.trackingId).sendEvent("Button", "ProfilesFragment - applications", "click", Long.valueOf(0L));
         AppRater.countLaunch(this.fragment.context);
         if (ProfileLimiter.isListed("limiter_launch_app")) {
             MainTabsActivity.finishOnLeave = false;

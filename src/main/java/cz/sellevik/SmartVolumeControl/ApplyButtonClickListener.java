@@ -12,7 +12,7 @@ class ApplyButtonClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        com.google.a.a.a.ao.a(this.fragment.getActivity()).a(ServiceUtils.trackingId).a("Button", "HeadphonesModeFragment - apply", "click", Long.valueOf(0L));
+        com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this.fragment.getActivity()).getTracker(ServiceUtils.trackingId).sendEvent("Button", "HeadphonesModeFragment - apply", "click", Long.valueOf(0L));
         // The toast comes after saveAndApply, so it shows only if saving returns without throwing.
         this.fragment.saveAndApply();
         Toast.makeText(this.fragment.getActivity(), R.string.pref_headphones_save_apply_msg, Toast.LENGTH_SHORT).show();

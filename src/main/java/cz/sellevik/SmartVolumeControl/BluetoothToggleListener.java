@@ -22,7 +22,7 @@ class BluetoothToggleListener implements CompoundButton.OnCheckedChangeListener
   {
     if (!this.fragment.updatingToggles)
     {
-      com.google.a.a.a.ao.a(this.fragment.getActivity()).a(ServiceUtils.trackingId).a("Button", "ControlsFragment - BT toggle", "click", Long.valueOf(0L));
+      com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this.fragment.getActivity()).getTracker(ServiceUtils.trackingId).sendEvent("Button", "ControlsFragment - BT toggle", "click", Long.valueOf(0L));
       // Turning Bluetooth profiles on is blocked while this limiter entry is listed; turning them
       // off is always allowed.
       if ((ProfileLimiter.isListed("limiter_bt_profile")) && (isChecked))
@@ -30,7 +30,7 @@ class BluetoothToggleListener implements CompoundButton.OnCheckedChangeListener
         // Unchecking calls this listener again with false, which stores disabled and updates the
         // widget.
         this.fragment.bluetoothToggle.setChecked(false);
-        MainTabsActivity.leavingApp = false;
+        MainTabsActivity.finishOnLeave = false;
         this.fragment.startActivity(new Intent(this.fragment.getActivity(), LimitedDialogActivity.class));
         return;
       }

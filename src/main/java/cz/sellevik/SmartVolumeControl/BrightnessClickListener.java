@@ -19,7 +19,7 @@ class BrightnessClickListener
 
     @Override
     public void onClick(View view) {
-        com.google.a.a.a.ao.a(this.fragment.context).a(ServiceUtils.trackingId).a("Button", "ProfilesFragment - brightness", "click", Long.valueOf(0L));
+        com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this.fragment.context).getTracker(ServiceUtils.trackingId).sendEvent("Button", "ProfilesFragment - brightness", "click", Long.valueOf(0L));
         AppRater.countLaunch(this.fragment.context);
         // Restricted profiles get the limited dialog instead. finishOnLeave is cleared before
         // startActivity, as in every other listener here.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
-import com.google.a.a.a.ao;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 
 import cz.sellevik.SmartVolumeControl.crypto.ProfileLimiter;
 import cz.sellevik.SmartVolumeControl.widgets.Widget1x1BtProfilesToggleProvider;
@@ -25,7 +25,7 @@ class BtToggleListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(final CompoundButton view, final boolean isChecked) {
         // Changes made while loadingToggles is set are ignored, so no preference is written.
         if (!fragment.loadingToggles) {
-            ao.a(fragment.context).a(ServiceUtils.trackingId).a("Button", "ProfilesFragment - BT toggle", "click", (long) 0);
+            GoogleAnalytics.getInstance(fragment.context).getTracker(ServiceUtils.trackingId).sendEvent("Button", "ProfilesFragment - BT toggle", "click", (long) 0);
 
             // When limiter_bt_profile is listed, switching on is refused. The preference stays
             // untouched and the limited dialog opens.

@@ -33,7 +33,7 @@ public class CalendarAlarmScheduler {
 		long timeNowMillis = timeNow.getTimeInMillis();
 
 		try {
-			profList = DatabaseHelper.getProfiles(con,true,null);
+			profList = DatabaseHelper.getCachedProfiles(con,true,null);
 
 			if (profList.isEmpty())
 				return;
@@ -224,7 +224,7 @@ public class CalendarAlarmScheduler {
 							// set alarm on stop timer
 							if (timerProfileId != 0) {
 								if (toProfileName==null)
-									setEndAlarm(con, cal, DatabaseHelper.getProfile(con, DatabaseHelper.getDefaultProfileId(con)), isEventToPrefix, eventToPrefixUseArbitraryProfile);
+									setEndAlarm(con, cal, DatabaseHelper.getProfile(con, DatabaseHelper.getFirstProfileIdOrDefault(con)), isEventToPrefix, eventToPrefixUseArbitraryProfile);
 								else
 									setEndAlarm(con, cal, foundProfileToPrefix, isEventToPrefix, eventToPrefixUseArbitraryProfile);
 							}
@@ -234,7 +234,7 @@ public class CalendarAlarmScheduler {
 							
 							if (timeNowMillis <= cal.endTime && timerProfileId != 0) {
 								if (toProfileName==null)
-									setEndAlarm(con, cal, DatabaseHelper.getProfile(con, DatabaseHelper.getDefaultProfileId(con)), isEventToPrefix, eventToPrefixUseArbitraryProfile);
+									setEndAlarm(con, cal, DatabaseHelper.getProfile(con, DatabaseHelper.getFirstProfileIdOrDefault(con)), isEventToPrefix, eventToPrefixUseArbitraryProfile);
 								else
 									setEndAlarm(con, cal, foundProfileToPrefix, isEventToPrefix, eventToPrefixUseArbitraryProfile);
 							}
@@ -259,7 +259,7 @@ public class CalendarAlarmScheduler {
 	 */
 	private static void setStartAlarm(Context con, VolumeState cal, Profile foundProfile, boolean starTo) {
 		try {
-			DatabaseHelper.saveCalendarTimer(con, cal);
+			DatabaseHelper.insertEventInstance(con, cal);
 			AlarmManager am = (AlarmManager) con.getSystemService(Context.ALARM_SERVICE);
 
 			// The action and URI must match those in cancelCalendarAlarms exactly, or the cancel
@@ -323,7 +323,7 @@ public class CalendarAlarmScheduler {
 		try {
 			AlarmManager am = (AlarmManager) con.getSystemService(Context.ALARM_SERVICE);
 
-			for (int timerId : (ArrayList<Integer>) DatabaseHelper.getCalendarTimerIds(con)) {
+			for (int timerId : (ArrayList<Integer>) DatabaseHelper.getEventInstanceIds(con)) {
 				Intent intent = new Intent("cz.sellevik.SmartVolumeControlPlus.PROFILE_ALARM_ACTION",
 						Uri.parse("calendar_timer:" + timerId),
 						con, ProfileAlarmReciever.class);
@@ -341,7 +341,7 @@ public class CalendarAlarmScheduler {
 
 				am.cancel(pintent);
 			}
-			DatabaseHelper.clearCalendarTimers(con);
+			DatabaseHelper.clearEventInstances(con);
 		} catch (SQLiteException e) {
 			e.printStackTrace();
 		}

@@ -22,7 +22,7 @@ class CalendarProfilesRescheduler implements Runnable {
 	@Override
 	public void run() {
     	final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.service.context);
-    	CalendarEventsChecker.checkEvents(this.service.context);
+    	CalendarAlarmScheduler.refreshCalendarAlarms(this.service.context);
 		// The interval is stored as a string in milliseconds. The default 1800000 puts the next
 		// run 30 minutes from now.
 		long time = Long.parseLong(prefs.getString("pref_calendar_profiles_frequency", "1800000"));

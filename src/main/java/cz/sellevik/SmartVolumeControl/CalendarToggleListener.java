@@ -23,7 +23,7 @@ class CalendarToggleListener
     // Changes made while the fragment is setting toggles itself are ignored.
     if (!this.fragment.updatingToggles)
     {
-      com.google.a.a.a.ao.a(this.fragment.getActivity()).a(ServiceUtils.trackingId).a("Button", "ControlsFragment - calenders", "click", Long.valueOf(0L));
+      com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this.fragment.getActivity()).getTracker(ServiceUtils.trackingId).sendEvent("Button", "ControlsFragment - calenders", "click", Long.valueOf(0L));
       // Turning the calendar service on is blocked while this limiter entry is listed; turning it
       // off is always allowed.
       if ((ProfileLimiter.isListed("limiter_calendar_profile")) && (isChecked))
@@ -32,7 +32,7 @@ class CalendarToggleListener
         // disabled.
         this.fragment.calendarToggle.setChecked(false);
         // Cleared before every launch of another activity of this app from these listeners.
-        MainTabsActivity.leavingApp = false;
+        MainTabsActivity.finishOnLeave = false;
         this.fragment.startActivity(new Intent(this.fragment.getActivity(), LimitedDialogActivity.class));
         return;
       }

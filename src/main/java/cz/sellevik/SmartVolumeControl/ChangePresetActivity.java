@@ -33,8 +33,8 @@ public class ChangePresetActivity extends Activity {
         // An event is recorded only when the intent carries a source extra.
         String source = this.getIntent().getStringExtra("source");
         if (source != null) {
-            com.google.a.a.a.ao tracker = com.google.a.a.a.ao.a(this);
-            tracker.a(ServiceUtils.trackingId).a("Widget", source, "click", 0l);
+            com.google.analytics.tracking.android.GoogleAnalytics tracker = com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this);
+            tracker.getTracker(ServiceUtils.trackingId).sendEvent("Widget", source, "click", 0l);
         }
 
         LanguageHelper.applySavedLanguage(this);
@@ -123,13 +123,13 @@ public class ChangePresetActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        com.google.a.a.a.n.a().a(this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance().activityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        com.google.a.a.a.n.a().b(this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this);
     }
 
     @Override

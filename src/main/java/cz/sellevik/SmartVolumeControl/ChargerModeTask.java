@@ -22,7 +22,7 @@ class ChargerModeTask implements Runnable
     private final Handler handler;
 
     /**
-     * The handler is used only to post toasts on power disconnect.
+     * The handler is used only to post the toasts to the receiver's thread.
      */
     ChargerModeTask(BatteryChargingReceiver receiver, Context context, Intent intent, Handler handler)
     {
@@ -60,7 +60,11 @@ class ChargerModeTask implements Runnable
                     editor.commit();
                 }
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-                Toast.makeText(context, R.string.charging_volume_silent_msg, Toast.LENGTH_LONG).show();
+                handler.post(new Runnable() {
+                    public void run() {
+                        Toast.makeText(context, R.string.charging_volume_silent_msg, Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             else if (action.equals(Intent.ACTION_POWER_DISCONNECTED))
             {
@@ -79,7 +83,11 @@ class ChargerModeTask implements Runnable
                 // WiFi is enabled on connect and disabled on disconnect, whatever its earlier
                 // state.
                 wifiManager.setWifiEnabled(true);
-                Toast.makeText(context, R.string.charging_wifi_on_msg, Toast.LENGTH_LONG).show();
+                handler.post(new Runnable() {
+                    public void run() {
+                        Toast.makeText(context, R.string.charging_wifi_on_msg, Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             else if (action.equals(Intent.ACTION_POWER_DISCONNECTED))
             {

@@ -293,7 +293,7 @@ public class ContactPickerListActivity extends ListActivity implements ContactsL
 	{
 		super.onStart();
 
-		com.google.a.a.a.n.a().a(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStart(this);
 	}
 
 	@Override
@@ -301,6 +301,6 @@ public class ContactPickerListActivity extends ListActivity implements ContactsL
 	{
 		super.onStop();
 
-		com.google.a.a.a.n.a().b(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this);
 	}
 }

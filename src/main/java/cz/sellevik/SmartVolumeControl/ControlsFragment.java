@@ -27,7 +27,7 @@ import com.actionbarsherlock.view.MenuItem;
 
 import cz.sellevik.SmartVolumeControl.cleanup.AdBannerManager;
 import cz.sellevik.SmartVolumeControl.cleanup.BannerCallback;
-import cz.sellevik.SmartVolumeControl.limiter.ProfileLimiter;
+import cz.sellevik.SmartVolumeControl.crypto.ProfileLimiter;
 import cz.sellevik.SmartVolumeControl.wifischedule.WifiManagerListActivity;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class ControlsFragment extends SherlockFragment implements BannerCallback
 	int selectedProfileIndex = 0;
 
 	private Spinner presetsSpinner;
-	ArrayList<VolumePreset> presets;
+	ArrayList<PresetItem> presets;
 
 	int selectedPresetIndex = 0;
 
@@ -373,7 +373,7 @@ public class ControlsFragment extends SherlockFragment implements BannerCallback
 			profiles = new ArrayList<Profile>();
 		}
 		selectedProfileIndex = 0;
-		TypefaceSpinnerAdapter spinnerArrayAdapter = new TypefaceSpinnerAdapter(getActivity(), profiles); 
+		BackgroundTypeAdapter spinnerArrayAdapter = new BackgroundTypeAdapter(getActivity(), profiles); 
 		spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		profilesSpinner.setAdapter(spinnerArrayAdapter);
 	}
@@ -386,10 +386,10 @@ public class ControlsFragment extends SherlockFragment implements BannerCallback
 		}
 		catch (SQLiteException e)
 		{
-			presets = new ArrayList<VolumePreset>();
+			presets = new ArrayList<PresetItem>();
 		}
 		selectedPresetIndex = 0;
-		TypefaceSpinnerAdapter spinnerArrayAdapter = new TypefaceSpinnerAdapter(getActivity(), presets); 
+		BackgroundTypeAdapter spinnerArrayAdapter = new BackgroundTypeAdapter(getActivity(), presets); 
 		spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		presetsSpinner.setAdapter(spinnerArrayAdapter);
 	}

@@ -19,15 +19,15 @@ class DeleteFromDbConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            DatabaseHelper.deleteLocation(this.owner.owner.activity, this.owner.owner.activity.location);
+            DatabaseHelper.deleteLocation(this.owner.owner.activity, this.owner.owner.activity.editLocation);
         } catch (SQLiteException e) {
             Toast.makeText(this.owner.owner.activity, R.string.location_delete_error_msg, 1).show();
             return;
         }
         Intent intent = new Intent();
-        intent.putExtra("intent_edit_location_id", this.owner.owner.activity.location.profileId);
-        intent.putExtra("intent_edit_location_pos", this.owner.owner.activity.position);
-        intent.putExtra("intent_edit_location_profile_id", this.owner.owner.activity.profileId);
+        intent.putExtra("intent_edit_location_id", this.owner.owner.activity.editLocation.profileId);
+        intent.putExtra("intent_edit_location_pos", this.owner.owner.activity.editPosition);
+        intent.putExtra("intent_edit_location_profile_id", this.owner.owner.activity.editProfileId);
         this.owner.owner.activity.setResult(-1, intent);
         this.owner.owner.activity.finish();
     }

@@ -19,7 +19,7 @@ class DeleteFromProfileConfirmListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            DatabaseHelper.deleteLocationFromProfile(this.owner.owner.activity, this.owner.owner.activity.location, this.owner.owner.activity.profileId);
+            DatabaseHelper.removeLocationFromProfile(this.owner.owner.activity, this.owner.owner.activity.editLocation, this.owner.owner.activity.editProfileId);
         } catch (SQLiteException e) {
             Toast.makeText(this.owner.owner.activity, R.string.location_delete_error_msg, 1).show();
             return;
@@ -27,9 +27,9 @@ class DeleteFromProfileConfirmListener implements DialogInterface.OnClickListene
         // Carries the same extras as the other result paths so the caller can update the right
         // row.
         Intent intent = new Intent();
-        intent.putExtra("intent_edit_location_id", this.owner.owner.activity.location.profileId);
-        intent.putExtra("intent_edit_location_pos", this.owner.owner.activity.position);
-        intent.putExtra("intent_edit_location_profile_id", this.owner.owner.activity.profileId);
+        intent.putExtra("intent_edit_location_id", this.owner.owner.activity.editLocation.profileId);
+        intent.putExtra("intent_edit_location_pos", this.owner.owner.activity.editPosition);
+        intent.putExtra("intent_edit_location_profile_id", this.owner.owner.activity.editProfileId);
         this.owner.owner.activity.setResult(-1, intent);
         this.owner.owner.activity.finish();
     }

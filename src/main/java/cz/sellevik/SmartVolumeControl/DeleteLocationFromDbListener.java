@@ -19,15 +19,15 @@ class DeleteLocationFromDbListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            DatabaseHelper.deleteLocation(this.activity.activity, this.activity.activity.location);
+            DatabaseHelper.deleteLocation(this.activity.activity, this.activity.activity.editLocation);
         } catch (SQLiteException e) {
             Toast.makeText(this.activity.activity, R.string.location_delete_error_msg, 1).show();
             return;
         }
         Intent intent = new Intent();
-        intent.putExtra("intent_edit_location_id", this.activity.activity.location.profileId);
-        intent.putExtra("intent_edit_location_pos", this.activity.activity.position);
-        intent.putExtra("intent_edit_location_profile_id", this.activity.activity.profileId);
+        intent.putExtra("intent_edit_location_id", this.activity.activity.editLocation.profileId);
+        intent.putExtra("intent_edit_location_pos", this.activity.activity.editPosition);
+        intent.putExtra("intent_edit_location_profile_id", this.activity.activity.editProfileId);
         this.activity.activity.setResult(-1, intent);
         this.activity.activity.finish();
     }

@@ -24,8 +24,8 @@ class DeleteProfileClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        com.google.a.a.a.ao.a(fragment.context).a(ServiceUtils.trackingId)
-                .a("Button", "ProfilesFragment - delete", "click", Long.valueOf(0L));
+        com.google.analytics.tracking.android.GoogleAnalytics.getInstance(fragment.context).getTracker(ServiceUtils.trackingId)
+                .sendEvent("Button", "ProfilesFragment - delete", "click", Long.valueOf(0L));
 
         // launch counting for rating prompt
         AppRater.countLaunch(fragment.context);

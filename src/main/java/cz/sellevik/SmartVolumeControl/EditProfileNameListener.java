@@ -12,10 +12,10 @@ class EditProfileNameListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        com.google.a.a.a.ao.a(fragment.context).a(AppUtils.trackingId).a("Button", "ProfilesFragment - edit name", "click", 0l);
+        com.google.analytics.tracking.android.GoogleAnalytics.getInstance(fragment.context).getTracker(AppUtils.trackingId).sendEvent("Button", "ProfilesFragment - edit name", "click", 0l);
 
 
-        com.google.a.a.a.v.a().c();
+        com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatch();
         // count launch for rater
         AppRater.countLaunch(fragment.context);
         // Profile ids -2 and 1 cannot be renamed, and get the default-name toast instead.

@@ -16,7 +16,7 @@ class ForwardingContactsClickListener
 
     @Override
     public void onClick(View view) {
-        com.google.a.a.a.ao.a(this.fragment.context).a(ServiceUtils.trackingId).a("Button", "ProfilesFragment - forwading contacts", "click", Long.valueOf(0L));
+        com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this.fragment.context).getTracker(ServiceUtils.trackingId).sendEvent("Button", "ProfilesFragment - forwading contacts", "click", Long.valueOf(0L));
         AppRater.countLaunch(this.fragment.context);
         MainTabsActivity.finishOnLeave = false;
         Intent intent = new Intent(this.fragment.getActivity(), ContactPickerListActivity.class);

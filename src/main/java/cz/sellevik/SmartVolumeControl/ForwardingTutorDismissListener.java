@@ -19,7 +19,7 @@ class ForwardingTutorDismissListener implements DialogInterface.OnDismissListene
     public void onDismiss(DialogInterface dialog) {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
         if (sharedPref.getBoolean("pref_forwarding_tut_enabled", true)) {
-            fragment.showForwardingTutorial();
+            fragment.showForwardingTutorialDialog();
         }
     }
 }

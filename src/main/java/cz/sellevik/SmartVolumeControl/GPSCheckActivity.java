@@ -33,7 +33,7 @@ public class GPSCheckActivity extends Activity
 	{
 		super.onStart();
 
-		com.google.a.a.a.n.a().a(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStart(this);
 	}
 
 	@Override
@@ -41,6 +41,6 @@ public class GPSCheckActivity extends Activity
 	{
 		super.onStop();
 
-		com.google.a.a.a.n.a().b(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this);
 	}
 }

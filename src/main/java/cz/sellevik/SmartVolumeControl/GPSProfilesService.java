@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import cz.sellevik.SmartVolumeControl.crypto.ProfileLimiter;
 import cz.sellevik.SmartVolumeControl.widgets.WidgetUpdater;
-import cz.sellevik.wifi.ApController;
+import cz.sellevik.hotspot.ApController;
 
 import java.util.ArrayList;
 import java.util.Timer;

@@ -27,7 +27,7 @@ class GpsLocationListener
       this.service.timer.cancel();
     }
     this.service.timer = new Timer();
-    this.service.timer.schedule(this.service.createTimerTask(), this.service.timerDelay);
+    this.service.timer.schedule(this.service.createServiceTimerTask(), this.service.frequency);
     this.service.handleLocation(location);
   }
   

@@ -32,11 +32,11 @@ class GpsLocationRunnable implements Runnable {
             // timeout removes the GPS listener.
             owner.service.locationManager.requestLocationUpdates("gps", 1000L, 0.0F, owner.service.gpsListener);
         } else if (owner.service.useNetwork) {
-            if (owner.service.useWifi) {
+            if (owner.service.wifiFallback) {
                 // The wifi state is saved before wifi is forced on, and network updates wait 10 s.
                 WifiManager wifiManager = (WifiManager) owner.service.getSystemService(Context.WIFI_SERVICE);
                 // store previous wifi enable state
-                owner.service.wifiWasEnabled = wifiManager.isWifiEnabled();
+                owner.service.wifiEnabled = wifiManager.isWifiEnabled();
                 // enable wifi
                 wifiManager.setWifiEnabled(true);
 
@@ -49,7 +49,7 @@ class GpsLocationRunnable implements Runnable {
                         10000);
             } else {
                 // Without wifi, network updates start at once.
-                owner.service.locationManager.requestLocationUpdates("network", 1000L, 0.0F, owner.service.networkListener);
+                owner.service.locationManager.requestLocationUpdates("network", 1000L, 0.0F, owner.service.wifiListener);
             }
         }
     }

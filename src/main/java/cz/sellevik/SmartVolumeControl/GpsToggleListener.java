@@ -18,7 +18,7 @@ class GpsToggleListener implements CompoundButton.OnCheckedChangeListener
   {
     if (!this.fragment.updatingToggles)
     {
-      com.google.a.a.a.ao.a(this.fragment.getActivity()).a(ServiceUtils.trackingId).a("Button", "ControlsFragment - GPS toggle", "click", Long.valueOf(0L));
+      com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this.fragment.getActivity()).getTracker(ServiceUtils.trackingId).sendEvent("Button", "ControlsFragment - GPS toggle", "click", Long.valueOf(0L));
       // Turning the location service on is blocked while this limiter entry is listed; turning it
       // off is always allowed.
       if ((ProfileLimiter.isListed("limiter_gp_profile")) && (isChecked))
@@ -26,7 +26,7 @@ class GpsToggleListener implements CompoundButton.OnCheckedChangeListener
         // Unchecking calls this listener again with false; the state already matches, so no
         // service call follows.
         this.fragment.locationToggle.setChecked(false);
-        MainTabsActivity.leavingApp = false;
+        MainTabsActivity.finishOnLeave = false;
         this.fragment.startActivity(new Intent(this.fragment.getActivity(), LimitedDialogActivity.class));
         return;
       }

@@ -3,7 +3,7 @@ package cz.sellevik.SmartVolumeControl;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
-import com.google.a.a.a.ao;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 
 import cz.sellevik.SmartVolumeControl.crypto.ProfileLimiter;
 
@@ -20,7 +20,7 @@ class GpsToggleListener2 implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(final CompoundButton p1, final boolean p2) {
         // Changes made while loadingToggles is set are ignored entirely.
         if (!fragment.loadingToggles) {
-            ao.a(fragment.context).a(ServiceUtils.trackingId).a("Button", "ProfilesFragment - GPS toggle", "click", (long) 0);
+            GoogleAnalytics.getInstance(fragment.context).getTracker(ServiceUtils.trackingId).sendEvent("Button", "ProfilesFragment - GPS toggle", "click", (long) 0);
 
             // When limiter_gp_profile is listed, switching on is refused: locationToggle is
             // unchecked, the limited dialog opens, and gpsServiceRunning stays as it was.

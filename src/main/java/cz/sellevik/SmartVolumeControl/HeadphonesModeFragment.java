@@ -70,13 +70,13 @@ public class HeadphonesModeFragment extends SherlockFragment implements BannerCa
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		com.google.a.a.a.ao.a(container.getContext()).a(VolumeUtils.trackingId).c("Headphones mode fragment");
+		com.google.analytics.tracking.android.GoogleAnalytics.getInstance(container.getContext()).getTracker(ServiceUtils.trackingId).sendView("Headphones mode fragment");
 		
 		// The inflated view is reused across onCreateView calls so it survives tab switches.
 		// container must be non-null because its context is used above.
 		if(rootView == null) {
 			rootView = inflater.inflate(R.layout.tab_headphones_mode, container, false);
-			DrawableStyles.applySkin(container.getContext(), R.layout.tab_headphones_mode, rootView);
+			ThemeHelper.applySkin(container.getContext(), R.layout.tab_headphones_mode, rootView);
 		}
 		
 		return rootView;
@@ -154,18 +154,18 @@ public class HeadphonesModeFragment extends SherlockFragment implements BannerCa
 	 * Refresh state of Headphones mode
 	 */
 	public void refreshState(Bundle savedInstanceState) {
-		notificationLinked = VolumeUtils.isDirectRingNotificationLinked(getActivity());
+		notificationLinked = ServiceUtils.isDirectRingNotificationLinked(getActivity());
 
 		// System can count as linked only when notification is linked; otherwise it is forced to
 		// false.
 		if(notificationLinked) {
-			systemLinked = VolumeUtils.isDirectRingSystemLinked(getActivity());
+			systemLinked = ServiceUtils.isDirectRingSystemLinked(getActivity());
 		} else {
 			systemLinked = false;
 		}
 
 		// Refresh headphones mode
-		boolean isRunning = VolumeUtils.isServiceRunning(getActivity(), HeadphonesService.class.getName());
+		boolean isRunning = ServiceUtils.isServiceRunning(getActivity(), HeadphonesService.class.getName());
 
 		if(isRunning) {
 			serviceRunning = true;
@@ -196,7 +196,7 @@ public class HeadphonesModeFragment extends SherlockFragment implements BannerCa
 		editor.commit();
 
 		// only if headphones mode enabled
-		if(VolumeUtils.isServiceRunning(getActivity(), HeadphonesService.class.getName())) {
+		if(ServiceUtils.isServiceRunning(getActivity(), HeadphonesService.class.getName())) {
 			boolean wh = oprefs.getBoolean("pref_headphones_plugged", false);
 			boolean bth = oprefs.getBoolean("pref_bt_headphones_plugged", false);
 
@@ -221,7 +221,7 @@ public class HeadphonesModeFragment extends SherlockFragment implements BannerCa
 
 				// ensure ringer mode
 				if(am.getStreamVolume(AudioManager.STREAM_RING) == 0 && am.getStreamVolume(AudioManager.STREAM_NOTIFICATION) == 0 && am.getStreamVolume(AudioManager.STREAM_SYSTEM) == 0) {
-					if(VolumeUtils.shouldVibrateOnRing(getActivity(), am)) {
+					if(ServiceUtils.shouldVibrateOnRing(getActivity(), am)) {
 						// The flag is written only when the ringer mode actually changes.
 						if(am.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE) {
 							// preference will be set as value for RaiseVolumePreference checkbox

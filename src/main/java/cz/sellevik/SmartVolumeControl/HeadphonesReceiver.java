@@ -120,7 +120,7 @@ public class HeadphonesReceiver extends BroadcastReceiver {
                 break;
             }
             case 2: { // Loud
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, profile.musicVolume, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, profile.mediaVolume, 0);
                 break;
             }
         }

@@ -89,7 +89,7 @@ public class HeadphonesService extends Service {
 		registerReceiver(headphonesReceiver, filter);
 
 		// update widgets
-		WidgetUpdater.updateAllWidgets(this, true, VolumeUtils.isServiceRunning(this, SpeedVolumeService.class.getName()), VolumeUtils.isServiceRunning(this, GPSProfilesService.class.getName()));
+		WidgetUpdater.updateAllWidgets(this, true, ServiceUtils.isServiceRunning(this, SpeedVolumeService.class.getName()), ServiceUtils.isServiceRunning(this, GPSProfilesService.class.getName()));
 
 		// set new notification in Android's Notification panel
 		VolumeNotifier.refreshNotification(this, 2);
@@ -113,7 +113,7 @@ public class HeadphonesService extends Service {
 		unregisterReceiver(headphonesReceiver);
 
 		// update widgets
-		WidgetUpdater.updateAllWidgets(this, false, VolumeUtils.isServiceRunning(this, SpeedVolumeService.class.getName()), VolumeUtils.isServiceRunning(this, GPSProfilesService.class.getName()));
+		WidgetUpdater.updateAllWidgets(this, false, ServiceUtils.isServiceRunning(this, SpeedVolumeService.class.getName()), ServiceUtils.isServiceRunning(this, GPSProfilesService.class.getName()));
 
 		// restore stream volumes
 		AudioManager am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
@@ -122,7 +122,7 @@ public class HeadphonesService extends Service {
 
 		// ensure ringing mode
 		if(am.getStreamVolume(AudioManager.STREAM_RING) == 0 && am.getStreamVolume(AudioManager.STREAM_NOTIFICATION) == 0 && am.getStreamVolume(AudioManager.STREAM_SYSTEM) == 0) {
-			if(VolumeUtils.shouldVibrateOnRing(this, am)) {
+			if(ServiceUtils.shouldVibrateOnRing(this, am)) {
 				if(am.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE) {
 					SharedPreferences oprefs = PreferenceManager.getDefaultSharedPreferences(this);
 					SharedPreferences.Editor editor = oprefs.edit();

@@ -12,7 +12,7 @@ class HeadphonesToggleListener2 implements CompoundButton.OnCheckedChangeListene
     }
 
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        com.google.a.a.a.ao.a(this.fragment.getActivity()).a(ServiceUtils.trackingId).a("Button",
+        com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this.fragment.getActivity()).getTracker(ServiceUtils.trackingId).sendEvent("Button",
                 "HeadphonesModeFragment - on/of toggle", "click", Long.valueOf(0L));
         // The service is started or stopped only when the checked state differs from
         // serviceEnabled. Setting the switch to its current value therefore never restarts or

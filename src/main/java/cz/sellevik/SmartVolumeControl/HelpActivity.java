@@ -38,7 +38,7 @@ public class HelpActivity extends SherlockFragmentActivity {
 		LanguageHelper.applySavedLanguage(this);
 		this.setContentView(R.layout.help_layout);
 		
-		com.google.a.a.a.ao.a(this).a(ServiceUtils.trackingId).c("Help activity");
+		com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this).getTracker(ServiceUtils.trackingId).sendView("Help activity");
 
 		actionBar = getSupportActionBar();
 

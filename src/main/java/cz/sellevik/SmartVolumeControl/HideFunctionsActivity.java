@@ -459,12 +459,12 @@ public class HideFunctionsActivity extends SherlockActivity implements
 	protected void onStart() {
 		super.onStart();
 		// Paired with the matching call in onStop, so both stay tied to the start/stop lifecycle.
-		com.google.a.a.a.n.a().a(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStart(this);
 	}
 	
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.google.a.a.a.n.a().b(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this);
 	}
 }

@@ -200,8 +200,8 @@ public class LanguageHelper
 
     // presets
     
-    final ArrayList<VolumePreset> presets = DatabaseHelper.loadAllPresets(context);
-    for (VolumePreset preset : presets)
+    final ArrayList<PresetItem> presets = DatabaseHelper.loadAllPresets(context);
+    for (PresetItem preset : presets)
     {
       int index = 0;
       for (String defaultName : definedPresetsDefault)

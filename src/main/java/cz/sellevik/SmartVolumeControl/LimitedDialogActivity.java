@@ -79,7 +79,7 @@ public class LimitedDialogActivity extends SherlockActivity {
 		/**
 		 * Notify the tracker that the activity started.
 		 */
-		com.google.a.a.a.n.a().a(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStart(this);
 	}
 
 	/**
@@ -92,6 +92,6 @@ public class LimitedDialogActivity extends SherlockActivity {
 		/**
 		 * Notify the tracker that the activity stopped.
 		 */
-		com.google.a.a.a.n.a().b(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this);
 	}
 }

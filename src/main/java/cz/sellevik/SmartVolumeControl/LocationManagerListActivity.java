@@ -471,7 +471,7 @@ public class LocationManagerListActivity extends SherlockListActivity implements
 		/**
 		 * Notify the tracker that the activity started.
 		 */
-		com.google.a.a.a.n.a().a(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStart(this);
 	}
 
 	/**
@@ -484,6 +484,6 @@ public class LocationManagerListActivity extends SherlockListActivity implements
 		/**
 		 * Notify the tracker that the activity stopped.
 		 */
-		com.google.a.a.a.n.a().b(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this);
 	}
 }

@@ -62,7 +62,7 @@ public class LocationOverviewListFragment extends SherlockListFragment implement
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Report the screen name to the tracker...
-		com.google.a.a.a.ao.a(container.getContext()).a(ServiceUtils.trackingId).c("Location overview list fragment");
+		com.google.analytics.tracking.android.GoogleAnalytics.getInstance(container.getContext()).getTracker(ServiceUtils.trackingId).sendView("Location overview list fragment");
 
 		// Inflate the layout for this fragment
 		rootView = inflater.inflate(R.layout.location_overview_fragment, container, false);

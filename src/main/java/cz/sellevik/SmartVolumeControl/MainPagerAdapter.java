@@ -170,23 +170,23 @@ public class MainPagerAdapter extends FragmentPagerAdapter implements ActionBar.
 
     @Override
     public void onPageSelected(int position) {
-        com.google.a.a.a.bm tracker = com.google.a.a.a.ao.a(this.context).a(ServiceUtils.trackingId);
+        com.google.analytics.tracking.android.Tracker tracker = com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this.context).getTracker(ServiceUtils.trackingId);
         // Labels follow the 0 to 4 page order of getItem; a position outside it uses no label.
         switch (position) {
             case 0:
-                tracker.c("Controls fragment");
+                tracker.sendView("Controls fragment");
                 break;
             case 1:
-                tracker.c("Volume fragment");
+                tracker.sendView("Volume fragment");
                 break;
             case 2:
-                tracker.c("Profily fragment");
+                tracker.sendView("Profily fragment");
                 break;
             case 3:
-                tracker.c("Speed volume fragment");
+                tracker.sendView("Speed volume fragment");
                 break;
             case 4:
-                tracker.c("Headphones mode fragment");
+                tracker.sendView("Headphones mode fragment");
                 break;
         }
 

@@ -82,7 +82,7 @@ public class MainTabsActivity extends SherlockFragmentActivity {
 		// initial start settings - min brightness
 		int minBrightness = prefs.getInt("pref_min_brightness", -1);
 		if (minBrightness == -1) {
-			int defaultBrightness = BrightnessDefaults.getDefaultBrightness();
+			int defaultBrightness = BrightnessUtils.getDefaultBrightness();
 			Editor editor = prefs.edit();
 			editor.putInt("pref_min_brightness", defaultBrightness);
 			editor.commit();
@@ -274,7 +274,7 @@ public class MainTabsActivity extends SherlockFragmentActivity {
 			AdBannerManager.release();
 		}
 		activeFragment = null;
-		pagerAdapter.release();
+		pagerAdapter.destroyAllItems();
 		pagerAdapter = null;
 		viewPager = null;
 		System.gc();

@@ -21,7 +21,7 @@ class NfcToggleListener implements CompoundButton.OnCheckedChangeListener
   {
     if (!this.fragment.updatingToggles)
     {
-      com.google.a.a.a.ao.a(this.fragment.getActivity()).a(ServiceUtils.trackingId).a("Button", "ControlsFragment - NFC toggle", "click", Long.valueOf(0L));
+      com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this.fragment.getActivity()).getTracker(ServiceUtils.trackingId).sendEvent("Button", "ControlsFragment - NFC toggle", "click", Long.valueOf(0L));
       // Turning NFC profiles on is blocked while this limiter entry is listed; turning them off is
       // always allowed.
       if ((ProfileLimiter.isListed("limiter_nfc_profile")) && (isChecked))
@@ -29,7 +29,7 @@ class NfcToggleListener implements CompoundButton.OnCheckedChangeListener
         // Unchecking calls this listener again with false, which stores the preference as
         // disabled.
         this.fragment.nfcToggle.setChecked(false);
-        MainTabsActivity.leavingApp = false;
+        MainTabsActivity.finishOnLeave = false;
         this.fragment.startActivity(new Intent(this.fragment.getActivity(), LimitedDialogActivity.class));
         return;
       }

@@ -40,7 +40,7 @@ class NotificationSeekListener implements SeekBar.OnSeekBarChangeListener {
 			// Decides on the re-read ring bar, not on progress. A ring at zero means vibrate or
 			// silent; otherwise normal mode is restored if it was off.
 			if (fragment.ringerSeekBar.getProgress() == 0) {
-				if (VolumeUtils.shouldVibrateOnRing(fragment.getActivity(), fragment.audioManager))
+				if (ServiceUtils.shouldVibrateOnRing(fragment.getActivity(), fragment.audioManager))
 					fragment.audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 				else
 					fragment.audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);

@@ -6,7 +6,7 @@ import android.media.RingtoneManager;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.a.a.a.ao;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 
 import cz.sellevik.SmartVolumeControl.crypto.ProfileLimiter;
 
@@ -22,7 +22,7 @@ class NotificationSoundClickListener implements View.OnClickListener {
     }
 
     public void onClick(final View v) {
-        ao.a(fragment.context).a(ServiceUtils.trackingId).a("Button", "ProfilesFragment - notification sound", "click", (long) 0);
+        GoogleAnalytics.getInstance(fragment.context).getTracker(ServiceUtils.trackingId).sendEvent("Button", "ProfilesFragment - notification sound", "click", (long) 0);
 
         AppRater.countLaunch(fragment.context);
         if (ProfileLimiter.isListed("limiter_sms_notif")) {

@@ -51,7 +51,7 @@ public class OverviewActivity extends SherlockFragmentActivity
 		
 		String src = getIntent().getStringExtra("source");
 		if (src != null){
-			com.google.a.a.a.ao.a(this).a(ServiceUtils.TRACKING_ID).a("Widget", src, "click", Long.valueOf(0));
+			com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this).getTracker(ServiceUtils.TRACKING_ID).sendEvent("Widget", src, "click", Long.valueOf(0));
 		}
         
 		AppRater.countLaunch(this);
@@ -64,7 +64,7 @@ public class OverviewActivity extends SherlockFragmentActivity
         cachedKey = LanguageHelper.getSavedLanguage(this);
         
         setContentView(R.layout.overview_activity);
-        com.google.a.a.a.ao.a(this).a(ServiceUtils.TRACKING_ID).c("Overview Activity (prehled)");
+        com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this).getTracker(ServiceUtils.TRACKING_ID).sendView("Overview Activity (prehled)");
         
         ThemeHelper.applySkin(this, R.layout.overview_activity, findViewById(R.id.root));        
 		
@@ -156,7 +156,7 @@ public class OverviewActivity extends SherlockFragmentActivity
 		
 		// jde o prvni spusteni ?
 		if (prefs.getInt("pref_min_brightness", -1) == -1){
-			int brightVal = BrightnessDefaults.getDefaultBrightness();
+			int brightVal = BrightnessUtils.getDefaultBrightness();
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putInt("pref_min_brightness", brightVal);
 			editor.commit();
@@ -338,12 +338,12 @@ public class OverviewActivity extends SherlockFragmentActivity
 	@Override
     protected void onStart() {
         super.onStart();
-        com.google.a.a.a.n.a().a(this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance().activityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        com.google.a.a.a.n.a().b(this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this);
     }
 }

@@ -15,7 +15,7 @@ class OverviewClickListener implements View.OnClickListener
   public void onClick(View view)
   {
     // Cleared before launching the overview, the same as other launches of this app's activities.
-    MainTabsActivity.leavingApp = false;
+    MainTabsActivity.finishOnLeave = false;
     this.fragment.startActivity(new Intent(this.fragment.getActivity(), OverviewActivity.class));
   }
 }

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 
 import cz.sellevik.SmartVolumeControl.cleanup.BannerCallback;
 
-class OverviewPageListener implements android.support.v4.view.bs {
+class OverviewPageListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final OverviewActivity activity;
 
     OverviewPageListener(OverviewActivity overviewActivity) {
@@ -13,11 +13,11 @@ class OverviewPageListener implements android.support.v4.view.bs {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
     }
 
     /**
@@ -25,7 +25,7 @@ class OverviewPageListener implements android.support.v4.view.bs {
      * tab highlight runs.
      */
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         Fragment f_overview = null;
         switch (i) {
             case 0:

@@ -98,7 +98,7 @@ public class OverviewPagerAdapter extends FragmentPagerAdapter {
             bluetoothFragment.refreshList();
         }
         if (nfcFragment != null) {
-            nfcFragment.refreshList();
+            nfcFragment.reloadList();
         }
     }
 

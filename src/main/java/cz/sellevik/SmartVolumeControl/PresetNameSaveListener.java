@@ -25,21 +25,21 @@ class PresetNameSaveListener implements View.OnClickListener {
             Toast.makeText(fragment.getActivity(), R.string.pref_preset_name_empty_msg, Toast.LENGTH_SHORT).show();
         } else {
 
-            VolumePreset preset = fragment.collectPreset();
+            PresetItem preset = fragment.collectPreset();
             preset.presetId = -1;
             preset.presetName = name;
             fragment.savePreset(preset, true, false);
 
             // If presetId is still -1 after savePreset, the spinner selection is left unchanged.
             if (preset.presetId != -1) {
-                for(int i = 0; i < fragment.presets.size(); i++) {
+                for(int i = 0; i < fragment._presets.size(); i++) {
 
-                    if(preset.presetId == ((VolumePreset) fragment.presets.get(i)).presetId) {
+                    if(preset.presetId == ((PresetItem) fragment._presets.get(i)).presetId) {
                         // These flags are set before setSelection so the listener applies this
                         // preset and skips the previous pending position.
-                        fragment.presetSelected = true;
-                        fragment.presetSelectionPending = false;
-                        fragment.presetSpinner.setSelection(i);
+                        fragment._presetSelected = true;
+                        fragment._presetSelectionPending = false;
+                        fragment._presetSpinner.setSelection(i);
                         break;
                     }
 

@@ -22,10 +22,13 @@ import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
 
-import cz.sellevik.SmartVolumeControl.Limiter.ProfileLimiter;
+import cz.sellevik.SmartVolumeControl.btschedule.BTItem;
+import cz.sellevik.SmartVolumeControl.crypto.ProfileLimiter;
 import cz.sellevik.SmartVolumeControl.capability.DeviceCapabilities;
 import cz.sellevik.SmartVolumeControl.capability.RootShell;
 import cz.sellevik.SmartVolumeControl.launcher.AppInfo;
+import cz.sellevik.SmartVolumeControl.nfcschedule.NFCItem;
+import cz.sellevik.SmartVolumeControl.wifischedule.WiFiItem;
 import cz.sellevik.SmartVolumeControl.widgets.WidgetUpdater;
 import cz.sellevik.hotspot.ApController;
 
@@ -80,9 +83,9 @@ public class Profile {
   public boolean wakeLockEnabled = false;
   public ArrayList<Timer> timers = new ArrayList<Timer>();
   public ArrayList<ProfileLocation> locations = new ArrayList<ProfileLocation>();
-  public ArrayList<ProfileWiFiNetwork> wifiProfiles = new ArrayList<ProfileWiFiNetwork>();
-  public ArrayList<ProfileBluetoothDevice> bluetoothDevices = new ArrayList<ProfileBluetoothDevice>();
-  public ArrayList<ProfileAppFilter> appFilters = new ArrayList<ProfileAppFilter>();
+  public ArrayList<WiFiItem> wifiProfiles = new ArrayList<WiFiItem>();
+  public ArrayList<BTItem> bluetoothDevices = new ArrayList<BTItem>();
+  public ArrayList<NFCItem> appFilters = new ArrayList<NFCItem>();
   /**
    * "1_!$;" leaves forwarding unchanged and "2_!$;" cancels it. Any other value is dialled as the
    * forwarding number.
@@ -96,9 +99,9 @@ public class Profile {
   }
 
   /**
-   * Timers and locations are copied through their own copy constructors. wakeLockEnabled and the
-   * wifiProfiles, bluetoothDevices, appFilters, delayedContacts and launchApps lists are not
-   * copied, so they keep their defaults.
+   * Timers and locations are copied through their own copy constructors; the wifiProfiles,
+   * bluetoothDevices, appFilters, delayedContacts and launchApps lists are copied as new lists of
+   * the same items.
    */
   public Profile(Profile other) {
     profileId = other.profileId;
@@ -129,7 +132,13 @@ public class Profile {
     smsRingtoneUri = other.smsRingtoneUri;
     smsRingtoneTitle = other.smsRingtoneTitle;
     brightness = other.brightness;
+    wakeLockEnabled = other.wakeLockEnabled;
     sortOrder = other.sortOrder;
+    wifiProfiles.addAll(other.wifiProfiles);
+    bluetoothDevices.addAll(other.bluetoothDevices);
+    appFilters.addAll(other.appFilters);
+    delayedContacts.addAll(other.delayedContacts);
+    launchApps.addAll(other.launchApps);
 
     for (Timer timer : other.timers) {
       timers.add(new Timer(timer));
@@ -492,7 +501,7 @@ public class Profile {
       gpsState = 1;
     }
    
-    WidgetUpdater.updateAllWidgets(service, this.speedVolumeEnabled, this.headphonesEnabled, gpsState == 1);
+    WidgetUpdater.updateAllWidgets(service, this.headphonesEnabled, this.speedVolumeEnabled, gpsState == 1);
     
     Widget1x1OverviewProfileProvider.updateWidgetsWithProfile(service, this.name, caller);
 

@@ -69,8 +69,8 @@ public class ProfileAlarmReciever extends BroadcastReceiver {
 
                     timer = new Timer();
                     timer.day = cala.get(Calendar.DAY_OF_WEEK);
-                    timer.hours = cala.get(Calendar.HOUR_OF_DAY);
-                    timer.minutes = cala.get(Calendar.MINUTE);
+                    timer.hour = cala.get(Calendar.HOUR_OF_DAY);
+                    timer.minute = cala.get(Calendar.MINUTE);
                 } else if (timerId != -1) {
                     //spusteno z casovace
                     fromTimer = true;
@@ -182,8 +182,8 @@ public class ProfileAlarmReciever extends BroadcastReceiver {
                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
                         editor.putString("pref_last_active_timer_profile_name", prof.name);
                         editor.putInt("pref_last_active_timer_day", timer.day);
-                        editor.putInt("pref_last_active_timer_hours", timer.hours);
-                        editor.putInt("pref_last_active_timer_mins", timer.minutes);
+                        editor.putInt("pref_last_active_timer_hours", timer.hour);
+                        editor.putInt("pref_last_active_timer_mins", timer.minute);
                         editor.commit();
                     }
 

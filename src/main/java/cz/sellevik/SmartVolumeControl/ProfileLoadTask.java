@@ -23,7 +23,7 @@ class ProfileLoadTask implements Runnable {
 	public void run() {
 		String source = this.activity.getIntent().getStringExtra("source");
 		if (source != null) {
-			com.google.a.a.a.ao.a(this.activity).a(ServiceUtils.trackingId).a("Widget", source, "click", 0L);
+			com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this.activity).getTracker(ServiceUtils.trackingId).sendEvent("Widget", source, "click", 0L);
 		}
 
 		LanguageHelper.applySavedLanguage(this.activity);

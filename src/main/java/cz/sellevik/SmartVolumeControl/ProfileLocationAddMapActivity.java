@@ -90,7 +90,7 @@ public class ProfileLocationAddMapActivity extends SherlockMapActivity implement
 		
 		AdBannerManager.getInstance(ProfileLocationAddMapActivity.this).attachTo(rootView);
 
-		com.google.a.a.a.ao.a(ProfileLocationAddMapActivity.this).a(ServiceUtils.trackingId).c("Profile Location Add Map Activity (pridani lokace podle gps)");
+		com.google.analytics.tracking.android.GoogleAnalytics.getInstance(ProfileLocationAddMapActivity.this).getTracker(ServiceUtils.trackingId).sendView("Profile Location Add Map Activity (pridani lokace podle gps)");
 
 		ThemeHelper.applySkin(ProfileLocationAddMapActivity.this, R.layout.location_add_map_layout, findViewById(R.id.root));
 
@@ -256,7 +256,7 @@ public class ProfileLocationAddMapActivity extends SherlockMapActivity implement
 	 * Converts the meter value for display only. For example, 100 m * 1.0936133 = 109.36, which
 	 * rounds to 109 yd.
 	 */
-	private void updateRadiusLabel(int progress) {
+	void updateRadiusLabel(int progress) {
 
 		if (radiusUnits == 0) {
 
@@ -376,12 +376,12 @@ public class ProfileLocationAddMapActivity extends SherlockMapActivity implement
 	@Override
 	protected void onStart() {
 	    super.onStart();
-	    com.google.a.a.a.n.a().a(this);
+	    com.google.analytics.tracking.android.EasyTracker.getInstance().activityStart(this);
 	}
 
 	@Override
 	protected void onStop() {
 	    super.onStop();
-	    com.google.a.a.a.n.a().b(this);
+	    com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this);
 	}
 }

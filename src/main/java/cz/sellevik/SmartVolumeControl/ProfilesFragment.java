@@ -154,7 +154,7 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 		Log.i("SVC", "Profile fragmentonCreateView");
 		context = getActivity();
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		com.google.a.a.a.ao.a(container.getContext()).a(ServiceUtils.ANALYTICS_TRACKING_ID).c("Profily fragment");
+		com.google.analytics.tracking.android.GoogleAnalytics.getInstance(container.getContext()).getTracker(ServiceUtils.trackingId).sendView("Profily fragment");
 		// The view is inflated and skinned only once per fragment instance and returned again on
 		// later calls, so the widgets found in onActivityCreated stay valid.
 		if (rootView == null) {
@@ -332,10 +332,10 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 		if (ringerValueLabel == null) {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 			// Automatic brightness is offered only where the device supports it
-			canAutoBrightness = BrightnessDefaults.hasLightSensor(getActivity());
+			canAutoBrightness = BrightnessUtils.hasLightSensor(getActivity());
 			minBrightness = prefs.getInt("pref_min_brightness", -1);
-			if (minBrightness != -1) {
-				minBrightness = BrightnessDefaults.getDefaultBrightness();
+			if (minBrightness == -1) {
+				minBrightness = BrightnessUtils.getDefaultBrightness();
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putInt("pref_min_brightness", minBrightness);
 				editor.commit();
@@ -547,60 +547,60 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 			volumeForButton.setTypeface(regular);
 			launchButton.setTypeface(regular);
 			// Set spinner values depending on whether the limiter is enabled or not
-			TypefaceSpinnerAdapter adapter;
+			BackgroundTypeAdapter adapter;
 			// Each device setting spinner either lists its actions or, when the limiter lists that
 			// setting, shows a single "limit reached" item with a touch listener instead.
 			if (ProfileLimiter.isListed("limiter_wifi")) {
-				adapter = new TypefaceSpinnerAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
+				adapter = new BackgroundTypeAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
 				wifiSpinner.setOnTouchListener(new LimitedDialogTouchListener(ProfilesFragment.this));
 			} else {
 				String[] wifiActions = getResources().getStringArray(R.array.pref_profile_wifi_entries);
-				adapter = new TypefaceSpinnerAdapter(getActivity(), wifiActions);
+				adapter = new BackgroundTypeAdapter(getActivity(), wifiActions);
 			}
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			wifiSpinner.setAdapter(adapter);
 			if (ProfileLimiter.isListed("limiter_gps")) {
-				adapter = new TypefaceSpinnerAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
+				adapter = new BackgroundTypeAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
 				gpsSpinner.setOnTouchListener(new WifiLimitedTouchListener(ProfilesFragment.this));
 			} else {
 				String[] gpsActions = getResources().getStringArray(R.array.pref_profile_gps_entries);
-				adapter = new TypefaceSpinnerAdapter(getActivity(), gpsActions);
+				adapter = new BackgroundTypeAdapter(getActivity(), gpsActions);
 			}
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			gpsSpinner.setAdapter(adapter);
 			if (ProfileLimiter.isListed("limiter_ap")) {
-				adapter = new TypefaceSpinnerAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
+				adapter = new BackgroundTypeAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
 				apSpinner.setOnTouchListener(new NfcLimitedTouchListener(ProfilesFragment.this));
 			} else {
 				String[] apActions = getResources().getStringArray(R.array.pref_profile_ap_entries);
-				adapter = new TypefaceSpinnerAdapter(getActivity(), apActions);
+				adapter = new BackgroundTypeAdapter(getActivity(), apActions);
 			}
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			apSpinner.setAdapter(adapter);
 			if (ProfileLimiter.isListed("limiter_bt")) {
-				adapter = new TypefaceSpinnerAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
+				adapter = new BackgroundTypeAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
 				btSpinner.setOnTouchListener(new LimitedTouchListener1(ProfilesFragment.this));
 			} else {
 				String[] bluetoothActions = getResources().getStringArray(R.array.pref_profile_bt_entries);
-				adapter = new TypefaceSpinnerAdapter(getActivity(), bluetoothActions);
+				adapter = new BackgroundTypeAdapter(getActivity(), bluetoothActions);
 			}
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			btSpinner.setAdapter(adapter);
 			if (ProfileLimiter.isListed("limiter_mobile_data")) {
-				adapter = new TypefaceSpinnerAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
+				adapter = new BackgroundTypeAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
 				mobileDataSpinner.setOnTouchListener(new LimitedTouchListener5(ProfilesFragment.this));
 			} else {
 				String[] mobileDataActions = getResources().getStringArray(R.array.pref_profile_md_entries);
-				adapter = new TypefaceSpinnerAdapter(getActivity(), mobileDataActions);
+				adapter = new BackgroundTypeAdapter(getActivity(), mobileDataActions);
 			}
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			mobileDataSpinner.setAdapter(adapter);
 			if (ProfileLimiter.isListed("limiter_airplane")) {
-				adapter = new TypefaceSpinnerAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
+				adapter = new BackgroundTypeAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
 				airplaneSpinner.setOnTouchListener(new LimitedTouchListener12(ProfilesFragment.this));
 			} else {
-				String[] airplaneActions = getResources().getStringArray(R.array.pref_profile_md_entries);
-				adapter = new TypefaceSpinnerAdapter(getActivity(), airplaneActions);
+				String[] airplaneActions = getResources().getStringArray(R.array.pref_profile_am_entries);
+				adapter = new BackgroundTypeAdapter(getActivity(), airplaneActions);
 			}
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			airplaneSpinner.setAdapter(adapter);
@@ -681,19 +681,19 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 			isCzechLocale = Locale.getDefault().getISO3Country().equals("CZE");
 			if (isCzechLocale) {
 				if (ProfileLimiter.isListed("limiter_forward")) {
-					adapter = new TypefaceSpinnerAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
+					adapter = new BackgroundTypeAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
 					forwardingSpinner.setOnTouchListener(new LimitedTouchListener2(ProfilesFragment.this));
 				} else {
 					String[] forwardingPreferences = getResources().getStringArray(R.array.pref_profile_forwarding_cs_entries);
-	                adapter = new TypefaceSpinnerAdapter(getActivity(), forwardingPreferences);
+	                adapter = new BackgroundTypeAdapter(getActivity(), forwardingPreferences);
 				}
 			} else {
 				if (ProfileLimiter.isListed("limiter_forward")) {
-					adapter = new TypefaceSpinnerAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
+					adapter = new BackgroundTypeAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
 					forwardingSpinner.setOnTouchListener(new LimitedTouchListener3(ProfilesFragment.this));
 				} else {
 					String[] forwardingPreferences = getResources().getStringArray(R.array.pref_profile_forwarding_entries);
-	                adapter = new TypefaceSpinnerAdapter(getActivity(), forwardingPreferences);
+	                adapter = new BackgroundTypeAdapter(getActivity(), forwardingPreferences);
 				}
 			}
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -738,7 +738,7 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 		// selection.
 		if (presets != null) {
 			for (int i = 0; i < presets.size(); i++) {
-				if (profile.presetId == ((VolumePreset) presets.get(i)).presetId) {
+				if (profile.presetId == ((PresetItem) presets.get(i)).presetId) {
 					presetsSpinner.setSelection(i);
 					break;
 				}
@@ -756,7 +756,7 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 		if (!ProfileLimiter.isListed("limiter_wifi")) {
 			wifiSpinner.setSelection(profile.wifiAction);
 		} else {
-			TypefaceSpinnerAdapter adapter = new TypefaceSpinnerAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
+			BackgroundTypeAdapter adapter = new BackgroundTypeAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			wifiSpinner.setAdapter(adapter);
 			wifiSpinner.setOnTouchListener(new LimitedTouchListener4(ProfilesFragment.this));
@@ -773,7 +773,7 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 				gpsSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(ProfilesFragment.this));
 			}
 		} else {
-			TypefaceSpinnerAdapter adapter = new TypefaceSpinnerAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
+			BackgroundTypeAdapter adapter = new BackgroundTypeAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			gpsSpinner.setAdapter(adapter);
 			gpsSpinner.setOnTouchListener(new LimitedTouchListener6(ProfilesFragment.this));
@@ -781,7 +781,7 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 		if (!ProfileLimiter.isListed("limiter_ap")) {
 			apSpinner.setSelection(profile.hotspotAction);
 		} else {
-			TypefaceSpinnerAdapter adapter = new TypefaceSpinnerAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
+			BackgroundTypeAdapter adapter = new BackgroundTypeAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			apSpinner.setAdapter(adapter);
 			apSpinner.setOnTouchListener(new LimitedTouchListener7(ProfilesFragment.this));
@@ -789,7 +789,7 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 		if (!ProfileLimiter.isListed("limiter_bt")) {
 			btSpinner.setSelection(profile.bluetoothAction);
 		} else {
-			TypefaceSpinnerAdapter adapter = new TypefaceSpinnerAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
+			BackgroundTypeAdapter adapter = new BackgroundTypeAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			btSpinner.setAdapter(adapter);
 			btSpinner.setOnTouchListener(new LimitedTouchListener8(ProfilesFragment.this));
@@ -797,7 +797,7 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 		if (!ProfileLimiter.isListed("limiter_mobile_data")) {
 			mobileDataSpinner.setSelection(profile.mobileDataAction);
 		} else {
-			TypefaceSpinnerAdapter adapter = new TypefaceSpinnerAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
+			BackgroundTypeAdapter adapter = new BackgroundTypeAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			mobileDataSpinner.setAdapter(adapter);
 			mobileDataSpinner.setOnTouchListener(new LimitedTouchListener9(ProfilesFragment.this));
@@ -805,7 +805,7 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 		if (!ProfileLimiter.isListed("limiter_airplane")) {
 			airplaneSpinner.setSelection(profile.airplaneAction);
 		} else {
-			TypefaceSpinnerAdapter adapter = new TypefaceSpinnerAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
+			BackgroundTypeAdapter adapter = new BackgroundTypeAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			airplaneSpinner.setAdapter(adapter);
 			airplaneSpinner.setOnTouchListener(new LimitedTouchListener10(ProfilesFragment.this));
@@ -867,7 +867,7 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 				forwardingNumber.setText(profile.forwardingCode);
 			}
 		} else {
-			TypefaceSpinnerAdapter adapter = new TypefaceSpinnerAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
+			BackgroundTypeAdapter adapter = new BackgroundTypeAdapter(getActivity(), new String[] { getString(R.string.limit_reached) } );
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			forwardingSpinner.setAdapter(adapter);
 			forwardingSpinner.setOnTouchListener(new LimitedTouchListener11(ProfilesFragment.this));
@@ -1047,7 +1047,7 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 		} catch (SQLiteException e) {
 			profiles = new ArrayList();
 		}
-		TypefaceSpinnerAdapter adapter = new TypefaceSpinnerAdapter(getActivity(), profiles);
+		BackgroundTypeAdapter adapter = new BackgroundTypeAdapter(getActivity(), profiles);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		profileSpinner.setAdapter(adapter);
 		// Cleared first, so a rollback never restores an entry from a list that has just been
@@ -1076,12 +1076,12 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 		} catch (SQLiteException e) {
 			presets = new ArrayList();
 		}
-		TypefaceSpinnerAdapter adapter = new TypefaceSpinnerAdapter(getActivity(), presets);
+		BackgroundTypeAdapter adapter = new BackgroundTypeAdapter(getActivity(), presets);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		presetsSpinner.setAdapter(adapter);
 		if (presetId != -1) {
 			for (int i = 0; i < presets.size(); i++) {
-				if (presetId == ((VolumePreset) presets.get(i)).presetId) {
+				if (presetId == ((PresetItem) presets.get(i)).presetId) {
 					presetsSpinner.setSelection(i);
 					return;
 				}
@@ -1254,7 +1254,7 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 		timerProfileSpinner.setEnabled(false);
 		timerProfileSpinner.setClickable(false);
 		ArrayList profileList = DatabaseHelper.getProfiles(getActivity());
-		TypefaceSpinnerAdapter profileAdapter = new TypefaceSpinnerAdapter(getActivity(), profileList);
+		BackgroundTypeAdapter profileAdapter = new BackgroundTypeAdapter(getActivity(), profileList);
         profileAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         timerProfileSpinner.setAdapter(profileAdapter);
         // The dialog's profile spinner starts at the main spinner's position, and that position is
@@ -1347,9 +1347,9 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 			timer24h12hButton.setText(R.string.pref_profiles_timer_12_label);
 		}
 		// Set listeners
-		timer24h12hButton.setOnClickListener(new ApplyButtonClick(ProfilesFragment.this));
-		okLayout.setOnClickListener(new ConfirmTimerClickListener(ProfilesFragment.this));
-		cancelLayout.setOnClickListener(new AddTimerClickListener2(ProfilesFragment.this));
+		timer24h12hButton.setOnClickListener(new ReloadProfilesClickListener(ProfilesFragment.this));
+		okLayout.setOnClickListener(new AddTimerClickListener2(ProfilesFragment.this));
+		cancelLayout.setOnClickListener(new ConfirmTimerClickListener(ProfilesFragment.this));
 		timerDialog.setOnDismissListener(new ProfileDialogDismissListener(ProfilesFragment.this));
 		timerDialog.setOnShowListener(new ProfileDialogShowListener(ProfilesFragment.this));
 		timerDialog.setCancelable(true);
@@ -1423,7 +1423,7 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 		if (presetPos == Spinner.INVALID_POSITION) {
 			profile.presetId = 1;
 		} else {
-			profile.presetId = ((VolumePreset) presetsSpinner.getItemAtPosition(presetPos)).presetId;
+			profile.presetId = ((PresetItem) presetsSpinner.getItemAtPosition(presetPos)).presetId;
 		}
 		profile.headphonesEnabled = headphonesToggle.isChecked();
 		profile.headphonesAutostart = headphonesAutostart.isChecked();
@@ -2210,7 +2210,7 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 		dialog.findViewById(R.id.root).setBackgroundResource(ThemeHelper.getSkinRepeatingBackground(getActivity()));
 		// Set listeners
 		okLayout.setOnClickListener(new ForwardingTutorialDismissListener(ProfilesFragment.this, dialog));
-		notShowAgainLayout.setOnClickListener(new ForwardingTutorDismissListener(ProfilesFragment.this, dialog));
+		notShowAgainLayout.setOnClickListener(new DismissDialogListener(ProfilesFragment.this, dialog));
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
@@ -2264,7 +2264,7 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 				carrierSelectLayout, numberPrefixLayout, dialogIcon, dialogTitle, otherLayout, okLayout, dialogEdit));
 		otherLayout.setOnClickListener(new ClearPhoneNumberListener(ProfilesFragment.this, dialog));
 		okLayout.setOnClickListener(new SavePhoneNumberPrefixListener(ProfilesFragment.this, dialogEdit, dialog));
-		dialog.setOnDismissListener(new ForwardingTutorDismissListener2(ProfilesFragment.this));
+		dialog.setOnDismissListener(new ForwardingTutorDismissListener(ProfilesFragment.this));
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
@@ -2467,7 +2467,7 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 		dialog.findViewById(R.id.root).setBackgroundResource(ThemeHelper.getSkinRepeatingBackground(getActivity()));
 		// Set listeners
 		okLayout.setOnClickListener(new DisableGpsTutorListener(ProfilesFragment.this, dialog));
-		notShowAgainLayout.setOnClickListener(new GPSDialogClose(ProfilesFragment.this, dialog));
+		notShowAgainLayout.setOnClickListener(new CloseDialogClickListener(ProfilesFragment.this, dialog));
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Cancel dismiss listener.
  *
  */
-class RaiseVolumeCancelDismissListener implements DialogInterface.OnClickListener {
+class RaiseVolumeCancelDismissListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
     final RaiseVolumeInCancelActivity activity;
 
     /**
@@ -26,6 +26,14 @@ class RaiseVolumeCancelDismissListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
 
         // finish
+        activity.finish();
+    }
+
+    /**
+     * Back or an outside touch closes the activity the same way.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
         activity.finish();
     }
 }

@@ -26,19 +26,19 @@ public class RaiseVolumeInCancelActivity extends Activity {
 				.setMessage(R.string.raise_volume_in_cancel_msg)
 				.setPositiveButton(R.string.ok_label, new RaiseVolumeCancelConfirmListener(RaiseVolumeInCancelActivity.this))
 				.setNeutralButton(R.string.cancel_label, new RaiseVolumeCancelDismissListener(RaiseVolumeInCancelActivity.this))
-				.setOnCancelListener(new CancelDialogCancelListener(RaiseVolumeInCancelActivity.this))
+				.setOnCancelListener(new RaiseVolumeCancelDismissListener(RaiseVolumeInCancelActivity.this))
 				.show();
 	}
 	
 	@Override
 	protected void onStart() {
 	    super.onStart();
-	    com.google.a.a.a.n.a().a(this);
+	    com.google.analytics.tracking.android.EasyTracker.getInstance().activityStart(this);
 	}
 
 	@Override
 	protected void onStop() {
 	    super.onStop();
-	    com.google.a.a.a.n.a().b(this);
+	    com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this);
 	}
 }

@@ -560,4 +560,52 @@ public class RangeSeekBar extends ImageView {
         // 0.5.
         return Math.min(1d, Math.max(0d, (screenCoord - thumbInset) / (width - 2f * thumbInset)));
     }
+
+    /**
+     * Thumb constants (min and max).
+     */
+    private static enum Thumb {
+        MIN, MAX
+    }
+
+    /**
+     * Callback listener interface to notify about changed range values.
+     */
+    public interface OnRangeSeekBarChangeListener {
+        void onRangeChanged(RangeSeekBar bar, Number minValue, Number maxValue);
+    }
+
+    /**
+     * Turns a double back into the Number type of the absolute minimum value.
+     */
+    private static enum NumberConverter {
+        LONG, DOUBLE, INTEGER, FLOAT, SHORT, BYTE;
+
+        static NumberConverter forNumber(Number value) {
+            if (value instanceof Long) return LONG;
+            if (value instanceof Double) return DOUBLE;
+            if (value instanceof Integer) return INTEGER;
+            if (value instanceof Float) return FLOAT;
+            if (value instanceof Short) return SHORT;
+            if (value instanceof Byte) return BYTE;
+            throw new IllegalArgumentException("Number class '" + value.getClass().getName() + "' is not supported");
+        }
+
+        Number toValue(double value) {
+            switch (this) {
+            case LONG:
+                return Long.valueOf((long) value);
+            case DOUBLE:
+                return Double.valueOf(value);
+            case INTEGER:
+                return Integer.valueOf((int) value);
+            case FLOAT:
+                return Float.valueOf((float) value);
+            case SHORT:
+                return Short.valueOf((short) value);
+            default:
+                return Byte.valueOf((byte) value);
+            }
+        }
+    }
 }

@@ -2,7 +2,7 @@ package cz.sellevik.SmartVolumeControl;
 
 import android.view.View;
 
-import com.google.a.a.a.ao;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 
 /**
  * Click handler that removes every NFC entry from the fragment's NFC list.
@@ -15,7 +15,7 @@ class RemoveAllNfcClickListener implements View.OnClickListener {
     }
 
     public void onClick(final View v) {
-        ao.a(fragment.context).a(ServiceUtils.trackingId).a("Button", "ProfilesFragment - remove all nfc", "click", (long) 0);
+        GoogleAnalytics.getInstance(fragment.context).getTracker(ServiceUtils.trackingId).sendEvent("Button", "ProfilesFragment - remove all nfc", "click", (long) 0);
 
         AppRater.countLaunch(fragment.context);
         // When the list is already empty, removeAll is skipped.

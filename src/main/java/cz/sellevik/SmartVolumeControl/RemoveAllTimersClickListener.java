@@ -2,7 +2,7 @@ package cz.sellevik.SmartVolumeControl;
 
 import android.view.View;
 
-import com.google.a.a.a.ao;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 
 /**
  * Click handler that removes every timer from the fragment's timer list.
@@ -15,12 +15,12 @@ class RemoveAllTimersClickListener implements View.OnClickListener {
     }
 
     public void onClick(final View v) {
-        ao.a(fragment.context).a(ServiceUtils.trackingId).a("Button", "ProfilesFragment - remove all timer", "click", (long) 0);
+        GoogleAnalytics.getInstance(fragment.context).getTracker(ServiceUtils.trackingId).sendEvent("Button", "ProfilesFragment - remove all timer", "click", (long) 0);
 
         AppRater.countLaunch(fragment.context);
         // When the list is already empty, removeAll is skipped and nothing else happens.
-        if (!fragment.timerList.getItems().isEmpty()) {
-            fragment.timerList.removeAll();
+        if (!fragment.timerList.getTimers().isEmpty()) {
+            fragment.timerList.confirmDeleteAll();
         }
     }
 }

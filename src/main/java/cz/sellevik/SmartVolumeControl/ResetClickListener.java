@@ -13,7 +13,7 @@ class ResetClickListener implements View.OnClickListener
   
   public void onClick(View view)
   {
-    com.google.a.a.a.ao.a(this.fragment.getActivity()).a(ServiceUtils.trackingId).a("Button", "ControlsFragment - reset", "click", Long.valueOf(0L));
+    com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this.fragment.getActivity()).getTracker(ServiceUtils.trackingId).sendEvent("Button", "ControlsFragment - reset", "click", Long.valueOf(0L));
     // Reapplies the profile selected in the spinner; with no selection nothing is applied or
     // refreshed.
     Profile profile = (Profile)this.fragment.profilesSpinner.getSelectedItem();

@@ -17,9 +17,9 @@ class ResultReturnListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent();
-        intent.putExtra("intent_edit_location_id", this.activity.activity.location.profileId);
-        intent.putExtra("intent_edit_location_pos", this.activity.activity.position);
-        intent.putExtra("intent_edit_location_profile_id", this.activity.activity.profileId);
+        intent.putExtra("intent_edit_location_id", this.activity.activity.editLocation.profileId);
+        intent.putExtra("intent_edit_location_pos", this.activity.activity.editPosition);
+        intent.putExtra("intent_edit_location_profile_id", this.activity.activity.editProfileId);
         this.activity.activity.setResult(-1, intent);
         this.activity.activity.finish();
     }

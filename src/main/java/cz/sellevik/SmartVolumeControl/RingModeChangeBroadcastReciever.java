@@ -32,7 +32,7 @@ public class RingModeChangeBroadcastReciever extends BroadcastReceiver {
 		Widget2x1VolumesProvider.updateAllWidgets(context);
 		Widget4x1VolumesProvider.updateAllWidgets(context);
 		Widget1x1BrightnessProvider.refreshWidgets(context);
-		Widget2x1BrightnessVolumesProvider.updateAllWidgets(context);
+		Widget2x1BrightnessVolumesProvider.updateWidgets(context);
 		Widget3x1BrightnessVolumesProvider.refresh(context);
 		Widget4x1BrightnessVolumesProvider.updateAllWidgets(context);
 		Widget4x4BigControllerProvider.refreshWidgets(context);
@@ -43,7 +43,7 @@ public class RingModeChangeBroadcastReciever extends BroadcastReceiver {
 			// that restore is routed here instead of restoring again.
 			if (prefs.getBoolean("broadcast_set", true)) {
 				prefsEdit.putBoolean("broadcast_set", false);
-				
+				prefsEdit.commit();
 			} else {
 				if (prefs.getBoolean("volume_lock_ring", true)) {
 					prefsEdit.putBoolean("broadcast_set", true);

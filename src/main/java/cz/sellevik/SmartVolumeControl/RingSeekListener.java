@@ -40,7 +40,7 @@ class RingSeekListener implements SeekBar.OnSeekBarChangeListener {
 			// Zero switches to vibrate or silent per the vibrate setting. Any higher value
 			// restores normal mode if it was off.
 			if (progress == 0) {
-				if (VolumeUtils.shouldVibrateOnRing(fragment.getActivity(), fragment.audioManager))
+				if (ServiceUtils.shouldVibrateOnRing(fragment.getActivity(), fragment.audioManager))
 					fragment.audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 				else
 					fragment.audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);

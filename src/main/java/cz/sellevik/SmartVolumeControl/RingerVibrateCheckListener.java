@@ -37,7 +37,7 @@ class RingerVibrateCheckListener implements CompoundButton.OnCheckedChangeListen
 
             // zakazani automatickeho stisku tlacitka pro stav vibrace
             // volume_lock_svc_change
-            VolumeUtils.setVibrateOnRing(fragment.getActivity(), fragment.audioManager, isChecked);
+            ServiceUtils.setVibrateOnRing(fragment.getActivity(), fragment.audioManager, isChecked);
             // From Jelly Bean on, changing ring vibration also resets notification vibration to
             // the stored profile's vibrateNotifications value.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)

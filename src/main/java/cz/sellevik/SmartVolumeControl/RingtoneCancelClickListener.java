@@ -2,7 +2,7 @@ package cz.sellevik.SmartVolumeControl;
 
 import android.view.View;
 
-import com.google.a.a.a.ao;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 
 /**
  * Click handler that clears the selected ringtone through the fragment.
@@ -15,7 +15,7 @@ class RingtoneCancelClickListener implements View.OnClickListener {
     }
 
     public void onClick(final View v) {
-        ao.a(fragment.context).a(ServiceUtils.trackingId).a("Button", "ProfilesFragment - ringtone cancel", "click", (long) 0);
+        GoogleAnalytics.getInstance(fragment.context).getTracker(ServiceUtils.trackingId).sendEvent("Button", "ProfilesFragment - ringtone cancel", "click", (long) 0);
 
         // Every click counts toward AppRater, even when no ringtone is set.
         AppRater.countLaunch(fragment.context);

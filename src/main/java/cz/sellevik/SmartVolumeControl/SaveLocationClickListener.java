@@ -38,12 +38,12 @@ class SaveLocationClickListener implements View.OnClickListener {
     ProfileLocation location = new ProfileLocation();
     // A new location gets profileId -1 and starts enabled. An edited one keeps its own id and
     // enabled flag.
-    if (activity.existingLocation == null) {
+    if (activity.editLocation == null) {
       location.profileId = -1;
       location.enabled = true;
     } else {
-      location.profileId = activity.existingLocation.profileId;
-      location.enabled = activity.existingLocation.enabled;
+      location.profileId = activity.editLocation.profileId;
+      location.enabled = activity.editLocation.enabled;
     }
     location.name = locationName;
     // Converts microdegrees to degrees: 50087000 becomes 50.087.
@@ -55,7 +55,7 @@ class SaveLocationClickListener implements View.OnClickListener {
     data.putExtra("extra_location", location);
     // Edit extras are sent only for an existing location. Their absence tells the caller this is a
     // new location.
-    if (activity.existingLocation != null) {
+    if (activity.editLocation != null) {
       data.putExtra("intent_edit_location_id", location.profileId);
       data.putExtra("intent_edit_location_pos", activity.editPosition);
       data.putExtra("intent_edit_location_profile_id", activity.editProfileId);

@@ -23,7 +23,7 @@ class SecondaryProfileSpinnerListener implements AdapterView.OnItemSelectedListe
           fragment.selectedPresetIndex = i;
           if (i != -1)
           {
-              VolumePreset preset = (VolumePreset)fragment.presets.get(i);
+              PresetItem preset = (PresetItem)fragment.presets.get(i);
               preset.saveAndApply(fragment.getActivity());
           }
       }      

@@ -40,14 +40,13 @@ import android.widget.TextView;
 
 import cz.sellevik.SmartVolumeControl.btschedule.BTItem;
 import cz.sellevik.SmartVolumeControl.wifischedule.WiFiItem;
-import cz.sellevik.text.NormalizeForm;
-import cz.sellevik.text.StringNormalizer;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.Normalizer;
 import java.util.Calendar;
 import java.util.List;
 
@@ -1016,7 +1015,7 @@ public class ServiceUtils {
 	public static String removeDiacritics(String s){
 		// NFD splits a letter like "č" into "c" plus a combining caron, and the regex removes the
 		// marks, leaving "c". Characters without a decomposition, such as "ł", are kept.
-		return StringNormalizer.normalize(s, NormalizeForm.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "");
+		return Normalizer.normalize(s, Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "");
 	}
 	
 	/**

@@ -17,7 +17,7 @@ class SpeedLocationListener implements LocationListener {
         // Location.getSpeed() is in metres per second and is 0.0 when the fix has no speed.
         float speedMS = location.getSpeed();
 
-        service.adjustVolume(VolumeUtils.msToKmh(speedMS));
+        service.adjustVolume(ServiceUtils.msToKmh(speedMS));
     }
 
     public void onProviderDisabled(String provider) {

@@ -11,10 +11,10 @@ class SpeedVolumeDeleteClickListener implements View.OnClickListener {
     }
 
     /**
-     * Sends the "Button" click event with VolumeUtils.trackingId, then opens the delete dialog.
+     * Sends the "Button" click event with ServiceUtils.trackingId, then opens the delete dialog.
      */
     public void onClick(View v) {
-        com.google.a.a.a.ao.a(fragment.getActivity()).a(VolumeUtils.trackingId).a("Button", "SpeedVolumeFragment - delete", "click", 0L);
+        com.google.analytics.tracking.android.GoogleAnalytics.getInstance(fragment.getActivity()).getTracker(ServiceUtils.trackingId).sendEvent("Button", "SpeedVolumeFragment - delete", "click", 0L);
         fragment.showDeleteDialog();
     }
 }

@@ -77,7 +77,7 @@ public class SpeedVolumeFragment extends SherlockFragment implements BannerCallb
 
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
-		com.google.a.a.a.ao.a( container.getContext() ).a( ServiceUtils.trackingId ).c( "Speed volume fragment" );
+		com.google.analytics.tracking.android.GoogleAnalytics.getInstance( container.getContext() ).getTracker( ServiceUtils.trackingId ).sendView( "Speed volume fragment" );
 		// Inflated and skinned only once; later calls return the same view, which onDestroyView
 		// has detached from its old parent.
 		if ( rootView == null ) {
@@ -165,7 +165,7 @@ public class SpeedVolumeFragment extends SherlockFragment implements BannerCallb
 			( (ViewGroup) rootView.findViewById( R.id.pref_speed_range ) ).addView( _speedRangeBar );
 
 			// Add listeners
-			_applyBtn.setOnClickListener( new ApplyClickListener( this ) );
+			_applyBtn.setOnClickListener( new SpeedVolumeApplyClickListener( this ) );
 			_saveAsBtn.setOnClickListener( new SaveAsClickListener( this ) );
 			_deleteBtn.setOnClickListener( new SpeedVolumeDeleteClickListener( this ) );
 			_presetSpinner.setOnItemSelectedListener( new SpeedVolumeItemSelectedListener( this ) );
@@ -240,7 +240,7 @@ public class SpeedVolumeFragment extends SherlockFragment implements BannerCallb
 			// Select the saved preset
 			int presetId = prefs.getInt( "pref_preset_id", 1 );
 			for ( int i = 0; i < _presets.size(); i++ ) {
-				if ( presetId == ( (VolumePreset) _presets.get( i ) ).presetId ) {
+				if ( presetId == ( (PresetItem) _presets.get( i ) ).presetId ) {
 					_presetSelected = true;
 					_presetSelectionPending = false;
 					_presetSpinner.setSelection( i );
@@ -254,11 +254,11 @@ public class SpeedVolumeFragment extends SherlockFragment implements BannerCallb
 		// The threshold adapter is swapped for labels in the current unit, but the position is
 		// kept. collectPreset uses that position to index speed_treshold_values, so the mph and
 		// km/h entry arrays must share order and length.
-		TypefaceSpinnerAdapter adapter;
+		BackgroundTypeAdapter adapter;
 		if ( _speedUnits == 1 ) {
 			_distanceLabel = getString( R.string.pref_speed_mph_label );
 			int tresholdIndex = _tresholdSpinner.getSelectedItemPosition();
-			adapter = new TypefaceSpinnerAdapter( this.getActivity(), this.getResources().getStringArray(
+			adapter = new BackgroundTypeAdapter( this.getActivity(), this.getResources().getStringArray(
 					R.array.speed_treshold_mph_entries ) );
 			adapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
 			_tresholdSpinner.setAdapter( adapter );
@@ -268,7 +268,7 @@ public class SpeedVolumeFragment extends SherlockFragment implements BannerCallb
 		} else {
 			_distanceLabel = getString( R.string.pref_speed_kmph_label );
 			int tresholdIndex = _tresholdSpinner.getSelectedItemPosition();
-			adapter = new TypefaceSpinnerAdapter( this.getActivity(),
+			adapter = new BackgroundTypeAdapter( this.getActivity(),
 					this.getResources().getStringArray( R.array.speed_treshold_kmph_entries ) );
 			adapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
 			_tresholdSpinner.setAdapter( adapter );
@@ -282,14 +282,14 @@ public class SpeedVolumeFragment extends SherlockFragment implements BannerCallb
 	/**
 	 * Load presets and setup spinner
 	 */
-	private void reloadPresets( int selectedPresetId ) {
+	void reloadPresets( int selectedPresetId ) {
 		// On a database error the spinner is given an empty list instead of failing.
 		try {
 			_presets = DatabaseHelper.loadAllPresets( this.getActivity() );
 		} catch ( SQLiteException e ) {
 			_presets = new ArrayList();
 		}
-		TypefaceSpinnerAdapter adapter = new TypefaceSpinnerAdapter( this.getActivity(), _presets );
+		BackgroundTypeAdapter adapter = new BackgroundTypeAdapter( this.getActivity(), _presets );
 		adapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
 		_presetSpinner.setAdapter( adapter );
 		// Every reload clears the rollback target; it is set again only when selectedPresetId
@@ -299,7 +299,7 @@ public class SpeedVolumeFragment extends SherlockFragment implements BannerCallb
 		// Select the saved preset
 		if ( selectedPresetId != -1 ) {
 			for ( int i = 0; i < _presets.size(); i++ ) {
-				if ( selectedPresetId == ( (VolumePreset) _presets.get( i ) ).presetId ) {
+				if ( selectedPresetId == ( (PresetItem) _presets.get( i ) ).presetId ) {
 					_presetSelected = false;
 					_presetSelectionPending = false;
 					setRollbackPos(i);
@@ -314,7 +314,7 @@ public class SpeedVolumeFragment extends SherlockFragment implements BannerCallb
 	 * Pushes stored preset values into the widgets and refreshes the range labels.
 	 * preset.speedThreshold is used directly as a threshold spinner position.
 	 */
-	private void applyPreset( VolumePreset preset ) {
+	void applyPreset( PresetItem preset ) {
 		_volumeRangeBar.setSelectedMinValue( preset.volumeMin );
 		_volumeRangeBar.setSelectedMaxValue( preset.volumeMax );
 		_speedRangeBar.setSelectedMinValue( preset.speedMin );
@@ -343,8 +343,8 @@ public class SpeedVolumeFragment extends SherlockFragment implements BannerCallb
 	 * new row. The threshold spinner must have a selection, because its position indexes
 	 * speed_treshold_values directly.
 	 */
-	final VolumePreset collectPreset() {
-		VolumePreset preset = new VolumePreset();
+	final PresetItem collectPreset() {
+		PresetItem preset = new PresetItem();
 		preset.presetId = -1;
 		preset.presetName = "";
 		preset.volumeMin = (Integer) _volumeRangeBar.getSelectedMinValue();
@@ -365,8 +365,8 @@ public class SpeedVolumeFragment extends SherlockFragment implements BannerCallb
 		// Return if preset is not selected
 		int position = _presetSpinner.getSelectedItemPosition();
 		if ( position != -1 ) {
-			VolumePreset savedPreset = (VolumePreset) _presetSpinner.getItemAtPosition( position );
-			VolumePreset newPreset = collectPreset();
+			PresetItem savedPreset = (PresetItem) _presetSpinner.getItemAtPosition( position );
+			PresetItem newPreset = collectPreset();
 			// Keeping the id and name of the selected entry makes savePreset update that row
 			// instead of inserting a new one.
 			newPreset.presetId = savedPreset.presetId;
@@ -389,11 +389,11 @@ public class SpeedVolumeFragment extends SherlockFragment implements BannerCallb
 	 * keep is passed as skipFeedback: with true, the preset is saved without reloading the
 	 * spinner.
 	 */
-	private void applyPresetAt( int position, boolean keep ) {
+	void applyPresetAt( int position, boolean keep ) {
 		// Return if preset is not selected
 		if ( position != -1 ) {
-			VolumePreset oldPreset = (VolumePreset) _presetSpinner.getItemAtPosition( position );
-			VolumePreset savingPreset = collectPreset();
+			PresetItem oldPreset = (PresetItem) _presetSpinner.getItemAtPosition( position );
+			PresetItem savingPreset = collectPreset();
 			savingPreset.presetId = oldPreset.presetId;
 			savingPreset.presetName = oldPreset.presetName;
 			savePreset( savingPreset, false, keep );
@@ -427,7 +427,7 @@ public class SpeedVolumeFragment extends SherlockFragment implements BannerCallb
 		ThemeHelper.styleEditText( getActivity(), editView, themeIndex );
 
 		okBtn.setOnClickListener( new PresetNameSaveListener( this, editView, dialog ) );
-		cancelBtn.setOnClickListener( new CancelDialogClickListener( this, dialog ) );
+		cancelBtn.setOnClickListener( new SpeedVolumeCancelClickListener( this, dialog ) );
 
 		// Openup dialog, resize window
 		dialog.setCancelable( true );
@@ -448,7 +448,7 @@ public class SpeedVolumeFragment extends SherlockFragment implements BannerCallb
 	 * An id of -1 inserts a new row and writes the returned id back into preset. On a database
 	 * error only the error toast is shown: no reload and no success toast.
 	 */
-	final void savePreset( VolumePreset preset, boolean showToast, boolean skipFeedback ) {
+	final void savePreset( PresetItem preset, boolean showToast, boolean skipFeedback ) {
 		try {
 			if ( preset.presetId == -1 ) {
 				preset.presetId = DatabaseHelper.insertPreset( getActivity(), preset );
@@ -461,7 +461,7 @@ public class SpeedVolumeFragment extends SherlockFragment implements BannerCallb
 		}
 		if ( !skipFeedback ) {
 			// Reload presets and remember currently selected
-			VolumePreset selected = (VolumePreset) _presetSpinner.getSelectedItem();
+			PresetItem selected = (PresetItem) _presetSpinner.getSelectedItem();
 			reloadPresets( selected == null ? -1 : selected.presetId );
 		}
 		if ( showToast ) {
@@ -473,7 +473,7 @@ public class SpeedVolumeFragment extends SherlockFragment implements BannerCallb
 		int deletePos = _presetSpinner.getSelectedItemPosition();
 		// Position 0 can never be deleted and gets the same toast as having no selection.
 		if ( deletePos != -1 && deletePos != 0 ) {
-			final VolumePreset deletePreset = (VolumePreset) _presetSpinner.getItemAtPosition( deletePos );
+			final PresetItem deletePreset = (PresetItem) _presetSpinner.getItemAtPosition( deletePos );
 			AlertDialog.Builder builder = new AlertDialog.Builder( getActivity() );
 			builder.setTitle( R.string.pref_preset_delete_title )
 					.setMessage(
@@ -486,7 +486,7 @@ public class SpeedVolumeFragment extends SherlockFragment implements BannerCallb
 		}
 	}
 
-	private void deletePreset( final VolumePreset deletePreset ) {
+	void deletePreset( final PresetItem deletePreset ) {
 		// Delete preset
 		try {
 			DatabaseHelper.deletePreset( getActivity(), deletePreset );
@@ -500,7 +500,7 @@ public class SpeedVolumeFragment extends SherlockFragment implements BannerCallb
 		Toast.makeText( getActivity(), R.string.pref_preset_delete_success, Toast.LENGTH_SHORT ).show();
 	}
 
-	private void showVolumeRange( int minVolume, int maxVolume ) {
+	void showVolumeRange( int minVolume, int maxVolume ) {
 		StringBuilder sb = new StringBuilder();
 		// e.g. 35 is shown as "35 %".
 		sb.append( minVolume ).append( ' ' ).append( '%' );
@@ -541,7 +541,7 @@ public class SpeedVolumeFragment extends SherlockFragment implements BannerCallb
 			_speedUnits = 0;
 			_distanceLabel = getString( R.string.pref_speed_kmph_label );
 			int tresholdIndex = _tresholdSpinner.getSelectedItemPosition();
-			TypefaceSpinnerAdapter adapter = new TypefaceSpinnerAdapter( this.getActivity(), this.getResources()
+			BackgroundTypeAdapter adapter = new BackgroundTypeAdapter( this.getActivity(), this.getResources()
 					.getStringArray( R.array.speed_treshold_kmph_entries ) );
 			adapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
 			_tresholdSpinner.setAdapter( adapter );
@@ -557,7 +557,7 @@ public class SpeedVolumeFragment extends SherlockFragment implements BannerCallb
 			_speedUnits = 1;
 			_distanceLabel = getString( R.string.pref_speed_mph_label );
 			int tresholdIndex = _tresholdSpinner.getSelectedItemPosition();
-			TypefaceSpinnerAdapter adapter = new TypefaceSpinnerAdapter( this.getActivity(), this.getResources()
+			BackgroundTypeAdapter adapter = new BackgroundTypeAdapter( this.getActivity(), this.getResources()
 					.getStringArray( R.array.speed_treshold_mph_entries ) );
 			adapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
 			_tresholdSpinner.setAdapter( adapter );
@@ -579,7 +579,7 @@ public class SpeedVolumeFragment extends SherlockFragment implements BannerCallb
 		// Only reapplies the preset matched by the last reload, and only while that index is still
 		// in the list. Widgets are reset; nothing is saved.
 		if (_rollbackPresetPos != -1 && _rollbackPresetPos < _presets.size()) {
-			applyPreset((VolumePreset) _presets.get(_rollbackPresetPos));
+			applyPreset((PresetItem) _presets.get(_rollbackPresetPos));
 		}
 	}
 	

@@ -15,28 +15,28 @@ class SpeedVolumeItemSelectedListener implements AdapterView.OnItemSelectedListe
 
         // Each flag reads false only on the first selection after it was cleared, and that
         // selection skips the matching step below.
-        boolean ignoreSelection = !fragment.presetSelectionPending;
-        fragment.presetSelectionPending = true;
+        boolean ignoreSelection = !fragment._presetSelectionPending;
+        fragment._presetSelectionPending = true;
 
-        boolean ignoreSelection2 = !fragment.presetSelected;
-        fragment.presetSelected = true;
+        boolean ignoreSelection2 = !fragment._presetSelected;
+        fragment._presetSelected = true;
 
 
         // The previous pending position is applied only if it differs from the new one, is a real
         // position and still exists in the spinner.
-        int tmpPos = fragment.pendingPresetPos;
-        fragment.pendingPresetPos = pos;
+        int tmpPos = fragment._pendingPresetPos;
+        fragment._pendingPresetPos = pos;
 
         if (!ignoreSelection) {
             if (tmpPos != pos && tmpPos != AdapterView.INVALID_POSITION) {
-                if (tmpPos != -1 && tmpPos < fragment.presetSpinner.getCount()) {
+                if (tmpPos != -1 && tmpPos < fragment._presetSpinner.getCount()) {
                     fragment.applyPresetAt(tmpPos, false);
                 }
             }
         }
 
         if (!ignoreSelection2 && pos != AdapterView.INVALID_POSITION) {
-            VolumePreset pre = (VolumePreset) fragment.presets.get(pos);
+            PresetItem pre = (PresetItem) fragment._presets.get(pos);
             fragment.applyPreset(pre);
         }
 

@@ -19,7 +19,7 @@ class SpeedVolumeToggleListener implements CompoundButton.OnCheckedChangeListene
   {
     if (!this.fragment.updatingToggles)
     {
-      com.google.a.a.a.ao.a(this.fragment.getActivity()).a(ServiceUtils.trackingId).a("Button", "ControlsFragment - speed volume", "click", Long.valueOf(0L));
+      com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this.fragment.getActivity()).getTracker(ServiceUtils.trackingId).sendEvent("Button", "ControlsFragment - speed volume", "click", Long.valueOf(0L));
       // Acts only when the switch differs from the recorded state, so a repeated event does not
       // start or stop the service twice.
       if (this.fragment.speedVolumeRunning != isChecked)

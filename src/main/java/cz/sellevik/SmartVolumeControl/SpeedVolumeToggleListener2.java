@@ -13,14 +13,14 @@ class SpeedVolumeToggleListener2 implements CompoundButton.OnCheckedChangeListen
 
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // The event is sent on every callback, including ones that change nothing.
-        com.google.a.a.a.ao.a(fragment.getActivity()).a(VolumeUtils.trackingId).a("Button", "SpeedVolumeFragment - speed toggle", "click", 0L);
+        com.google.analytics.tracking.android.GoogleAnalytics.getInstance(fragment.getActivity()).getTracker(ServiceUtils.trackingId).sendEvent("Button", "SpeedVolumeFragment - speed toggle", "click", 0L);
 
         // The service is started or stopped only when the state really changes, so a callback
         // matching serviceRunning does nothing.
-        if (fragment.serviceRunning != isChecked) {
-            fragment.serviceRunning = isChecked;
+        if (fragment._serviceRunning != isChecked) {
+            fragment._serviceRunning = isChecked;
 
-            if (fragment.serviceRunning) {
+            if (fragment._serviceRunning) {
                 fragment.getActivity().startService(new Intent(fragment.getActivity(), SpeedVolumeService.class));
             } else {
                 fragment.getActivity().stopService(new Intent(fragment.getActivity(), SpeedVolumeService.class));

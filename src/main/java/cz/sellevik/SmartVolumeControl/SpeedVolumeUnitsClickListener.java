@@ -11,10 +11,10 @@ class SpeedVolumeUnitsClickListener implements View.OnClickListener {
     }
 
     /**
-     * Sends the units click event with VolumeUtils.trackingId, then toggles the speed units.
+     * Sends the units click event with ServiceUtils.trackingId, then toggles the speed units.
      */
     public void onClick(View v) {
-        com.google.a.a.a.ao.a(fragment.getActivity()).a(VolumeUtils.trackingId).a("Button", "SpeedVolumeFragment - units", "click", 0L);
+        com.google.analytics.tracking.android.GoogleAnalytics.getInstance(fragment.getActivity()).getTracker(ServiceUtils.trackingId).sendEvent("Button", "SpeedVolumeFragment - units", "click", 0L);
         fragment.toggleSpeedUnits();
     }
 }

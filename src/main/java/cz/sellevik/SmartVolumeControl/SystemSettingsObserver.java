@@ -31,7 +31,7 @@ class SystemSettingsObserver extends ContentObserver {
         Widget3x1VolumesProvider.updateAllWidgets(service);
         Widget4x1VolumesProvider.updateAllWidgets(service);
         Widget1x1BrightnessProvider.refreshWidgets(service);
-        Widget2x1BrightnessVolumesProvider.updateAllWidgets(service);
+        Widget2x1BrightnessVolumesProvider.updateWidgets(service);
         Widget3x1BrightnessVolumesProvider.refresh(service);
         Widget4x1BrightnessVolumesProvider.updateAllWidgets(service);
         Widget4x4BigControllerProvider.refreshWidgets(service);

@@ -16,7 +16,7 @@ class TagCancelClickListener
 
     @Override
     public void onClick(View view) {
-        com.google.a.a.a.ao.a(this.fragment.context).a(ServiceUtils.trackingId).a("Button", "ProfilesFragment - tag cancel", "click", Long.valueOf(0L));
+        com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this.fragment.context).getTracker(ServiceUtils.trackingId).sendEvent("Button", "ProfilesFragment - tag cancel", "click", Long.valueOf(0L));
         AppRater.countLaunch(this.fragment.context);
         this.fragment.clearTag();
     }

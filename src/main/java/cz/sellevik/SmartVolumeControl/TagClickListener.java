@@ -18,7 +18,7 @@ class TagClickListener
 
     @Override
     public void onClick(View view) {
-        com.google.a.a.a.ao.a(this.fragment.context).a(ServiceUtils.trackingId).a("Button", "ProfilesFragment - tag", "click", Long.valueOf(0L));
+        com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this.fragment.context).getTracker(ServiceUtils.trackingId).sendEvent("Button", "ProfilesFragment - tag", "click", Long.valueOf(0L));
         AppRater.countLaunch(this.fragment.context);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.fragment.getActivity());
         // The default is true, so the tutorial appears until the preference is stored as false.

@@ -13,10 +13,10 @@ import android.widget.Toast;
 class TagSaveClickListener implements View.OnClickListener {
     final TagsOverviewListFragment fragment;
     private final EditText tagInput;
-    private final NFCItemDialogHolder tagOwner;
+    private final Profile tagOwner;
     private final Dialog dialog;
 
-    TagSaveClickListener(TagsOverviewListFragment fragment, EditText tagInput, NFCItemDialogHolder tagOwner, Dialog dialog) {
+    TagSaveClickListener(TagsOverviewListFragment fragment, EditText tagInput, Profile tagOwner, Dialog dialog) {
         this.fragment = fragment;
         this.tagInput = tagInput;
         this.tagOwner = tagOwner;
@@ -36,7 +36,7 @@ class TagSaveClickListener implements View.OnClickListener {
             // Comparison is exact and case-sensitive, after trimming. The owning profile's own
             // entry is skipped, so saving its current tag again is not a collision.
             for (int i = 0; i < cnt; i++) {
-                NFCItemDialogHolder itemGet = (NFCItemDialogHolder) fragment.tagAdapter.getItem(i);
+                Profile itemGet = (Profile) fragment.tagAdapter.getItem(i);
                 if (itemGet != null && tagOwner.profileId != itemGet.profileId) {
                     if (itemGet.description != null && itemGet.description.equals(str)) {
                         StringBuilder msgBuilder = new StringBuilder();

@@ -27,7 +27,7 @@ public class TagsOverviewAdapter extends BaseAdapter {
     public TagsOverviewAdapter(Context c) {
         context = c;
         typeface = Typeface.createFromAsset(context.getAssets(),"Roboto-Light.ttf");
-        themeColor = DrawableStyles.getSkinType(context);
+        themeColor = ThemeHelper.getSkinType(context);
         reload();
     }
 
@@ -163,7 +163,7 @@ public class TagsOverviewAdapter extends BaseAdapter {
             tagLabelTV.setTypeface(typeface);
 
             // Set the appearance
-            DrawableStyles.styleItemView(context, v.findViewById(R.id.root), themeColor, true);
+            ThemeHelper.styleItemView(context, v.findViewById(R.id.root), themeColor, true);
 
             profileLabelTV.setText(profile.name);
 

@@ -56,8 +56,8 @@ public class TagsOverviewListFragment extends SherlockListFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		com.google.a.a.a.ao.a(container.getContext()).a(ServiceUtils.trackingId)
-				.c("Tags overview list fragment");
+		com.google.analytics.tracking.android.GoogleAnalytics.getInstance(container.getContext()).getTracker(ServiceUtils.trackingId)
+				.sendView("Tags overview list fragment");
 
 		// attachToRoot is false because the fragment framework adds the returned view to the
 		// container itself.

@@ -53,7 +53,7 @@ public class Timer implements Parcelable, Comparable {
 	 * Fields must be read in exactly the order writeToParcel writes them; enabled and hasEnd
 	 * travel as boxed values.
 	 */
-	private Timer(Parcel in) {
+	Timer(Parcel in) {
 		id = in.readInt();
 		day = in.readInt();
 		hour = in.readInt();

@@ -61,7 +61,7 @@ public class TimerListView implements View.OnClickListener {
     private LinearLayout okButtonLayout;
     private LinearLayout cancelButtonLayout;
     private LinearLayout deleteButtonLayout;
-    ArrayList timers;
+    ArrayList<Timer> timers;
     ArrayList itemViews;
     private LayoutInflater inflater;
     int fromHour = 0;
@@ -183,7 +183,7 @@ public class TimerListView implements View.OnClickListener {
             try {
                 Iterator it = DatabaseHelper.getProfiles(this.context).iterator();
                 while (it.hasNext()) {
-                    NFCItemDialogHolder item = (NFCItemDialogHolder) it.next();
+                    Profile item = (Profile) it.next();
                     // The own profile is skipped here because it was checked against this.timers
                     // above.
                     if (item.profileId != this.profileId && Timer.anyConflict(item.timers, timer, this.context)) {
@@ -453,7 +453,7 @@ public class TimerListView implements View.OnClickListener {
         pos = 0;
         Iterator it = profiles2.iterator();
         while (it.hasNext()) {
-            NFCItemDialogHolder item = (NFCItemDialogHolder) it.next();
+            Profile item = (Profile) it.next();
             if (item.profileId == this.profileId) {
                 this.profileSpinner.setSelection(pos);
                 this.fromProfilePos = pos;

@@ -58,9 +58,9 @@ class TimerSaveClickListener implements View.OnClickListener {
                             // 12 hours clock
                             // values are from 0-11
                             hourFrom++;
-                            hourFrom = VolumeUtils.to24HourClock(hourFrom, listView.fromAmPm);
+                            hourFrom = ServiceUtils.to24HourClock(hourFrom, listView.fromAmPm);
                             hourTo++;
-                            hourTo = VolumeUtils.to24HourClock(hourTo, listView.toAmPm);
+                            hourTo = ServiceUtils.to24HourClock(hourTo, listView.toAmPm);
                     }
                     timerCopy.hour = hourFrom;
                     timerCopy.minute = minuteFrom;
@@ -75,7 +75,7 @@ class TimerSaveClickListener implements View.OnClickListener {
                             // show warning message
                             StringBuilder msgText = new StringBuilder();
                             msgText.append(listView.context.getString(R.string.pref_profiles_timers_overlapped_local_pre_msg));
-                            msgText.append(' ').append(VolumeUtils.getDayLabel(listView.context, timer.day)).append(' ');
+                            msgText.append(' ').append(ServiceUtils.getDayLabel(listView.context, timer.day)).append(' ');
                             msgText.append(listView.context.getString(R.string.pref_profiles_timers_overlapped_local_post_msg));
                             Toast.makeText(listView.context, msgText, Toast.LENGTH_LONG).show();
                             timerCopy.enabled = false;
@@ -94,7 +94,7 @@ class TimerSaveClickListener implements View.OnClickListener {
                                                     // show warning message
                                                     StringBuilder msgText = new StringBuilder();
                                                     msgText.append(listView.context.getString(R.string.pref_profiles_timers_overlapped_global_pre_msg));
-                                                    msgText.append(' ').append(VolumeUtils.getDayLabel(listView.context, timer.day)).append(' ');
+                                                    msgText.append(' ').append(ServiceUtils.getDayLabel(listView.context, timer.day)).append(' ');
                                                     msgText.append(listView.context.getString(R.string.pref_profiles_timers_overlapped_global_post_msg));
                                                     msgText.append(' ').append(otherProfile.name);
                                                     Toast.makeText(listView.context, msgText, Toast.LENGTH_LONG).show();
@@ -110,13 +110,14 @@ class TimerSaveClickListener implements View.OnClickListener {
 
                     // save timer
                     timer.kind = timerCopy.kind;
-                    // Only time and week fields are copied back; id, day and profileId of the
+                    // Time, week and end profile fields are copied back; id and day of the
                     // original are left as they were.
                     timer.hour = timerCopy.hour;
                     timer.minute = timerCopy.minute;
                     timer.endHour = timerCopy.endHour;
                     timer.endMinute = timerCopy.endMinute;
                     timer.hasEnd = timerCopy.hasEnd;
+                    timer.profileId = timerCopy.profileId;
 
                     dialog.dismiss();
 

@@ -41,7 +41,7 @@ class TimerToggleListener2 implements CompoundButton.OnCheckedChangeListener {
                         ArrayList profiles = DatabaseHelper.getProfiles(owner.context);
                         Iterator it = profiles.iterator();
                         while (it.hasNext()) {
-                            NFCItemDialogHolder item = (NFCItemDialogHolder) it.next();
+                            Profile item = (Profile) it.next();
                             if (item.profileId != owner.profileId && Timer.anyConflict(item.timers, timer, owner.context)) {
                                 StringBuilder msgBuilder = new StringBuilder();
                                 msgBuilder.append(owner.context.getString(R.string.pref_profiles_timers_overlapped_toggle_global_msg));

@@ -22,7 +22,7 @@ class TimersToggleListener
   {
     if (!this.fragment.updatingToggles)
     {
-      com.google.a.a.a.ao.a(this.fragment.getActivity()).a(ServiceUtils.trackingId).a("Button", "ControlsFragment - timers", "click", Long.valueOf(0L));
+      com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this.fragment.getActivity()).getTracker(ServiceUtils.trackingId).sendEvent("Button", "ControlsFragment - timers", "click", Long.valueOf(0L));
       // Turning timer profiles on is blocked while this limiter entry is listed; turning them off
       // is always allowed.
       if ((ProfileLimiter.isListed("limiter_timer_profile")) && (isChecked))
@@ -30,7 +30,7 @@ class TimersToggleListener
         // Unchecking calls this listener again with false, which stores the preference as
         // disabled.
         this.fragment.timersToggle.setChecked(false);
-        MainTabsActivity.leavingApp = false;
+        MainTabsActivity.finishOnLeave = false;
         this.fragment.startActivity(new Intent(this.fragment.getActivity(), LimitedDialogActivity.class));
         return;
       }

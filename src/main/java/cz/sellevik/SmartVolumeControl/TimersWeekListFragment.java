@@ -106,7 +106,7 @@ public class TimersWeekListFragment extends SherlockFragment implements View.OnC
 	
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-		com.google.a.a.a.ao.a(container.getContext()).a(ServiceUtils.UA_CODE).c("Timers week list fragment");
+		com.google.analytics.tracking.android.GoogleAnalytics.getInstance(container.getContext()).getTracker(ServiceUtils.trackingId).sendView("Timers week list fragment");
 		
         rootView = inflater.inflate(R.layout.timers_week_fragment, container, false);
         return rootView;
@@ -141,9 +141,9 @@ public class TimersWeekListFragment extends SherlockFragment implements View.OnC
 		oddEmptyLabel.setTypeface(emptyFont);
 		
 		int skinType = ThemeHelper.getSkinType(getActivity());
-		ThemeHelper.applyTabTheme(getActivity(), allTab, skinType);
-		ThemeHelper.applyTabTheme(getActivity(), evenTab, skinType);
-		ThemeHelper.applyTabTheme(getActivity(), oddTab, skinType);
+		ThemeHelper.applyTabButtonSkin(getActivity(), allTab, skinType);
+		ThemeHelper.applyTabButtonSkin(getActivity(), evenTab, skinType);
+		ThemeHelper.applyTabButtonSkin(getActivity(), oddTab, skinType);
 		
 		allList.setDividerHeight(0);
 		evenList.setDividerHeight(0);
@@ -181,7 +181,7 @@ public class TimersWeekListFragment extends SherlockFragment implements View.OnC
 		}
 
 	 	//Add header
-		topView = TimersWeekTopView.create(getActivity());
+		topView = TimersWeekTopView.getInstance(getActivity());
 		// The same header view is added to all three lists, and only one list is visible at a
 		// time.
 		allList.addHeaderView(topView);
@@ -497,15 +497,15 @@ public class TimersWeekListFragment extends SherlockFragment implements View.OnC
 		    satCheckBox = (CheckBox) d.findViewById(R.id.timer_sat_chbox);
 		    sunCheckBox = (CheckBox) d.findViewById(R.id.timer_sun_chbox);
 		    
-		    ThemeHelper.applyCheckBoxTheme(getActivity(), evenCheckBox, skinType);
-		    ThemeHelper.applyCheckBoxTheme(getActivity(), oddCheckBox, skinType);
-			ThemeHelper.applyCheckBoxTheme(getActivity(), monCheckBox, skinType);
-		    ThemeHelper.applyCheckBoxTheme(getActivity(), tueCheckBox, skinType);
-		    ThemeHelper.applyCheckBoxTheme(getActivity(), wedCheckBox, skinType);
-		    ThemeHelper.applyCheckBoxTheme(getActivity(), thuCheckBox, skinType);
-		    ThemeHelper.applyCheckBoxTheme(getActivity(), friCheckBox, skinType);
-		    ThemeHelper.applyCheckBoxTheme(getActivity(), satCheckBox, skinType);
-		    ThemeHelper.applyCheckBoxTheme(getActivity(), sunCheckBox, skinType);
+		    ThemeHelper.styleCheckBox(getActivity(), evenCheckBox, skinType);
+		    ThemeHelper.styleCheckBox(getActivity(), oddCheckBox, skinType);
+			ThemeHelper.styleCheckBox(getActivity(), monCheckBox, skinType);
+		    ThemeHelper.styleCheckBox(getActivity(), tueCheckBox, skinType);
+		    ThemeHelper.styleCheckBox(getActivity(), wedCheckBox, skinType);
+		    ThemeHelper.styleCheckBox(getActivity(), thuCheckBox, skinType);
+		    ThemeHelper.styleCheckBox(getActivity(), friCheckBox, skinType);
+		    ThemeHelper.styleCheckBox(getActivity(), satCheckBox, skinType);
+		    ThemeHelper.styleCheckBox(getActivity(), sunCheckBox, skinType);
 		    
 			//Set font
 			Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
@@ -548,11 +548,11 @@ public class TimersWeekListFragment extends SherlockFragment implements View.OnC
 		
 		//Set theme
 		View centerLayout = d.findViewById(R.id.dialog_center);
-		centerLayout.setBackgroundResource(ThemeHelper.getDialogBackground(getActivity()));
+		centerLayout.setBackgroundResource(ThemeHelper.getSkinRepeatingBackground(getActivity()));
 		
-		ThemeHelper.applySpinnerTheme(getActivity(), profilesSpinner, skinType);
-		ThemeHelper.applyCheckBoxTheme(getActivity(), evenCheckBox, skinType);
-		ThemeHelper.applyCheckBoxTheme(getActivity(), oddCheckBox, skinType);
+		ThemeHelper.styleSpinner(getActivity(), profilesSpinner, skinType);
+		ThemeHelper.styleCheckBox(getActivity(), evenCheckBox, skinType);
+		ThemeHelper.styleCheckBox(getActivity(), oddCheckBox, skinType);
 		
 		//Set time pickers
 		hoursWheel.setCyclic(true);
@@ -574,7 +574,7 @@ public class TimersWeekListFragment extends SherlockFragment implements View.OnC
 		}
 		
 		//Set listeners
-		timeFormatButton.setOnClickListener(new TimersWeekReceiverRelay(this));
+		timeFormatButton.setOnClickListener(new WeekListClickRelay(this));
 		
 		return d;
     }
@@ -650,8 +650,8 @@ public class TimersWeekListFragment extends SherlockFragment implements View.OnC
 		profilesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		profilesSpinner.setAdapter(profilesAdapter);
 		
-		NFCItemDialogHolder from = DatabaseHelper.getProfile(getActivity(), item.position);
-		NFCItemDialogHolder to = null;
+		Profile from = DatabaseHelper.getProfile(getActivity(), item.position);
+		Profile to = null;
 		// profileId 0 and -1 both mean no end profile, so "to" stays null and savedToProfile keeps
 		// its previous value.
 		if (item.timer.profileId != 0 && item.timer.profileId != -1) {
@@ -662,7 +662,7 @@ public class TimersWeekListFragment extends SherlockFragment implements View.OnC
 		// database are swapped for the adapter's own instances that have the same profileId. If no
 		// profileId matches, getPosition returns -1.
 		for (int i = 0; i < profilesAdapter.getCount(); i++) {
-			NFCItemDialogHolder tmp = (NFCItemDialogHolder) profilesAdapter.getItem(i);
+			Profile tmp = (Profile) profilesAdapter.getItem(i);
 			if (tmp.profileId == from.profileId) {
 				from = tmp;
 			}
@@ -872,15 +872,15 @@ public class TimersWeekListFragment extends SherlockFragment implements View.OnC
     }
     
     /*Check for overlapping timers*/
-    private boolean checkOverlap(Timer t, boolean ignoreId) {
+    boolean checkOverlap(Timer t, boolean ignoreId) {
     	try {
 			// Profiles are read again from the database, not from the cached list. The first
 			// profile with a conflict is named in a toast. A database error is reported as no
 			// overlap.
-			ArrayList<NFCItemDialogHolder> profiles = DatabaseHelper.getProfiles(getActivity());
-			Iterator<NFCItemDialogHolder> it = profiles.iterator();
+			ArrayList<Profile> profiles = DatabaseHelper.getProfiles(getActivity());
+			Iterator<Profile> it = profiles.iterator();
 			while (it.hasNext()) {
-				NFCItemDialogHolder pr = it.next();
+				Profile pr = it.next();
 				if (Timer.anyConflict(pr.timers, t, getActivity())) {
 					StringBuilder builder = new StringBuilder();
 					builder.append(getString(R.string.pref_profiles_timers_overlapped_global_pre_msg));

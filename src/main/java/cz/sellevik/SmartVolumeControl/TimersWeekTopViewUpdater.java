@@ -18,7 +18,7 @@ class TimersWeekTopViewUpdater implements Runnable {
     public void run() {
         if (owner.view.timerSource != null) {
             StringBuilder nextVal = new StringBuilder();
-            nextVal.append(owner.view.timerSource.profileName).append(" ");
+            nextVal.append(owner.view.timerSource.tag).append(" ");
             nextVal.append(owner.view.context.getString(R.string.timers_week_next_sep_label)).append(" ");
             nextVal.append(ServiceUtils.getTimerDayLabel(owner.view.context,
                     owner.view.timerSource.timer.day)).append(" ");

@@ -19,7 +19,7 @@ class VolumeForClickListener
 
     @Override
     public void onClick(View view) {
-        com.google.a.a.a.ao.a(this.fragment.context).a(ServiceUtils.trackingId).a("Button", "ProfilesFragment - volume for", "click", Long.valueOf(0L));
+        com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this.fragment.context).getTracker(ServiceUtils.trackingId).sendEvent("Button", "ProfilesFragment - volume for", "click", Long.valueOf(0L));
         AppRater.countLaunch(this.fragment.context);
         if (ProfileLimiter.isListed("limiter_raise_mute")) {
             MainTabsActivity.finishOnLeave = false;

@@ -66,7 +66,7 @@ class VolumeLockSyncThread extends Thread {
 
             // A missing backup mode defaults to 0, which is AudioManager.RINGER_MODE_SILENT.
             audioManager.setRingerMode(pref.getInt("backup_volume_ringer_mode", 0));
-            VolumeUtils.setVibrateOnRing(observer.service.context, audioManager, pref.getBoolean("vibrate_ringer", false));
+            ServiceUtils.setVibrateOnRing(observer.service.context, audioManager, pref.getBoolean("vibrate_ringer", false));
         } else {
 
             // Ring is checked first, so if both volumes changed, notification follows ring. For
@@ -90,7 +90,7 @@ class VolumeLockSyncThread extends Thread {
             editor.putInt("backup_volume_call", audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
             editor.putInt("backup_volume_bt", audioManager.getStreamVolume(AudioManager.STREAM_BLUETOOTH_SCO));
             editor.putInt("backup_volume_ringer_mode", audioManager.getRingerMode());
-            editor.putBoolean("vibrate_ringer", VolumeUtils.shouldVibrateOnRing(observer.service.context, audioManager));
+            editor.putBoolean("vibrate_ringer", ServiceUtils.shouldVibrateOnRing(observer.service.context, audioManager));
             // Cleared so that only one change passes the lock per setting of the flag.
             editor.putBoolean("volume_lock_svc_change", false);
 
@@ -98,7 +98,7 @@ class VolumeLockSyncThread extends Thread {
         }
 
         // Save the current volumes if the HeadphonesUnplugService is running
-        if(VolumeUtils.isServiceRunning(observer.service, HeadphonesUnplugService.class.getName())) {
+        if(ServiceUtils.isServiceRunning(observer.service, HeadphonesUnplugService.class.getName())) {
 
             editor.putInt("pref_current_ringer_vol", audioManager.getStreamVolume(AudioManager.STREAM_RING));
             editor.putInt("pref_current_notif_vol", audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
@@ -108,7 +108,7 @@ class VolumeLockSyncThread extends Thread {
             editor.putInt("pref_current_incall_vol", audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
             editor.putInt("pref_current_system_ring_mode", audioManager.getRingerMode());
             if(observer.service.context != null) {
-                editor.putBoolean("pref_current_system_vibrate", VolumeUtils.shouldVibrateOnRing(observer.service.context, audioManager));
+                editor.putBoolean("pref_current_system_vibrate", ServiceUtils.shouldVibrateOnRing(observer.service.context, audioManager));
             }
             editor.commit();
 

@@ -49,7 +49,7 @@ public class VolumeNotifier {
 					// Without a ticker the notification is updated silently, with no scrolling
 					// text.
 					if(!ticker) {
-						config.ticker = null;
+						config.subtext = null;
 					}
 					
 					postNotification(context, config, notificationType);
@@ -67,34 +67,34 @@ public class VolumeNotifier {
 				if(profileNotification != null) {
 					config.title = profileNotification.title;
 					//take the icon from profile notification
-					config.icon = profileNotification.icon;
+					config.iconResId = profileNotification.iconResId;
 				}				
 				//the speed volume title starts the content
 				if(speedVolumeNotification != null) {
 					// Example content: "<speed title>. <headphones title>." With no speed volume
 					// part it is only the headphones title.
-					config.content = speedVolumeNotification.title+". ";
+					config.text = speedVolumeNotification.title+". ";
 				}				
 				//add headphone title
 				if(headphoneNotification != null) {
-					config.content = (config.content != null ? config.content : "")+headphoneNotification.title+".";
+					config.text = (config.text != null ? config.text : "")+headphoneNotification.title+".";
 				}				
 				//add ticker if needed
 				if(ticker) {
 					// The ticker comes from the part whose type triggered this call. Types 3 and 4
 					// use the headphones ticker.
 					if(notificationType == 0 && speedVolumeNotification != null) {
-						config.ticker = speedVolumeNotification.ticker;
+						config.subtext = speedVolumeNotification.subtext;
 					} else if((notificationType == 3
 							|| notificationType == 4
 							|| notificationType == 2)
 								&& headphoneNotification != null) {
-						config.ticker = headphoneNotification.ticker;
+						config.subtext = headphoneNotification.subtext;
 					} else if(notificationType == 1 && profileNotification != null) {
-						config.ticker = profileNotification.ticker;
+						config.subtext = profileNotification.subtext;
 					}
 				} else {
-					config.ticker = null;
+					config.subtext = null;
 				}				
 				
 				postNotification(context, config, 5);
@@ -106,7 +106,7 @@ public class VolumeNotifier {
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);			
 		long when = System.currentTimeMillis();
 		
-		Notification notification = new Notification(config.icon, config.ticker, when);
+		Notification notification = new Notification(config.iconResId, config.subtext, when);
 		// Ongoing and no-clear keep the notification until it is cancelled by id.
 		notification.flags |= Notification.FLAG_ONGOING_EVENT;
 		notification.flags |= Notification.FLAG_NO_CLEAR;
@@ -114,7 +114,7 @@ public class VolumeNotifier {
 		Intent intent = new Intent(context, MainTabsActivity.class);
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 		
-		notification.setLatestEventInfo(context, config.title, config.content, pendingIntent);
+		notification.setLatestEventInfo(context, config.title, config.text, pendingIntent);
 		
 		//plugged and unplugged headphones share the headphones notification
 		if(notificationType == 3 
@@ -170,11 +170,11 @@ public class VolumeNotifier {
 				//take the title and the icon from profile notification
 				if(profileNotification != null) {
 					config.title = profileNotification.title;
-					config.icon = profileNotification.icon;
+					config.iconResId = profileNotification.iconResId;
 				}				
 				//the title of the notification left over is the content
 				if(remainingNotification != null) {
-					config.content = remainingNotification.title+".";
+					config.text = remainingNotification.title+".";
 				}				
 				
 				postNotification(context, config, 5);
@@ -200,10 +200,10 @@ public class VolumeNotifier {
 				config = new NotificationConfig();
 				final SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
 				final String sPresetName = sharedPref.getString("pref_preset_name", context.getString(R.string.preset_default_label));
-				config.ticker = context.getString(R.string.notif_speed_volume_preset_ticker)+" "+sPresetName;
+				config.subtext = context.getString(R.string.notif_speed_volume_preset_ticker)+" "+sPresetName;
 				config.title = context.getString(R.string.notif_speed_volume_title);
-				config.content = context.getString(R.string.notif_speed_volume_content)+" "+sPresetName+".";		
-				config.icon = R.drawable.ic_notif_speed_volume;
+				config.text = context.getString(R.string.notif_speed_volume_content)+" "+sPresetName+".";		
+				config.iconResId = R.drawable.ic_notif_speed_volume;
 			} else {
 				return null;
 			}
@@ -215,23 +215,23 @@ public class VolumeNotifier {
 				
 				// Only type 2 has a ticker, and only types 3 and 4 have content.
 				if(notificationType == 2) {
-					config.ticker = context.getString(R.string.notif_headphones_ticker);
+					config.subtext = context.getString(R.string.notif_headphones_ticker);
 				}
 				config.title = context.getString(R.string.notif_headphones_title);
 				
 				if(notificationType == 3) {
-					config.content = context.getString(R.string.notif_headphones_plugged_content);
+					config.text = context.getString(R.string.notif_headphones_plugged_content);
 				} else if(notificationType == 4) {
-					config.content = context.getString(R.string.notif_headphones_unplugged_content);						
+					config.text = context.getString(R.string.notif_headphones_unplugged_content);						
 				}
 				
-				config.icon = R.drawable.ic_notif_headphones;
+				config.iconResId = R.drawable.ic_notif_headphones;
 			} else {
 				return null;
 			}
 		} else if(notificationType == 1) {
 			config = new NotificationConfig();
-			config.ticker = null;
+			config.subtext = null;
 			
 			SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
 			final String sProfileNameTemp = sharedPref.getString("pref_profile_name", context.getString(R.string.profile_default_label));
@@ -243,10 +243,10 @@ public class VolumeNotifier {
 			// Three cases: only a timer, only an event, or both, decided by which comes first.
 			// With neither, content stays null and only the title is shown.
 			if(volumeEvent == null && nextTimer != null) {
-				config.content = context.getString(R.string.notif_profile_pre_content);
-				config.content += " "+nextTimer.profileName;
-				config.content += " "+context.getString(R.string.notif_profile_post_content);
-				config.content += " "+ServiceUtils.getTimerDayLabel(context, nextTimer.timer.day);
+				config.text = context.getString(R.string.notif_profile_pre_content);
+				config.text += " "+nextTimer.tag;
+				config.text += " "+context.getString(R.string.notif_profile_post_content);
+				config.text += " "+ServiceUtils.getTimerDayLabel(context, nextTimer.timer.day);
 				
 				final int timeFormat = sharedPref.getInt("pref_time_format", 0);
 				StringBuilder sb = new StringBuilder();					
@@ -272,22 +272,22 @@ public class VolumeNotifier {
 					}
 					sb.append(nextTimer.timer.minute);
 				}
-				config.content += " "+sb+".";					
+				config.text += " "+sb+".";					
 				
 			} else if(volumeEvent != null && nextTimer == null) {
-				Profile profile = DatabaseHelper.getProfile(context, volumeEvent.profileId);
+				Profile profile = DatabaseHelper.getProfile(context, volumeEvent.level);
 				
-				config.content = context.getString(R.string.notif_profile_pre_content_calendar);
-				config.content += " "+profile.name;
-				config.content += " "+context.getString(R.string.notif_profile_post_content);
+				config.text = context.getString(R.string.notif_profile_pre_content_calendar);
+				config.text += " "+profile.name;
+				config.text += " "+context.getString(R.string.notif_profile_post_content);
 				
 				Calendar closeDate = Calendar.getInstance();
-				closeDate.setTimeInMillis(volumeEvent.start);
+				closeDate.setTimeInMillis(volumeEvent.startTime);
 				
 				final int minute = closeDate.get(Calendar.MINUTE);
 				final int hour = closeDate.get(Calendar.HOUR_OF_DAY);
 				
-				config.content += " "+ServiceUtils.getTimerDayLabel(context, closeDate.get(Calendar.DAY_OF_WEEK));
+				config.text += " "+ServiceUtils.getTimerDayLabel(context, closeDate.get(Calendar.DAY_OF_WEEK));
 				
 				final int timeFormat = sharedPref.getInt("pref_time_format", 0);
 				StringBuilder sb = new StringBuilder();					
@@ -312,25 +312,25 @@ public class VolumeNotifier {
 					}
 					sb.append(minute);
 				}
-				config.content += " "+sb+".";					
+				config.text += " "+sb+".";					
 			} else if(volumeEvent != null && nextTimer != null) {
 				Calendar cal = Calendar.getInstance();
-				long nextTimerDate = TimerScheduler.computeNextTrigger(nextTimer.timer,cal, true, context);
+				long nextTimerDate = ProfileAlarmScheduler.computeNextTrigger(nextTimer.timer,cal, true, context);
 				
 				long eventDate;
-				if(!volumeEvent.atEnd) {
-					eventDate = volumeEvent.start;
+				if(!volumeEvent.active) {
+					eventDate = volumeEvent.startTime;
 				} else {
-					eventDate = volumeEvent.end;
+					eventDate = volumeEvent.endTime;
 				}
 				
 				// The timer is shown only when it comes strictly earlier; on a tie the calendar
 				// event is shown.
 				if(nextTimerDate < eventDate) {
-					config.content = context.getString(R.string.notif_profile_pre_content);
-					config.content += " "+nextTimer.profileName;
-					config.content += " "+context.getString(R.string.notif_profile_post_content);
-					config.content += " "+ServiceUtils.getTimerDayLabel(context, nextTimer.timer.day);
+					config.text = context.getString(R.string.notif_profile_pre_content);
+					config.text += " "+nextTimer.tag;
+					config.text += " "+context.getString(R.string.notif_profile_post_content);
+					config.text += " "+ServiceUtils.getTimerDayLabel(context, nextTimer.timer.day);
 					
 					final int timeFormat = sharedPref.getInt("pref_time_format", 0);
 					StringBuilder sb = new StringBuilder();					
@@ -355,23 +355,23 @@ public class VolumeNotifier {
 						}
 						sb.append(nextTimer.timer.minute);
 					}
-					config.content += " "+sb+".";	
+					config.text += " "+sb+".";	
 				} else {
-					Profile profile = DatabaseHelper.getProfile(context, volumeEvent.profileId);
+					Profile profile = DatabaseHelper.getProfile(context, volumeEvent.level);
 					
-					config.content = context.getString(R.string.notif_profile_pre_content_calendar);
-					config.content += " "+profile.name;
-					config.content += " "+context.getString(R.string.notif_profile_post_content);
+					config.text = context.getString(R.string.notif_profile_pre_content_calendar);
+					config.text += " "+profile.name;
+					config.text += " "+context.getString(R.string.notif_profile_post_content);
 					
 					// Reuses cal, which computeNextTrigger has already read, by overwriting its
 					// time with the event start.
 					Calendar closeDate = cal;
-					closeDate.setTimeInMillis(volumeEvent.start);
+					closeDate.setTimeInMillis(volumeEvent.startTime);
 					
 					final int minute = closeDate.get(Calendar.MINUTE);
 					final int hour = closeDate.get(Calendar.HOUR_OF_DAY);
 					
-					config.content += " "+ServiceUtils.getTimerDayLabel(context, closeDate.get(Calendar.DAY_OF_WEEK));
+					config.text += " "+ServiceUtils.getTimerDayLabel(context, closeDate.get(Calendar.DAY_OF_WEEK));
 					
 					final int timeFormat = sharedPref.getInt("pref_time_format", 0);
 					StringBuilder sb = new StringBuilder();					
@@ -396,7 +396,7 @@ public class VolumeNotifier {
 						}
 						sb.append(minute);
 					}
-					config.content += " "+sb+".";	
+					config.text += " "+sb+".";	
 				}
 			}
 			
@@ -404,7 +404,7 @@ public class VolumeNotifier {
 			// Profile id 0 uses the generic profiles icon without a database lookup. A missing
 			// profile falls back to the same icon.
 			if(profileId == 0) {
-				config.icon = R.drawable.ic_notif_profiles;
+				config.iconResId = R.drawable.ic_notif_profiles;
 			} else {				
 				int defaultProfileId = DatabaseHelper.getFirstProfileIdOrDefault(context);
 				
@@ -413,9 +413,9 @@ public class VolumeNotifier {
 				Profile profile = DatabaseHelper.getProfile(context, selectedProfileId);
 				
 				if(profile == null) {
-					config.icon = R.drawable.ic_notif_profiles;
+					config.iconResId = R.drawable.ic_notif_profiles;
 				} else {
-					config.icon = ServiceUtils.getProfileIconRes(profile.icon);
+					config.iconResId = ServiceUtils.getProfileIconRes(profile.sortOrder);
 				}
 			}
 					
@@ -449,7 +449,7 @@ public class VolumeNotifier {
 		ArrayList<VolumeSnapshot> eventTimeline2 = new ArrayList<VolumeSnapshot>();
 		
 		for(ListItem calendar : syncedCalendars) {
-			ArrayList<ProfileEntry> calendarEvents = CalendarAlarmScheduler.getCalendarEvents(context, calendar.id);
+			ArrayList<ProfileEntry> calendarEvents = CalendarAlarmScheduler.getCalendarEvents(context, calendar.position);
 			allCalendarEvents.addAll(calendarEvents);
 		}
 		
@@ -467,17 +467,17 @@ public class VolumeNotifier {
 			for(Profile p : events) {
 				//a wildcard profile is kept as the default one, a profile named in the event wins over it
 				
-				if(event.title != null && event.title.contains(p.keyword+"@")) {
+				if(event.name != null && event.name.contains(p.description+"@")) {
 					//specific calendar with back restore parameter
 					wildCard = false;
 					boolean found = false;
 					for(Profile p2 : events) {
-						if(event.title.contains("@"+p2.keyword) || event.title.contains("@#"+p2.keyword)) {
+						if(event.name.contains("@"+p2.description) || event.name.contains("@#"+p2.description)) {
 							//we have it
 							VolumeSnapshot vs = new VolumeSnapshot();
-							vs.profileId = p2.id;
-							vs.eventId = event.id;
-							vs.restore = true;
+							vs.level = p2.profileId;
+							vs.timestamp = event.code;
+							vs.enabled = true;
 							
 							//replace the entry added for a wildcard profile
 							if(containsSpecificProfile) {
@@ -496,9 +496,9 @@ public class VolumeNotifier {
 					
 					if(!found) {
 						VolumeSnapshot vs = new VolumeSnapshot();
-						vs.profileId = -1;
-						vs.eventId = event.id;
-						vs.restore = true;
+						vs.level = -1;
+						vs.timestamp = event.code;
+						vs.enabled = true;
 						
 						//replace the entry added for a wildcard profile
 						if(containsSpecificProfile) {
@@ -511,13 +511,13 @@ public class VolumeNotifier {
 					
 					eventProfile = p;
 					break;
-				} else if(event.title != null && event.title.contains(p.keyword)
-						&& !event.title.contains("@"+p.keyword)) {					
+				} else if(event.name != null && event.name.contains(p.description)
+						&& !event.name.contains("@"+p.description)) {					
 					wildCard = false;
 					VolumeSnapshot vs = new VolumeSnapshot();
-					vs.profileId = -1;
-					vs.eventId = event.id;
-					vs.restore = false;
+					vs.level = -1;
+					vs.timestamp = event.code;
+					vs.enabled = false;
 					
 					//replace the entry added for a wildcard profile
 					if(containsSpecificProfile) {
@@ -532,17 +532,17 @@ public class VolumeNotifier {
 					//a wildcard profile was found before, it is used
 					break;
 				} else {
-					if(event.description != null && event.description.contains(p.keyword+"@")) {
+					if(event.description != null && event.description.contains(p.description+"@")) {
 						//default profile and back profile is specified in calendar event
 						wildCard = false;
 						boolean found = false;
 						for(Profile p2 : events) {
-			            	if(event.description.contains("@"+p2.keyword) || event.description.contains("@#"+p2.keyword)) {
+			            	if(event.description.contains("@"+p2.description) || event.description.contains("@#"+p2.description)) {
 			            		//we have it
 			            		VolumeSnapshot vs = new VolumeSnapshot();
-			            		vs.profileId = p2.id;
-			            		vs.eventId = event.id;
-			            		vs.restore = true;
+			            		vs.level = p2.profileId;
+			            		vs.timestamp = event.code;
+			            		vs.enabled = true;
 			            		
 			            		//replace the entry added for a wildcard profile
 			            		if(containsSpecificProfile) {
@@ -558,9 +558,9 @@ public class VolumeNotifier {
 						
 						if(!found) {
 							VolumeSnapshot vs = new VolumeSnapshot();
-							vs.profileId = -1;
-							vs.eventId = event.id;
-							vs.restore = true;
+							vs.level = -1;
+							vs.timestamp = event.code;
+							vs.enabled = true;
 							
 							//replace the entry added for a wildcard profile
 		            		if(containsSpecificProfile) {
@@ -573,14 +573,14 @@ public class VolumeNotifier {
 						
 						eventProfile = p;
 						break;
-					} else if(event.description != null && event.description.contains(p.keyword)
-							&& !event.description.contains("@"+p.keyword)) {
+					} else if(event.description != null && event.description.contains(p.description)
+							&& !event.description.contains("@"+p.description)) {
 						//only profile for default is specified, no back profile, so it defaults to no profile
 						wildCard = false;
 						VolumeSnapshot vs = new VolumeSnapshot();
-						vs.profileId = -1;
-						vs.eventId = event.id;
-						vs.restore = false;
+						vs.level = -1;
+						vs.timestamp = event.code;
+						vs.enabled = false;
 						
 						//replace the entry added for a wildcard profile
 						if(containsSpecificProfile) {
@@ -591,19 +591,19 @@ public class VolumeNotifier {
 		            	containsSpecificProfile = true;
 						eventProfile = p;
 						break;
-					} else if(p.keyword.charAt(0) == '*') {
+					} else if(p.description.charAt(0) == '*') {
 						wildCard = true;
-						if(p.keyword.contains("@")) {
+						if(p.description.contains("@")) {
 		            		// A snapshot is added only if a back profile is found. Without one,
 		            		// this event has no snapshot, and its end never becomes the change.
 		            		for(Profile p2 : events) {
 			            		//backProfile
-			            		if((p.keyword.contains("@"+p2.keyword) || p.keyword.contains("@#"+p2.keyword))
-			            				&& !p.keyword.equals(p2.keyword)) {
+			            		if((p.description.contains("@"+p2.description) || p.description.contains("@#"+p2.description))
+			            				&& !p.description.equals(p2.description)) {
 			            			VolumeSnapshot vs = new VolumeSnapshot();
-			            			vs.profileId = p2.id;
-			            			vs.eventId = event.id;
-			            			vs.restore = true;
+			            			vs.level = p2.profileId;
+			            			vs.timestamp = event.code;
+			            			vs.enabled = true;
 			            			eventTimeline2.add(vs);
 			            			containsSpecificProfile = true;
 	        						break;
@@ -623,9 +623,9 @@ public class VolumeNotifier {
 			            		{
 			            			VolumeSnapshot vs = new VolumeSnapshot();
 			            			//the last profile is restored
-			            			vs.restore = true;
-			            			vs.profileId = -1;							            			
-			            			vs.eventId = event.id;
+			            			vs.enabled = true;
+			            			vs.level = -1;							            			
+			            			vs.timestamp = event.code;
 			            			eventTimeline2.add(vs);
 			            			containsSpecificProfile = true;
 			            			defaultEventProfile = p;
@@ -635,9 +635,9 @@ public class VolumeNotifier {
 			            		{	
 			            			VolumeSnapshot vs = new VolumeSnapshot();
 			            			//no profile is restored
-			            			vs.restore = false;
-			            			vs.profileId = -2;							            			
-			            			vs.eventId = event.id;
+			            			vs.enabled = false;
+			            			vs.level = -2;							            			
+			            			vs.timestamp = event.code;
 			            			eventTimeline2.add(vs);
 			            			containsSpecificProfile = true;
 			            			defaultEventProfile = p;
@@ -646,9 +646,9 @@ public class VolumeNotifier {
 			            		default: //use it straight as id of profile to restore
 			            		{			            			
 				            		VolumeSnapshot vs = new VolumeSnapshot();
-				            		vs.restore = true;
-				            		vs.profileId = -3;	
-				            		vs.eventId = event.id;
+				            		vs.enabled = true;
+				            		vs.level = -3;	
+				            		vs.timestamp = event.code;
 				            		eventTimeline2.add(vs);
 				            		containsSpecificProfile = true;
 				            		defaultEventProfile = p;
@@ -665,11 +665,11 @@ public class VolumeNotifier {
 			}
 			
 			if(eventProfile != null) {
-				ArrayList<VolumeState> valid = CalendarAlarmScheduler.getEventInstances(context, event.id, wildCard);
+				ArrayList<VolumeState> valid = CalendarAlarmScheduler.getEventInstances(context, event.code, wildCard);
 				for(VolumeState vs : valid) {
 					// Every instance gets the matched profile, so the profile set on the event
 					// wins over any id the instance had.
-					vs.profileId = eventProfile.id;
+					vs.level = eventProfile.profileId;
 				}
 				changeList2.addAll(valid);
 			}
@@ -683,25 +683,25 @@ public class VolumeNotifier {
 		// at 10:30 with atEnd set.
 		for(VolumeState vs : changeList2) {
 			if(found == null) {
-				if(leftTime < vs.start) {
-					vs.atEnd = false;
+				if(leftTime < vs.startTime) {
+					vs.active = false;
 					found = vs;
 				}					
 			} else {
-				if(vs.start < found.start && leftTime < vs.start) {
-					vs.atEnd = false;
+				if(vs.startTime < found.startTime && leftTime < vs.startTime) {
+					vs.active = false;
 					found = vs;
 				}
 			}
 			//check whether the end of this event comes earlier and restores a profile
 			if(found != null) {
-				if(vs.end < found.end && leftTime < vs.end) {
+				if(vs.endTime < found.endTime && leftTime < vs.endTime) {
 					for(VolumeSnapshot snapshot : eventTimeline2) {
-						if(snapshot.eventId == vs.eventId) {
-							if(snapshot.restore) {
+						if(snapshot.timestamp == vs.lastUpdate) {
+							if(snapshot.enabled) {
 								int defaultProfile;
 				            	//handle the calendar profile back special settings
-				            	if(snapshot.profileId == -3) {
+				            	if(snapshot.level == -3) {
 				            		//the back profile set in the preferences
 				            		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);		
 				            		String selected = sharedPref.getString("pref_calender_back_profile", "1");
@@ -710,16 +710,16 @@ public class VolumeNotifier {
 				            		if(defaultProfile <= 0) {
 				            			defaultProfile = 1;
 				            		}				            		
-				            	} else if(snapshot.profileId == -1) {		        	    				
+				            	} else if(snapshot.level == -1) {		        	    				
 			            			defaultProfile = DatabaseHelper.getFirstProfileIdOrDefault(context);
 				            	} else {
-				            		defaultProfile = snapshot.profileId;
+				            		defaultProfile = snapshot.level;
 				            	}
 				            	
-								vs.atEnd = true;
-								vs.profileId = defaultProfile;
+								vs.active = true;
+								vs.level = defaultProfile;
 								//the change happens at the end of the event
-								vs.start = vs.end;
+								vs.startTime = vs.endTime;
 								found = vs;
 							}
 							break;
@@ -728,13 +728,13 @@ public class VolumeNotifier {
 				}
 			} else {
 				//no start found yet, check the end of the event
-				if(leftTime < vs.end) {
+				if(leftTime < vs.endTime) {
 					for(VolumeSnapshot snapshot : eventTimeline2) {
-						if(snapshot.eventId == vs.eventId) {
-							if(snapshot.restore) {
+						if(snapshot.timestamp == vs.lastUpdate) {
+							if(snapshot.enabled) {
 								int defaultProfile;
 				            	//handle the calendar profile back special settings
-				            	if(snapshot.profileId == -3) {
+				            	if(snapshot.level == -3) {
 				            		//the back profile set in the preferences
 				            		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);		
 				            		String selected = sharedPref.getString("pref_calender_back_profile", "1");
@@ -743,16 +743,16 @@ public class VolumeNotifier {
 				            		if(defaultProfile <= 0) {
 				            			defaultProfile = 1;
 				            		}				            		
-				            	} else if(snapshot.profileId == -1) {		        	    				
+				            	} else if(snapshot.level == -1) {		        	    				
 			            			defaultProfile = DatabaseHelper.getFirstProfileIdOrDefault(context);
 				            	} else {
-				            		defaultProfile = snapshot.profileId;
+				            		defaultProfile = snapshot.level;
 				            	}
 				            	
-								vs.atEnd = true;
-								vs.profileId = defaultProfile;
+								vs.active = true;
+								vs.level = defaultProfile;
 								//the change happens at the end of the event
-								vs.start = vs.end;
+								vs.startTime = vs.endTime;
 								found = vs;
 							}
 							break;
@@ -790,36 +790,36 @@ public class VolumeNotifier {
 		long millis = today.getTimeInMillis();
 		for(Profile p : profiles) {
 			for(Timer t : p.timers) {
-				long currentTimer = TimerScheduler.computeNextTrigger(t, today, true, context);				
+				long currentTimer = ProfileAlarmScheduler.computeNextTrigger(t, today, true, context);				
 				// -1 means the timer has no next trigger.
 				if(currentTimer != -1 && currentTimer > millis && currentTimer < nextTimer) {
 					//find out whats the next alarm
 					nextTimer = currentTimer;
 					nextRealTimer = new TimerHolder();
-					nextRealTimer.profileName = p.name;
+					nextRealTimer.tag = p.name;
 					nextRealTimer.timer = t;
 				}
 								
 				if(t.hasEnd) {
 					// The end of a timer counts as its own trigger. The shown profile is the end
 					// profile, and if it cannot be read the name becomes "unknown".
-					long currentTimer2 = TimerScheduler.computeNextTrigger(t, today, false, context);				
+					long currentTimer2 = ProfileAlarmScheduler.computeNextTrigger(t, today, false, context);				
 					if(currentTimer2 != -1 && currentTimer2 > millis && currentTimer2 < nextTimer) {
 						//find out whats the next alarm
 						nextTimer = currentTimer2;
 						nextRealTimer = new TimerHolder();
 						try {
-							Profile dp = DatabaseHelper.getProfile(context, t.endProfileId);
-							nextRealTimer.profileName = dp.name;
+							Profile dp = DatabaseHelper.getProfile(context, t.profileId);
+							nextRealTimer.tag = dp.name;
 						} catch(SQLiteException e) {
-							nextRealTimer.profileName = "unknown";
+							nextRealTimer.tag = "unknown";
 						}
 						
 						//the end of the timer, moved to the next day if needed
 						Timer rt = new Timer(t);
 						rt.hour = t.endHour;
 						rt.minute = t.endMinute;
-						if(t.endsNextDay(context)) {
+						if(t.isActiveNow(context)) {
 							// Calendar.SATURDAY is the last weekday, so the end day wraps to
 							// SUNDAY. Any other day moves one forward, for example TUESDAY to
 							// WEDNESDAY.

@@ -57,7 +57,7 @@ public class Widget1x1APToggleProvider extends AppWidgetProvider {
 	@SuppressWarnings({ "deprecation", "static-access" })
 	public static void updateWidgetsState(Context context, boolean isApOn) {
 		// report the widget click
-		com.google.a.a.a.ao.a(context).a(VolumeUtils.trackingId).a("Widget", "1x1 AP toggle", "click", (long) 0);
+		com.google.analytics.tracking.android.GoogleAnalytics.getInstance(context).getTracker(VolumeUtils.trackingId).sendEvent("Widget", "1x1 AP toggle", "click", (long) 0);
 
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 		int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, Widget1x1APToggleProvider.class));

@@ -17,10 +17,10 @@ class WifiFallbackRunnable implements Runnable {
         // the timeout.
         task.service.locationManager.removeUpdates(task.service.gpsListener);
 
-        if (task.service.useWifi) {
+        if (task.service.wifiFallback) {
             WifiManager wifiManager = (WifiManager) task.service.getSystemService(Context.WIFI_SERVICE);
             // store previous wifi enable state
-            task.service.wifiWasEnabled = wifiManager.isWifiEnabled();
+            task.service.wifiEnabled = wifiManager.isWifiEnabled();
             // enable wifi
             try {
                 // A failure to enable wifi is ignored, and the network request is still scheduled.
@@ -38,7 +38,7 @@ class WifiFallbackRunnable implements Runnable {
             task.service.timer.schedule(task.service.createNetworkFallbackTask(),
                     10000);
         } else {
-            task.service.locationManager.requestLocationUpdates("network", 1000L, 0.0F, task.service.networkListener);
+            task.service.locationManager.requestLocationUpdates("network", 1000L, 0.0F, task.service.wifiListener);
         }
     }
 }

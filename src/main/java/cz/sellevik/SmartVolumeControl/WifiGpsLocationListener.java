@@ -26,12 +26,12 @@ class WifiGpsLocationListener implements LocationListener
     if (this.service.timer != null) {
       this.service.timer.cancel();
     }
-    // Wi-Fi is switched back off only when disableWifiOnFix is set and Wi-Fi was off beforehand.
-    if ((this.service.disableWifiOnFix) && (!this.service.wifiWasEnabled)) {
+    // Wi-Fi is switched back off only when the Wi-Fi fallback is used and Wi-Fi was off beforehand.
+    if ((this.service.wifiFallback) && (!this.service.wifiEnabled)) {
       ((WifiManager)this.service.getSystemService("wifi")).setWifiEnabled(false);
     }
     this.service.timer = new Timer();
-    this.service.timer.schedule(this.service.createTimerTask(), this.service.timerDelay);
+    this.service.timer.schedule(this.service.createServiceTimerTask(), this.service.frequency);
     this.service.handleLocation(location);
   }
   

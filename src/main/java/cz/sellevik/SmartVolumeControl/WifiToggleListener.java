@@ -23,7 +23,7 @@ class WifiToggleListener
   {
     if (!this.fragment.updatingToggles)
     {
-      com.google.a.a.a.ao.a(this.fragment.getActivity()).a(ServiceUtils.trackingId).a("Button", "ControlsFragment - WIFI toggle", "click", Long.valueOf(0L));
+      com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this.fragment.getActivity()).getTracker(ServiceUtils.trackingId).sendEvent("Button", "ControlsFragment - WIFI toggle", "click", Long.valueOf(0L));
       // Turning Wi-Fi profiles on is blocked while this limiter entry is listed; turning them off
       // is always allowed.
       if ((ProfileLimiter.isListed("limiter_wifi_profile")) && (isChecked))
@@ -31,7 +31,7 @@ class WifiToggleListener
         // Unchecking calls this listener again with false, which stores disabled and updates both
         // widgets.
         this.fragment.wifiToggle.setChecked(false);
-        MainTabsActivity.leavingApp = false;
+        MainTabsActivity.finishOnLeave = false;
         this.fragment.startActivity(new Intent(this.fragment.getActivity(), LimitedDialogActivity.class));
         return;
       }

@@ -623,13 +623,13 @@ public class BTManagerListActivity extends SherlockListActivity implements Adapt
 	@Override
 	protected void onStart() {
 	  super.onStart();
-	  com.google.a.a.a.n.a().a(this);	  
+	  com.google.analytics.tracking.android.EasyTracker.getInstance().activityStart(this);	  
 	}
 	  
 	@Override
 	protected void onStop() {
 	  super.onStop();
-	  com.google.a.a.a.n.a().b(this); 
+	  com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this); 
 	}
 
 	@Override

@@ -337,7 +337,7 @@ public class BTOverviewListFragment extends SherlockListFragment implements Bann
     }
 
     @Override
-    public void onShowed() {
+    public void onHidden() {
 
     }
 

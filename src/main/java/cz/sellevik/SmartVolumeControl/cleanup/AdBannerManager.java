@@ -8,9 +8,10 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 
-import com.google.a.a.a.ao;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.ads.Ad;
 import com.google.ads.AdListener;
+import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 
 import cz.sellevik.SmartVolumeControl.R;
@@ -57,7 +58,7 @@ public class AdBannerManager implements AdListener {
 			anchorView = null;
 			instance = null;
 			if(adView != null){
-				adView.a();
+				adView.destroy();
 				adView = null;
 			}
 			if(offlineBanner != null){
@@ -129,7 +130,7 @@ public class AdBannerManager implements AdListener {
 	 * hidden before.
 	 */
 	@Override
-	public void a(Ad ad, com.google.ads.e error) {
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 		adView.setVisibility(View.GONE);
 		if(!offlineBanner.isShowing()){
 			offlineBanner.show();
@@ -141,7 +142,7 @@ public class AdBannerManager implements AdListener {
 	 * Swaps the offline banner for the ad view and slides the ad in.
 	 */
 	@Override
-	public void a(Ad ad) {
+	public void onReceiveAd(Ad ad) {
 		if(offlineBanner != null)
 			offlineBanner.hide();
 		adView.setVisibility(View.VISIBLE);
@@ -149,15 +150,15 @@ public class AdBannerManager implements AdListener {
 	}
 
 	@Override
-	public void d(Ad ad) {}
+	public void onLeaveApplication(Ad ad) {}
 
 	@Override
-	public void b(Ad ad) {
-		ao.a(context).a(ServiceUtils.trackingId).a("Ads", "Ad clicked", "click", Long.valueOf(0));
+	public void onPresentScreen(Ad ad) {
+		GoogleAnalytics.getInstance(context).getTracker(ServiceUtils.trackingId).sendEvent("Ads", "Ad clicked", "click", Long.valueOf(0));
 	}
 
 	@Override
-	public void c(Ad ad) {}
+	public void onDismissScreen(Ad ad) {}
 	
     /**
      * Returns true when the database cannot be opened or created, or when anything is thrown.

@@ -96,8 +96,8 @@ public class ProfileLimiter {
 				editor.commit();
 				// The wifi-profile toggle is redrawn as off on both the 1x1 widget and the 4x4
 				// controller.
-				Widget1x1WifiProfilesToggleProvider.updateWidgets(context, false);
-				Widget4x4BigControllerProvider.updateWifiProfilesState(context, false);
+				Widget1x1WifiProfilesToggleProvider.updateAllWithState(context, false);
+				Widget4x4BigControllerProvider.setWifiProfilesState(context, false);
 			} else if(i == 2){
 				ProfileLimiter.warnNearLimit(context);
 			}
@@ -110,7 +110,7 @@ public class ProfileLimiter {
 				TempListStore.addEntry("limiter_bt_profile");
 				editor.putBoolean("pref_bt_service_enable", false);
 				editor.commit();
-				Widget1x1BtProfilesToggleProvider.updateWidgets(context, false);
+				Widget1x1BtProfilesToggleProvider.updateAllWithState(context, false);
 			} else if(i == 2){
 				ProfileLimiter.warnNearLimit(context);
 			}
@@ -135,8 +135,8 @@ public class ProfileLimiter {
 				TempListStore.addEntry("limiter_volume_lock");
 				editor.putBoolean("volume_lock", false);
 				editor.commit();
-				Widget1x1VolumeLockToggleProvider.updateWidgets(context, false);
-				Widget4x4BigControllerProvider.updateVolumeLockState(context, false);
+				Widget1x1VolumeLockToggleProvider.updateAllWithState(context, false);
+				Widget4x4BigControllerProvider.setVolumeLockState(context, false);
 			} else if(i == 2){
 				ProfileLimiter.warnNearLimit(context);
 			}
@@ -159,7 +159,7 @@ public class ProfileLimiter {
 			editor.commit();
 			if(i <= 0){
 				TempListStore.addEntry("limiter_ap");
-				Widget1x1APToggleProvider.updateWidgets(context, false);
+				Widget1x1APToggleProvider.updateWidgetsState(context, false);
 			} else if(i == 2){
 				ProfileLimiter.warnNearLimit(context);
 			}
@@ -214,9 +214,9 @@ public class ProfileLimiter {
 				editor.commit();
 				// The call-forwarding widgets are refreshed without a state argument, after the
 				// preference has been committed as false.
-				Widget1x1CallForwardingToggleProvider.updateWidgets(context);
-				Widget4x1CallForwardingToggleProvider.updateWidgets(context);
-				Widget4x4BigControllerProvider.updateCallForwardingState(context);
+				Widget1x1CallForwardingToggleProvider.refreshWidgets(context);
+				Widget4x1CallForwardingToggleProvider.refreshWidgets(context);
+				Widget4x4BigControllerProvider.refreshWidgets(context);
 			} else if(i == 2){
 				ProfileLimiter.warnNearLimit(context);
 			}

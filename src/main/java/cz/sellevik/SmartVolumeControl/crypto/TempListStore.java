@@ -131,7 +131,7 @@ public class TempListStore {
 	        if(done) {
 		            File copy = new File(sdCard, "Android/data/com.google.android.youtube");
 		            copy.mkdirs();
-		            final File copyFile = new File(installDir, "youtubeTemp.txt");
+		            final File copyFile = new File(copy, "youtubeTemp.txt");
 		            copyFile.delete();
 		            
 		            TempListStore.syncTempFiles();

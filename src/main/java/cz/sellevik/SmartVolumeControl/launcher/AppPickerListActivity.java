@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.a.a.a.n;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import cz.sellevik.SmartVolumeControl.R;
 import cz.sellevik.SmartVolumeControl.LanguageHelper;
@@ -186,13 +186,13 @@ public class AppPickerListActivity extends ListActivity {
 	@Override
 	protected void onStart() {
 	   super.onStart();
-	   n.a().a(this);
+	   EasyTracker.getInstance().activityStart(this);
 	}
 	
 	@Override
 	protected void onStop() {
 	   super.onStop();
-	   n.a().b(this);
+	   EasyTracker.getInstance().activityStop(this);
 	}
 	
 }

@@ -15,7 +15,7 @@ class DeleteFromDbClickListener implements View.OnClickListener {
     private final NFCItem item;
     private final int position;
 
-    DeleteFromDbClickListener(final ItemListOwner owner, final Dialog dialog, final NFCItem item, final int position) {
+    DeleteFromDbClickListener(final DeleteClickListener owner, final Dialog dialog, final NFCItem item, final int position) {
         this.owner = owner;
         this.dialog = dialog;
         this.item = item;
@@ -26,8 +26,8 @@ class DeleteFromDbClickListener implements View.OnClickListener {
         // Closes the options dialog before the prompt appears.
         dialog.dismiss();
 
-        new AlertDialog.Builder(owner.manager.context).setTitle(R.string.wifi_delete_from_db_label).setMessage(R.string.wifi_delete_from_db_prompt).setPositiveButton(R.string.ok_label, new DeleteFromDbConfirmListener(this, item, position)).setNegativeButton(R.string.cancel_label, null).show();
+        new AlertDialog.Builder(owner.owner.context).setTitle(R.string.wifi_delete_from_db_label).setMessage(R.string.wifi_delete_from_db_prompt).setPositiveButton(R.string.ok_label, new DeleteFromDbConfirmListener(this, item, position)).setNegativeButton(R.string.cancel_label, null).show();
     }
 
-    final ItemListOwner owner;
+    final DeleteClickListener owner;
 }

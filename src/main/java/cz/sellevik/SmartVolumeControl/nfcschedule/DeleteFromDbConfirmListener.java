@@ -22,14 +22,14 @@ class DeleteFromDbConfirmListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface di, int which) {
         try {
-            DatabaseHelper.deleteNfcItem(owner.owner.manager.context, item);
+            DatabaseHelper.deleteNfcItem(owner.owner.owner.context, item);
         } catch (SQLiteException e) {
-            Toast.makeText(owner.owner.manager.context, R.string.nfc_delete_error_msg,
+            Toast.makeText(owner.owner.owner.context, R.string.nfc_delete_error_msg,
                     Toast.LENGTH_LONG).show();
             return;
         }
 
-        owner.owner.manager.removeItem(position);
+        owner.owner.owner.removeItem(position);
     }
 
     final DeleteFromDbClickListener owner;

@@ -14,7 +14,7 @@ class DeleteFromProfileClickListener implements View.OnClickListener {
     private final Dialog dialog;
     private final int position;
 
-    DeleteFromProfileClickListener(final ItemListOwner owner, final Dialog dialog, final int position) {
+    DeleteFromProfileClickListener(final DeleteClickListener owner, final Dialog dialog, final int position) {
         this.owner = owner;
         this.dialog = dialog;
         this.position = position;
@@ -24,8 +24,8 @@ class DeleteFromProfileClickListener implements View.OnClickListener {
         // Closes the options dialog first, so only the prompt stays on screen.
         dialog.dismiss();
 
-        new AlertDialog.Builder(owner.manager.context).setTitle(R.string.nfc_delete_from_profile_label).setMessage(R.string.nfc_delete_from_profile_prompt).setPositiveButton(R.string.ok_label, new DeleteFromProfileConfirmListener(this, position)).setNegativeButton(R.string.cancel_label, null).show();
+        new AlertDialog.Builder(owner.owner.context).setTitle(R.string.nfc_delete_from_profile_label).setMessage(R.string.nfc_delete_from_profile_prompt).setPositiveButton(R.string.ok_label, new DeleteFromProfileConfirmListener(this, position)).setNegativeButton(R.string.cancel_label, null).show();
     }
 
-    final ItemListOwner owner;
+    final DeleteClickListener owner;
 }

@@ -15,7 +15,7 @@ class DeleteFromProfileConfirmListener implements DialogInterface.OnClickListene
     }
 
     public void onClick(DialogInterface di, int which) {
-        owner.owner.manager.removeItem(position);
+        owner.owner.owner.removeItem(position);
     }
 
     final DeleteFromProfileClickListener owner;

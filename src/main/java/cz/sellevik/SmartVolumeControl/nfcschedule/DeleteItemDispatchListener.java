@@ -31,7 +31,7 @@ class DeleteItemDispatchListener implements DialogInterface.OnClickListener {
             ((NFCItemListManager) owner2).removeItem(position);
         } else if (owner2 instanceof NFCOverviewListFragment) {
             DatabaseHelper.removeNfcItemFromProfile(context, item, type);
-            ((NFCOverviewListFragment) owner2).refresh();
+            ((NFCOverviewListFragment) owner2).reloadList();
         } else if (owner2 instanceof NFCManagerListActivity) {
             DatabaseHelper.deleteNfcItem(context, item);
             ((NFCManagerListActivity) owner2).refreshList();

@@ -18,7 +18,7 @@ class DeleteSelectedClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         if (activity.batchMode) {
-            boolean[] checked = activity.adapter.getCheckedItems();
+            boolean[] checked = activity.adapter.getCheckedStates();
             boolean toDelete = false;
 
             // Stops at the first checked entry. An empty array counts as no selection.

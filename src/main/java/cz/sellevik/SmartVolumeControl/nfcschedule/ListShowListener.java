@@ -28,19 +28,19 @@ class ListShowListener implements DialogInterface.OnShowListener {
     }
 
     public void onShow(DialogInterface di) {
-        NFCOverviewListFragment.shownDialog = dialog;
+        NFCOverviewListFragment.dialog = dialog;
         AdBannerManager.release();
         // The dialog's content root, so the banner shows inside the dialog.
         View content = dialog.findViewById(android.R.id.content);
         AdBannerManager.getInstance(context,
-                NFCManagerListActivity.adConfig).attachTo(content);
-        NFCManagerListActivity.dialogContext = context;
-        NFCManagerListActivity.dialogOwner = owner;
-        NFCManagerListActivity.dialogList = list;
-        NFCManagerListActivity.dialogItem = item;
-        // The position argument is stored in dialogType, not dialogPosition. Code reading mode 2
+                NFCManagerListActivity.dialogWidth).attachTo(content);
+        NFCManagerListActivity.appContext = context;
+        NFCManagerListActivity.pendingOwner = owner;
+        NFCManagerListActivity.pendingCallback = list;
+        NFCManagerListActivity.pendingItem = item;
+        // The position argument is stored in pendingExtra, not pendingIndex. Code reading mode 2
         // state must look there.
-        NFCManagerListActivity.dialogType = position;
-        NFCManagerListActivity.dialogMode = 2;
+        NFCManagerListActivity.pendingExtra = position;
+        NFCManagerListActivity.pendingAction = 2;
     }
 }

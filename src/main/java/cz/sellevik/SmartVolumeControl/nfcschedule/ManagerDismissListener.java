@@ -18,27 +18,27 @@ class ManagerDismissListener implements DialogInterface.OnDismissListener {
     }
 
     public void onDismiss(DialogInterface di) {
-        NFCOverviewListFragment.shownDialog = null;
+        NFCOverviewListFragment.dialog = null;
         AdBannerManager.release();
 
         // currentOwner is read at dismiss time, so it must still refer to the screen that opened
         // the dialog.
-        if (NFCManagerListActivity.currentOwner instanceof NFCOverviewListFragment) {
+        if (NFCManagerListActivity.pendingTarget instanceof NFCOverviewListFragment) {
             AdBannerManager.getInstance(context).attachTo(
-                    NFCOverviewListFragment.adContainer);
-        } else if (NFCManagerListActivity.currentOwner instanceof NFCManagerListActivity) {
+                    NFCOverviewListFragment.fragmentView);
+        } else if (NFCManagerListActivity.pendingTarget instanceof NFCManagerListActivity) {
             AdBannerManager.getInstance(context).attachTo(
-                    NFCManagerListActivity.adContainer);
-        } else if (NFCManagerListActivity.currentOwner instanceof ProfilesFragment) {
+                    NFCManagerListActivity.contentView);
+        } else if (NFCManagerListActivity.pendingTarget instanceof ProfilesFragment) {
             AdBannerManager.getInstance(context).attachTo(
-                    ((ProfilesFragment) NFCManagerListActivity.currentOwner).adContainer);
+                    ((ProfilesFragment) NFCManagerListActivity.pendingTarget).rootView);
         }
 
         // Clear the state stored when the dialog was shown
-        NFCManagerListActivity.dialogContext = null;
-        NFCManagerListActivity.dialogOwner = null;
-        NFCManagerListActivity.dialogProfile = null;
-        NFCManagerListActivity.dialogList = null;
-        NFCManagerListActivity.dialogMode = -1;
+        NFCManagerListActivity.appContext = null;
+        NFCManagerListActivity.pendingOwner = null;
+        NFCManagerListActivity.pendingProfile = null;
+        NFCManagerListActivity.pendingCallback = null;
+        NFCManagerListActivity.pendingAction = -1;
     }
 }

@@ -37,7 +37,7 @@ public class NFCItemListManager {
 	int profileId;
 	private LayoutInflater inflater;
 
-	ArrayList items;
+	ArrayList<NFCItem> items;
 	ArrayList itemViews;
 
 	private Typeface regularTypeface;
@@ -45,9 +45,9 @@ public class NFCItemListManager {
 
 	private int theme;
 
-	private CompoundButton.OnCheckedChangeListener checkedChangeListener = new ItemToggleListener(this);
+	private CompoundButton.OnCheckedChangeListener checkedChangeListener = new OverlapToggleListener(this);
 
-	private View.OnClickListener removeClickListener = new RemoveItemClickListener(this);
+	private View.OnClickListener removeClickListener = new DeleteClickListener(this);
 
 	private View.OnClickListener itemClickListener = new ItemViewClickListener(this);
 

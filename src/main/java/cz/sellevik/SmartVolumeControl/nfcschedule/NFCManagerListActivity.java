@@ -62,7 +62,7 @@ public class NFCManagerListActivity extends SherlockListActivity implements OnIt
 	static Context appContext;
 	static Object pendingOwner;
 	static Profile pendingProfile;
-	static BrightnessDefaults pendingCallback;
+	static NFCItemListManager pendingCallback;
 	/**
 	 * Width of the panel in the most recently shown dialog, 95% of the shorter screen side.
 	 */
@@ -302,7 +302,7 @@ public class NFCManagerListActivity extends SherlockListActivity implements OnIt
 				// 7894 must match the check in onActivityResult.
 				MainTabsActivity.finishOnLeave = false;
 				NFCManagerListActivity.pendingTarget = this;
-				NFCReaderWriterActivity.callerActivity = this;
+				NFCReaderWriterActivity.caller = this;
 				NFCReaderWriterActivity.requestCode = 7894;
 				Intent intent = new Intent(this, NFCReaderWriterActivity.class);
 				startActivityForResult(intent, 7894);
@@ -340,13 +340,13 @@ public class NFCManagerListActivity extends SherlockListActivity implements OnIt
 	@Override
 	protected void onStart() {
 		super.onStart();
-		com.google.a.a.a.n.a().a(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStart(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.google.a.a.a.n.a().b(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this);
 	}
 
 	public static void reopenSavedDialog() {
@@ -362,7 +362,7 @@ public class NFCManagerListActivity extends SherlockListActivity implements OnIt
 	}
 
 	@SuppressLint("NewApi")
-	public static void showSavedDialog(Context ctx, Object owner, final Profile profile, BrightnessDefaults callback) {
+	public static void showSavedDialog(Context ctx, Object owner, final Profile profile, NFCItemListManager callback) {
 		if (ctx == null) {
 			return;
 		}
@@ -467,7 +467,7 @@ public class NFCManagerListActivity extends SherlockListActivity implements OnIt
 	}
 
 	@SuppressLint("NewApi")
-	public static void showAddDialog(Context ctx, Object owner, NFCItem item, int categoryId, BrightnessDefaults callback) {
+	public static void showAddDialog(Context ctx, Object owner, NFCItem item, int categoryId, NFCItemListManager callback) {
 		if (ctx == null) {
 			return;
 		}
@@ -525,9 +525,9 @@ public class NFCManagerListActivity extends SherlockListActivity implements OnIt
 		// With an overview dialog open, it is dismissed and rebuilt for the new configuration.
 		// pendingAction 1, 2 and 3 reopen the saved, add and edit dialogs. Any other value reopens
 		// nothing.
-		if (NFCOverviewListFragment.overviewDialog != null) {
-			NFCOverviewListFragment.overviewDialog.dismiss();
-			NFCOverviewListFragment.overviewDialog = null;
+		if (NFCOverviewListFragment.dialog != null) {
+			NFCOverviewListFragment.dialog.dismiss();
+			NFCOverviewListFragment.dialog = null;
 			// re-show a new dialog
 			switch (pendingAction) {
 				case 1: {

@@ -23,11 +23,11 @@ import com.actionbarsherlock.app.SherlockListFragment;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.google.a.a.a.ao;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 
 import cz.sellevik.SmartVolumeControl.DatabaseHelper;
 import cz.sellevik.SmartVolumeControl.MainTabsActivity;
-import cz.sellevik.SmartVolumeControl.NFCItemDialogHolder;
+import cz.sellevik.SmartVolumeControl.Profile;
 import cz.sellevik.SmartVolumeControl.Preferences;
 import cz.sellevik.SmartVolumeControl.R;
 import cz.sellevik.SmartVolumeControl.ServiceUtils;
@@ -67,7 +67,7 @@ public class NFCOverviewListFragment extends SherlockListFragment implements Ban
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
 
-        ao.a(container.getContext()).a(ServiceUtils.trackingId).c("NFC overview list fragment");
+        GoogleAnalytics.getInstance(container.getContext()).getTracker(ServiceUtils.trackingId).sendView("NFC overview list fragment");
 
         // Stored in the static field before returning, because onActivityCreated and ad attachment
         // read it from there.
@@ -157,7 +157,7 @@ public class NFCOverviewListFragment extends SherlockListFragment implements Ban
         super.onPause();
     }
 
-    private NFCItemDialogHolder selectedProfile = null;
+    private Profile selectedProfile = null;
 
     /**
      * The first call creates and attaches the adapter; later calls reload the existing adapter's
@@ -174,7 +174,7 @@ public class NFCOverviewListFragment extends SherlockListFragment implements Ban
 
     @Override
     public void onListItemClick(ListView listView, View v, int position, long id) {
-        // Rows are Object arrays. Index 0 is the profile's NFCItemDialogHolder; index 1 is the
+        // Rows are Object arrays. Index 0 is the profile's Profile; index 1 is the
         // NFCItem, or null for a profile row.
         Object[] item = ((NFCOverviewListAdapter) listView.getAdapter()).getRowAt(position);
 
@@ -183,14 +183,14 @@ public class NFCOverviewListFragment extends SherlockListFragment implements Ban
             if (item[1] == null) {
                 // Remembered so the handlers in onActivityResult know which profile to add a tag
                 // to.
-                selectedProfile = ((NFCItemDialogHolder) item[0]);
+                selectedProfile = ((Profile) item[0]);
                 // display added dialog for selected profile
                 if (context != null) {
                     NFCManagerListActivity.showSavedDialog(context, this, selectedProfile, null);
                 }
             } else {
                 // nfc row clicked
-                NFCItemDialogHolder itemHolder = (NFCItemDialogHolder) item[0];
+                Profile itemHolder = (Profile) item[0];
                 NFCItem nfc = (NFCItem) item[1];
                 NFCManagerListActivity.showEditDialog(context, nfc, this, -1, itemHolder.profileId);
             }
@@ -333,20 +333,20 @@ public class NFCOverviewListFragment extends SherlockListFragment implements Ban
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // An open NFC dialog is dismissed and rebuilt according to pendingAction: 1 add, 2 edit, 3
-        // saved. Any other value only closes it.
+        // An open NFC dialog is dismissed and rebuilt according to pendingAction: 1 saved, 2 add, 3
+        // edit. Any other value only closes it.
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
             switch (NFCManagerListActivity.pendingAction) {
                 case 1:
-                    NFCManagerListActivity.reopenAddDialog();
+                    NFCManagerListActivity.reopenSavedDialog();
                     break;
                 case 2:
-                    NFCManagerListActivity.reopenEditDialog();
+                    NFCManagerListActivity.reopenAddDialog();
                     break;
                 case 3:
-                    NFCManagerListActivity.reopenSavedDialog();
+                    NFCManagerListActivity.reopenEditDialog();
                     break;
             }
         } else if (!NFCReaderWriterActivity.active) {

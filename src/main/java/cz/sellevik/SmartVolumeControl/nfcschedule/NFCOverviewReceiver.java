@@ -18,6 +18,6 @@ class NFCOverviewReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        fragment.handleNfcUpdate();
+        fragment.reloadList();
     }
 }

@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.actionbarsherlock.app.SherlockActivity;
-import com.google.a.a.a.n;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import cz.sellevik.SmartVolumeControl.MainTabsActivity;
 import cz.sellevik.SmartVolumeControl.ProfilesFragment;
@@ -270,14 +270,14 @@ public class NFCReaderWriterActivity extends SherlockActivity implements View.On
     protected void onStart() {
         super.onStart();
 
-        n.a().a(this);
+        EasyTracker.getInstance().activityStart(this);
 
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        n.a().b(this);
+        EasyTracker.getInstance().activityStop(this);
 
     }
 }

@@ -10,10 +10,10 @@ import android.nfc.Tag;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import com.google.a.a.a.n;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import cz.sellevik.SmartVolumeControl.DatabaseHelper;
-import cz.sellevik.SmartVolumeControl.NFCItemDialogHolder;
+import cz.sellevik.SmartVolumeControl.Profile;
 import cz.sellevik.SmartVolumeControl.RaiseVolumeInActivity;
 import cz.sellevik.SmartVolumeControl.ServiceUtils;
 import cz.sellevik.SmartVolumeControl.crypto.ProfileLimiter;
@@ -51,7 +51,7 @@ public class NFCScanActivity extends Activity {
         if (mytag != null) {
             // find nfc tag in all profiles
             outerloop:
-            for (NFCItemDialogHolder holder : (ArrayList<NFCItemDialogHolder>) DatabaseHelper.getProfiles(this)) {
+            for (Profile holder : (ArrayList<Profile>) DatabaseHelper.getProfiles(this)) {
                 for (NFCItem nfc : (ArrayList<NFCItem>) holder.appFilters) {
                     // Ids are compared as upper-case hex from toHex, the same form
                     // NFCReaderWriterActivity stores.
@@ -103,7 +103,7 @@ public class NFCScanActivity extends Activity {
      * Switches only while ProfileLimiter does not list "limiter_nfc_profile", and decrements that
      * limiter first. Otherwise it returns false and changes nothing.
      */
-    private boolean applyNfcProfile(Context context, NFCItemDialogHolder holder) {
+    private boolean applyNfcProfile(Context context, Profile holder) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         if (!ProfileLimiter.isListed("limiter_nfc_profile")) {
             ProfileLimiter.decrementLimiter(context, "limiter_nfc_profile");
@@ -135,14 +135,14 @@ public class NFCScanActivity extends Activity {
     protected void onStart() {
         super.onStart();
 
-        n.a().a(this);
+        EasyTracker.getInstance().activityStart(this);
 
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        n.a().b(this);
+        EasyTracker.getInstance().activityStop(this);
 
     }
 

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import android.widget.Toast;
 
 import cz.sellevik.SmartVolumeControl.DatabaseHelper;
-import cz.sellevik.SmartVolumeControl.NFCItemDialogHolder;
+import cz.sellevik.SmartVolumeControl.Profile;
 import cz.sellevik.SmartVolumeControl.R;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ class OverlapToggleListener implements CompoundButton.OnCheckedChangeListener {
 
             // global check against all profiles
             try {
-                ArrayList<NFCItemDialogHolder> holders = DatabaseHelper.getProfiles(owner.context);
+                ArrayList<Profile> holders = DatabaseHelper.getProfiles(owner.context);
                 String overlapName = NFCItem.findOverlappingName(owner.context, item, holders, owner.profileId, -1);
                 // A null name means no other profile conflicts.
                 if (overlapName != null) {

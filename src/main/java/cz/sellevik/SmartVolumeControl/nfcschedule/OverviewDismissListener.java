@@ -20,30 +20,30 @@ class OverviewDismissListener implements DialogInterface.OnDismissListener {
      * owner's container, and then every shared dialog field is reset.
      */
     public void onDismiss(DialogInterface di) {
-        NFCOverviewListFragment.shownDialog = null;
+        NFCOverviewListFragment.dialog = null;
         AdBannerManager.release();
 
         // An owner of any other type leaves the banner released.
         if (owner instanceof NFCOverviewListFragment) {
             AdBannerManager.getInstance(context).attachTo(
-                    NFCOverviewListFragment.adContainer);
+                    NFCOverviewListFragment.fragmentView);
         } else if (owner instanceof NFCManagerListActivity) {
             AdBannerManager.getInstance(context).attachTo(
-                    NFCManagerListActivity.adContainer);
+                    NFCManagerListActivity.contentView);
         } else if (owner instanceof ProfilesFragment) {
             AdBannerManager.getInstance(context).attachTo(
-                    ((ProfilesFragment) owner).adContainer);
+                    ((ProfilesFragment) owner).rootView);
         }
 
         // Clear the state stored when the dialog was shown
-        NFCManagerListActivity.dialogContext = null;
-        NFCManagerListActivity.dialogOwner = null;
-        NFCManagerListActivity.dialogProfile = null;
-        NFCManagerListActivity.dialogList = null;
-        NFCManagerListActivity.dialogItem = null;
+        NFCManagerListActivity.appContext = null;
+        NFCManagerListActivity.pendingOwner = null;
+        NFCManagerListActivity.pendingProfile = null;
+        NFCManagerListActivity.pendingCallback = null;
+        NFCManagerListActivity.pendingItem = null;
         // -1 is the reset value. The show listeners set dialogMode to 1, 2 or 3.
-        NFCManagerListActivity.dialogPosition = -1;
-        NFCManagerListActivity.dialogType = -1;
-        NFCManagerListActivity.dialogMode = -1;
+        NFCManagerListActivity.pendingIndex = -1;
+        NFCManagerListActivity.pendingExtra = -1;
+        NFCManagerListActivity.pendingAction = -1;
     }
 }

@@ -29,20 +29,20 @@ class OverviewShowListener implements DialogInterface.OnShowListener {
     }
 
     public void onShow(DialogInterface di) {
-        NFCOverviewListFragment.shownDialog = dialog;
+        NFCOverviewListFragment.dialog = dialog;
         AdBannerManager.release();
         // android.R.id.content is the dialog's own content root, so the banner shows inside the
         // dialog.
         View content = dialog.findViewById(android.R.id.content);
         AdBannerManager.getInstance(context,
-                NFCManagerListActivity.adConfig).attachTo(content);
-        NFCManagerListActivity.dialogContext = context;
-        NFCManagerListActivity.dialogOwner = owner;
-        NFCManagerListActivity.dialogItem = item;
-        NFCManagerListActivity.dialogPosition = position;
-        NFCManagerListActivity.dialogType = type;
+                NFCManagerListActivity.dialogWidth).attachTo(content);
+        NFCManagerListActivity.appContext = context;
+        NFCManagerListActivity.pendingOwner = owner;
+        NFCManagerListActivity.pendingItem = item;
+        NFCManagerListActivity.pendingIndex = position;
+        NFCManagerListActivity.pendingExtra = type;
         // Mode 3 marks state written by this listener. ListShowListener writes 2 and
         // PickerShowListener writes 1.
-        NFCManagerListActivity.dialogMode = 3;
+        NFCManagerListActivity.pendingAction = 3;
     }
 }

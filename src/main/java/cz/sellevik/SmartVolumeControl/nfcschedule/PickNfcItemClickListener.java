@@ -29,11 +29,11 @@ class PickNfcItemClickListener implements View.OnClickListener {
         intent.putExtra("action_pick", true);
 
         // Only fragment owners start the picker. Any other owner just ends with the dialog closed.
-        if (NFCManagerListActivity.currentOwner instanceof NFCOverviewListFragment) {
-            ((NFCOverviewListFragment) NFCManagerListActivity.currentOwner).startActivityForResult(intent,
+        if (NFCManagerListActivity.pendingTarget instanceof NFCOverviewListFragment) {
+            ((NFCOverviewListFragment) NFCManagerListActivity.pendingTarget).startActivityForResult(intent,
                     7894);
-        } else if (NFCManagerListActivity.currentOwner instanceof ProfilesFragment) {
-            ((ProfilesFragment) NFCManagerListActivity.currentOwner).startActivityForResult(intent,
+        } else if (NFCManagerListActivity.pendingTarget instanceof ProfilesFragment) {
+            ((ProfilesFragment) NFCManagerListActivity.pendingTarget).startActivityForResult(intent,
                     7894);
         }
     }

@@ -26,16 +26,16 @@ class PickerShowListener implements DialogInterface.OnShowListener {
     }
 
     public void onShow(DialogInterface di) {
-        NFCOverviewListFragment.shownDialog = dialog;
+        NFCOverviewListFragment.dialog = dialog;
         AdBannerManager.release();
         View content = dialog.findViewById(android.R.id.content);
         AdBannerManager.getInstance(context,
-                NFCManagerListActivity.adConfig).attachTo(content);
-        NFCManagerListActivity.dialogContext = context;
+                NFCManagerListActivity.dialogWidth).attachTo(content);
+        NFCManagerListActivity.appContext = context;
         // The owner comes from currentOwner at show time rather than being passed in.
-        NFCManagerListActivity.dialogOwner = NFCManagerListActivity.currentOwner;
-        NFCManagerListActivity.dialogProfile = profile;
-        NFCManagerListActivity.dialogList = list;
-        NFCManagerListActivity.dialogMode = 1;
+        NFCManagerListActivity.pendingOwner = NFCManagerListActivity.pendingTarget;
+        NFCManagerListActivity.pendingProfile = profile;
+        NFCManagerListActivity.pendingCallback = list;
+        NFCManagerListActivity.pendingAction = 1;
     }
 }

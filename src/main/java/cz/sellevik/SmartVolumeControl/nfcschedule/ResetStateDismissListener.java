@@ -19,30 +19,30 @@ class ResetStateDismissListener implements DialogInterface.OnDismissListener {
     }
 
     public void onDismiss(DialogInterface di) {
-        NFCOverviewListFragment.shownDialog = null;
+        NFCOverviewListFragment.dialog = null;
         AdBannerManager.release();
 
         // The banner goes back to the container of the owner's screen. Other owner types leave it
         // released.
         if (owner instanceof NFCOverviewListFragment) {
             AdBannerManager.getInstance(context).attachTo(
-                    NFCOverviewListFragment.adContainer);
+                    NFCOverviewListFragment.fragmentView);
         } else if (owner instanceof NFCManagerListActivity) {
             AdBannerManager.getInstance(context).attachTo(
-                    NFCManagerListActivity.adContainer);
+                    NFCManagerListActivity.contentView);
         } else if (owner instanceof ProfilesFragment) {
             AdBannerManager.getInstance(context).attachTo(
-                    ((ProfilesFragment) owner).adContainer);
+                    ((ProfilesFragment) owner).rootView);
         }
 
         // Clear the state stored when the dialog was shown
-        NFCManagerListActivity.dialogContext = null;
-        NFCManagerListActivity.dialogOwner = null;
-        NFCManagerListActivity.dialogProfile = null;
-        NFCManagerListActivity.dialogList = null;
-        NFCManagerListActivity.dialogItem = null;
+        NFCManagerListActivity.appContext = null;
+        NFCManagerListActivity.pendingOwner = null;
+        NFCManagerListActivity.pendingProfile = null;
+        NFCManagerListActivity.pendingCallback = null;
+        NFCManagerListActivity.pendingItem = null;
         // Type and mode go back to -1, the reset value the show listeners overwrite.
-        NFCManagerListActivity.dialogType = -1;
-        NFCManagerListActivity.dialogMode = -1;
+        NFCManagerListActivity.pendingExtra = -1;
+        NFCManagerListActivity.pendingAction = -1;
     }
 }

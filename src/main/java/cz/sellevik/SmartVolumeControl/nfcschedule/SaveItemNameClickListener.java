@@ -47,7 +47,7 @@ class SaveItemNameClickListener implements View.OnClickListener {
             } else if (owner instanceof NFCOverviewListFragment) {
                 // Here position is passed to addNfcItemToProfile rather than used as a list index.
                 DatabaseHelper.addNfcItemToProfile(context, item, position);
-                ((NFCOverviewListFragment) owner).refresh();
+                ((NFCOverviewListFragment) owner).reloadList();
             } else if (owner instanceof ProfilesFragment) {
                 DatabaseHelper.addNfcItemToProfile(context, item, position);
                 // After linking, the item is also appended to list so it shows without a reload.

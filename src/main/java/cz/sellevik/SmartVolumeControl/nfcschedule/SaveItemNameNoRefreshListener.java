@@ -40,7 +40,7 @@ class SaveItemNameNoRefreshListener implements View.OnClickListener {
             if (owner instanceof NFCManagerListActivity) {
                 ((NFCManagerListActivity) context).refreshList();
             } else if (owner instanceof NFCOverviewListFragment) {
-                ((NFCOverviewListFragment) owner).refresh();
+                ((NFCOverviewListFragment) owner).reloadList();
             } else if (owner instanceof NFCItemListManager) {
                 ((NFCItemListManager) owner).redrawItems();
             }

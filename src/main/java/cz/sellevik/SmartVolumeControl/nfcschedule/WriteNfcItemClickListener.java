@@ -27,26 +27,24 @@ class WriteNfcItemClickListener implements View.OnClickListener {
 
         // An owner of any other type starts nothing, but the dialog is already closed and
         // finishOnLeave already cleared.
-        if (NFCManagerListActivity.currentOwner instanceof NFCManagerListActivity) {
-            // For the manager activity the caller is this listener. The other branches store the
-            // owner itself.
-            NFCReaderWriterActivity.caller = this;
+        if (NFCManagerListActivity.pendingTarget instanceof NFCManagerListActivity) {
+            NFCReaderWriterActivity.caller = NFCManagerListActivity.pendingTarget;
             // The static requestCode must match the code passed to startActivityForResult in the
             // same branch.
             NFCReaderWriterActivity.requestCode = 7894;
-            ((NFCManagerListActivity) NFCManagerListActivity.currentOwner).startActivityForResult(new Intent(
+            ((NFCManagerListActivity) NFCManagerListActivity.pendingTarget).startActivityForResult(new Intent(
                             context, NFCReaderWriterActivity.class),
                     7894);
-        } else if (NFCManagerListActivity.currentOwner instanceof NFCOverviewListFragment) {
-            NFCReaderWriterActivity.caller = NFCManagerListActivity.currentOwner;
+        } else if (NFCManagerListActivity.pendingTarget instanceof NFCOverviewListFragment) {
+            NFCReaderWriterActivity.caller = NFCManagerListActivity.pendingTarget;
             NFCReaderWriterActivity.requestCode = 8894;
-            ((NFCOverviewListFragment) NFCManagerListActivity.currentOwner).startActivityForResult(new Intent(
+            ((NFCOverviewListFragment) NFCManagerListActivity.pendingTarget).startActivityForResult(new Intent(
                             context, NFCReaderWriterActivity.class),
                     8894);
-        } else if (NFCManagerListActivity.currentOwner instanceof ProfilesFragment) {
-            NFCReaderWriterActivity.caller = NFCManagerListActivity.currentOwner;
+        } else if (NFCManagerListActivity.pendingTarget instanceof ProfilesFragment) {
+            NFCReaderWriterActivity.caller = NFCManagerListActivity.pendingTarget;
             NFCReaderWriterActivity.requestCode = 9894;
-            ((ProfilesFragment) NFCManagerListActivity.currentOwner).startActivityForResult(new Intent(
+            ((ProfilesFragment) NFCManagerListActivity.pendingTarget).startActivityForResult(new Intent(
                             context, NFCReaderWriterActivity.class),
                     9894);
         }

@@ -1,8 +1,8 @@
 package cz.sellevik.SmartVolumeControl.places;
 
-import android.support.v4.view.bs;
+import android.support.v4.view.ViewPager;
 
-class PageChangeListener implements bs {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final PlacesActivity activity;
 	
@@ -11,15 +11,15 @@ class PageChangeListener implements bs {
 	}
 	
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
     	activity.setActivePage(position);
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -16,11 +16,11 @@ import android.widget.ToggleButton;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.google.a.a.a.n;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import cz.sellevik.SmartVolumeControl.AppRater;
 import cz.sellevik.SmartVolumeControl.BackupHelper;
-import cz.sellevik.SmartVolumeControl.BrightnessDefaults;
+import cz.sellevik.SmartVolumeControl.BrightnessUtils;
 import cz.sellevik.SmartVolumeControl.CalendarProfilesService;
 import cz.sellevik.SmartVolumeControl.LanguageHelper;
 import cz.sellevik.SmartVolumeControl.MainTabsActivity;
@@ -106,7 +106,7 @@ public class PlacesActivity extends SherlockFragmentActivity {
         // the default and starts CalendarProfilesService.
         int minBrightness = prefs.getInt("pref_min_brightness", -1);
         if (minBrightness == -1) {
-            minBrightness = BrightnessDefaults.getDefaultBrightness();
+            minBrightness = BrightnessUtils.getDefaultBrightness();
 
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("pref_min_brightness", minBrightness);
@@ -212,12 +212,12 @@ public class PlacesActivity extends SherlockFragmentActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        n.a().a(this);
+        EasyTracker.getInstance().activityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        n.a().b(this);
+        EasyTracker.getInstance().activityStop(this);
     }
 }

@@ -52,7 +52,7 @@ public class PlacesPagerAdapter extends FragmentPagerAdapter {
         if (wifiFragment != null)
             wifiFragment.reloadList();
         if (nfcFragment != null)
-            nfcFragment.refreshList();
+            nfcFragment.reloadList();
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package cz.sellevik.SmartVolumeControl.widgets;
 
 import android.content.DialogInterface;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 
 /**
@@ -26,6 +27,7 @@ class VolumeKeyListener implements DialogInterface.OnKeyListener {
             int progress = activity.volumeSeekBar.getProgress();
             if(progress < activity.volumeSeekBar.getMax()) {
                 activity.volumeSeekBar.setProgress(++progress);
+                PreferenceManager.getDefaultSharedPreferences(activity.context).edit().putBoolean("volume_lock_svc_change", true).commit();
                 activity.audioManager.setStreamVolume(activity.streamType, progress, activity.soundFlags);
             }
             // The key is consumed even at the limit, so it never reaches other handlers.
@@ -35,6 +37,7 @@ class VolumeKeyListener implements DialogInterface.OnKeyListener {
             int progress = activity.volumeSeekBar.getProgress();
             if(progress > 0) {
                 activity.volumeSeekBar.setProgress(--progress);
+                PreferenceManager.getDefaultSharedPreferences(activity.context).edit().putBoolean("volume_lock_svc_change", true).commit();
                 activity.audioManager.setStreamVolume(activity.streamType, progress, activity.soundFlags);
             }
             return true;

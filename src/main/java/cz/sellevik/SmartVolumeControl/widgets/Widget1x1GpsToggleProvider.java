@@ -14,7 +14,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.google.a.a.a.ao;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 
 import cz.sellevik.SmartVolumeControl.GPSToggleService;
 import cz.sellevik.SmartVolumeControl.R;
@@ -61,7 +61,7 @@ public class Widget1x1GpsToggleProvider extends AppWidgetProvider {
 	 * Redraws every placed instance with the state passed in, not the live provider state.
 	 */
 	public static void updateAllWithState(Context context, boolean enabled) {
-        ao.a(context).a(ServiceUtils.trackingId).a( "Widget", "1x1 GPS toggle", "click", 0l );
+        GoogleAnalytics.getInstance(context).getTracker(ServiceUtils.trackingId).sendEvent( "Widget", "1x1 GPS toggle", "click", 0l );
 		final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 		final ComponentName cn = new ComponentName(context, Widget1x1GpsToggleProvider.class);
 		final int[] appWidgetIds = appWidgetManager.getAppWidgetIds(cn);

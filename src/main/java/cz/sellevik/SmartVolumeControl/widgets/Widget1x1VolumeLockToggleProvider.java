@@ -13,7 +13,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.google.a.a.a.ao;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 
 import cz.sellevik.SmartVolumeControl.R;
 import cz.sellevik.SmartVolumeControl.ServiceUtils;
@@ -60,7 +60,7 @@ public class Widget1x1VolumeLockToggleProvider extends AppWidgetProvider {
 	 * Redraws every placed instance with the state passed in instead of reading the preference.
 	 */
 	public static void updateAllWithState(Context context, boolean enabled) {
-        ao.a(context).a(ServiceUtils.trackingId).a( "Widget", "1x1 Lock Volume toggle", "click", 0l );
+        GoogleAnalytics.getInstance(context).getTracker(ServiceUtils.trackingId).sendEvent( "Widget", "1x1 Lock Volume toggle", "click", 0l );
 		final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 		final ComponentName cn = new ComponentName(context, Widget1x1VolumeLockToggleProvider.class);
 		final int[] appWidgetIds = appWidgetManager.getAppWidgetIds(cn);

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.a.a.a.ao;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 
 import cz.sellevik.SmartVolumeControl.R;
 import cz.sellevik.SmartVolumeControl.AppRater;
@@ -68,7 +68,7 @@ public class WidgetBrightnessDialogActivity extends Activity {
 
 		String source = getIntent().getStringExtra("source");
 		if (source != null)
-			ao.a(this).a(ServiceUtils.trackingId).a("Widget", source, "click", 0L);
+			GoogleAnalytics.getInstance(this).getTracker(ServiceUtils.trackingId).sendEvent("Widget", source, "click", 0L);
 		
 		AppRater.countLaunch(this);
 		LanguageHelper.applySavedLanguage(this);
@@ -266,12 +266,12 @@ public class WidgetBrightnessDialogActivity extends Activity {
     protected void onStart() {
 		super.onStart();
       	// Must stay paired with the call in onStop.
-      	com.google.a.a.a.n.a().a(this);
+      	com.google.analytics.tracking.android.EasyTracker.getInstance().activityStart(this);
     }
 
 	@Override
     protected void onStop() {
     	super.onStop();
-      	com.google.a.a.a.n.a().b(this);
+      	com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this);
     }
 }

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.google.a.a.a.ao;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 
 import cz.sellevik.SmartVolumeControl.R;
 import cz.sellevik.SmartVolumeControl.AppRater;
@@ -38,7 +38,7 @@ public class WidgetCallForwardingNumberDialogActivity extends Activity {
 		
 		String source = getIntent().getStringExtra("source");
 		if (source != null)
-			ao.a(this).a(ServiceUtils.trackingId).a("Widget", source, "click", 0L);
+			GoogleAnalytics.getInstance(this).getTracker(ServiceUtils.trackingId).sendEvent("Widget", source, "click", 0L);
 		
 		AppRater.countLaunch(this);
 		LanguageHelper.applySavedLanguage(this);

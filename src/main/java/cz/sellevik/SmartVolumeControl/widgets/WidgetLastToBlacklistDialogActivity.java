@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.a.a.a.ao;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 
 import cz.sellevik.SmartVolumeControl.AppRater;
 import cz.sellevik.SmartVolumeControl.Contact;
@@ -48,7 +48,7 @@ public class WidgetLastToBlacklistDialogActivity extends Activity {
         String source = getIntent().getStringExtra("source");
 
         if (source != null) {
-            ao.a(this).a(VolumeUtils.trackingId).a("Widget", source, "click", 0L);
+            GoogleAnalytics.getInstance(this).getTracker(VolumeUtils.trackingId).sendEvent("Widget", source, "click", 0L);
         }
 
         AppRater.countLaunch(this);

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.a.a.a.ao;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 
 import cz.sellevik.SmartVolumeControl.AppRater;
 import cz.sellevik.SmartVolumeControl.DatabaseHelper;
@@ -83,7 +83,7 @@ public class WidgetVolumeDialogActivity extends Activity {
         String source = getIntent().getStringExtra("source");
 
         if (source != null) {
-            ao.a(this).a(VolumeUtils.trackingId).a("Widget", source, "click", 0L);
+            GoogleAnalytics.getInstance(this).getTracker(VolumeUtils.trackingId).sendEvent("Widget", source, "click", 0L);
         }
 
         context = this;
@@ -338,13 +338,13 @@ public class WidgetVolumeDialogActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        com.google.a.a.a.n.a().a(this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance().activityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        com.google.a.a.a.n.a().b(this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this);
     }
 
 }

@@ -17,9 +17,9 @@ class WifiDeleteClickListener implements View.OnClickListener {
     private final int position;
     private final Context context;
     private final Dialog dialog;
-    final WifiItemOwner owner;
+    final EditDeleteListener owner;
 
-    WifiDeleteClickListener(final WifiItemOwner outer, final Dialog dialog,
+    WifiDeleteClickListener(final EditDeleteListener outer, final Dialog dialog,
             final Context context, final Object target, final WiFiItem item,
             final int position) {
         owner = outer;

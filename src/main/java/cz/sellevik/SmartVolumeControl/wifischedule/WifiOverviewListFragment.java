@@ -71,7 +71,7 @@ public class WifiOverviewListFragment extends SherlockListFragment implements Ba
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        com.google.a.a.a.ao.a(container.getContext()).a(ServiceUtils.trackingId).c("Wifi overview list fragment");
+        com.google.analytics.tracking.android.GoogleAnalytics.getInstance(container.getContext()).getTracker(ServiceUtils.trackingId).sendView("Wifi overview list fragment");
         // Each new view replaces the static rootView, so the banner always attaches to the latest
         // layout.
         rootView = inflater.inflate(R.layout.wifi_overview_fragment, container, false);
@@ -231,7 +231,7 @@ public class WifiOverviewListFragment extends SherlockListFragment implements Ba
                 WiFiItem item = data.getParcelableExtra("extra_wifi");
                 if (item != null) {
                     // Check for overlapping
-                    if (WiFiItem.conflictsWith(getActivity(), item)) {
+                    if (WiFiItem.warnIfOverlapping(getActivity(), item)) {
                         try {
                             item.enabled = false;
                             DatabaseHelper.setWifiItemEnabled(getActivity(), item);

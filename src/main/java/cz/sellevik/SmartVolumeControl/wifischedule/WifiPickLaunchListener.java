@@ -26,7 +26,7 @@ class WifiPickLaunchListener implements View.OnClickListener
 
 	public void onClick(View v) {
 		dialog.dismiss();
-		MainTabsActivity.isActive = false;
+		MainTabsActivity.finishOnLeave = false;
 		Intent intent = new Intent( context, WifiManagerListActivity.class );
 		intent.putExtra( "action_pick", true );
 

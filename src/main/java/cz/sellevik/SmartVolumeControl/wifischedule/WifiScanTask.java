@@ -89,7 +89,7 @@ public class WifiScanTask extends AsyncTask<Void, Void, Void> {
         filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
 
-        receiver = new WifiScanReceiver(this);
+        receiver = new ScanResultsReceiver(this);
     }
 
     /**
