@@ -6,9 +6,9 @@ package cz.sellevik.SmartVolumeControl;
 public class AppEntry
 {
   public boolean enabled;
-  public int count;
-  public Class targetClass;
-  public int sortOrder;
+  public int previewResId;
+  public Class providerClass;
+  public int index;
   public String label;
   final HideFunctionsActivity activity;
   

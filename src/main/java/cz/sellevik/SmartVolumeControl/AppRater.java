@@ -62,7 +62,7 @@ public class AppRater {
         }
 
         // Prompt once the waiting time since the first launch has passed
-        if (System.currentTimeMillis() >= date_firstLaunch + timeUntilPrompt) {
+        else if (System.currentTimeMillis() >= date_firstLaunch + timeUntilPrompt) {
             showRateDialog(mContext, editor);
         }
 

@@ -13,8 +13,8 @@ class ApplyClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Records a tracking event with value 0, counts a launch, then saves and applies the
 		// profile.
-		com.google.analytics.tracking.android.GoogleAnalytics.getInstance(fragment.context).getTracker(ServiceUtils.TRACKING_ID).sendEvent("Button","ProfilesFragment - apply", "click", Long.valueOf(0L));
+		com.google.analytics.tracking.android.GoogleAnalytics.getInstance(fragment.context).getTracker(ServiceUtils.trackingId).sendEvent("Button","ProfilesFragment - apply", "click", Long.valueOf(0L));
 		AppRater.countLaunch(fragment.context);
-		fragment.saveAndApply();
+		fragment.saveAndApplyProfile();
 	}
 }

@@ -45,7 +45,7 @@ class BluetoothToggleListener implements CompoundButton.OnCheckedChangeListener
         this.editor.commit();
       }
       // Only the 1x1 widget is updated for Bluetooth.
-      Widget1x1BtProfilesToggleProvider.updateState(this.fragment.getActivity(), isChecked);
+      Widget1x1BtProfilesToggleProvider.updateAllWithState(this.fragment.getActivity(), isChecked);
     }
   }
 }

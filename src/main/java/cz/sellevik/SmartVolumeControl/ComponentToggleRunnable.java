@@ -23,9 +23,9 @@ class ComponentToggleRunnable implements Runnable {
             if ( entry.enabled ) {
                 // Every entry is set explicitly to enabled or disabled, never back to the default
                 // state. DONT_KILL_APP keeps the app process alive while components change.
-                manager.setComponentEnabledSetting(new ComponentName(this.activity, entry.targetClass), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+                manager.setComponentEnabledSetting(new ComponentName(this.activity, entry.providerClass), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             } else {
-                manager.setComponentEnabledSetting(new ComponentName(this.activity, entry.targetClass), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+                manager.setComponentEnabledSetting(new ComponentName(this.activity, entry.providerClass), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             }
         }
     }

@@ -1703,7 +1703,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			values.put("system_vol", audiom.getStreamVolume(AudioManager.STREAM_SYSTEM));
 			values.put("incall_vol", audiom.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
 			values.put("bt_vol", audiom.getStreamVolume(6));
-			values.put("ringer_vib", ServiceUtils.shouldRingerVibrate(context, audiom));
+			values.put("ringer_vib", ServiceUtils.shouldVibrateOnRing(context, audiom));
 			values.put("notif_vib", audiom.shouldVibrate(AudioManager.VIBRATE_TYPE_NOTIFICATION));
 			values.put("preset_id", -1);
 			values.put("speed_volume_enabled", 0);
@@ -1805,7 +1805,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 	}
 	
-	public static int insertPreset(Context context, VolumePreset vp) {
+	public static int insertPreset(Context context, PresetItem vp) {
 		int id = (int)-1;
 		
 		try {
@@ -1828,7 +1828,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Matches the row by vp.presetId, so a preset that was never inserted updates no rows.
 	 */
-	public static void updatePreset(Context context, VolumePreset vp) {
+	public static void updatePreset(Context context, PresetItem vp) {
 		SQLiteDatabase db = getInstance(context).getWritableDatabase();
 		ContentValues values = presetToValues(vp);
 		db.update("preset", values, "_id=?", new String[] { String.valueOf(vp.presetId) }); //$NON-NLS-1$ //$NON-NLS-2$
@@ -1839,7 +1839,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * speed_streshold_idx and extra goes to speed_streshold. Both loaders read the same pairs, so
 	 * renaming a column here means changing them too.
 	 */
-	private static ContentValues presetToValues(VolumePreset vp) {
+	private static ContentValues presetToValues(PresetItem vp) {
 		ContentValues values = new ContentValues();
 		values.put("name", vp.presetName); //$NON-NLS-1$
 		values.put("volume_min", vp.volumeMin); //$NON-NLS-1$
@@ -1858,7 +1858,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Preset id 1 is the default preset and this method never deletes it. For any other id,
 	 * profiles that point at it are reset to preset_id -1 before the row is removed.
 	 */
-	public static void deletePreset(Context context, VolumePreset vp) {
+	public static void deletePreset(Context context, PresetItem vp) {
 		// prevent removing default
 		if (vp.presetId == 1) {
 			return;
@@ -1897,7 +1897,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = getInstance(context).getReadableDatabase();
 		ArrayList list = new ArrayList();
 		
-		VolumePreset defPreset = null;
+		PresetItem defPreset = null;
 		
 		Cursor cursor = null;
 		try {
@@ -1916,7 +1916,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			final int idxSpeedThr = cursor.getColumnIndex("speed_streshold"); //$NON-NLS-1$
 			
 			while (cursor.moveToNext()) {
-				VolumePreset vp = new VolumePreset();
+				PresetItem vp = new PresetItem();
 				
 				vp.presetId = cursor.getInt(idxId);
 				// The default preset's stored name is ignored and replaced by the localized label.
@@ -1959,7 +1959,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Returns the preset with this id and never returns null. If no row has that id, it throws
 	 * SQLiteException.
 	 */
-	public static VolumePreset loadPreset(Context context, int id) {
+	public static PresetItem loadPreset(Context context, int id) {
 		SQLiteDatabase db = getInstance(context).getReadableDatabase();
 		
 		Cursor cursor = null;
@@ -1980,7 +1980,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			final int idxSpeedThr = cursor.getColumnIndex("speed_streshold"); //$NON-NLS-1$
 			
 			if (cursor.moveToNext()) {
-				VolumePreset vp = new VolumePreset();
+				PresetItem vp = new PresetItem();
 				
 				vp.presetId = cursor.getInt(idxId);
 				if (vp.presetId == 1) {
@@ -2036,7 +2036,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	        cursor.close();
 			throw new SQLiteException();
 		}
-        final VolumePreset vps = new VolumePreset();
+        final PresetItem vps = new PresetItem();
         vps.presetId = cursor.getInt(idxId);
 
         cursor.close();
@@ -2605,28 +2605,28 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues c = new ContentValues();
         //profile
         c.put("name", item.name);
-        c.put("tag", item.tag);
-        c.put("notification_iconid", item.notificationIconId);
-        c.put("ringer_vol", item.ringerVolume);
+        c.put("tag", item.description);
+        c.put("notification_iconid", item.sortOrder);
+        c.put("ringer_vol", item.ringVolume);
         c.put("notif_vol", item.notificationVolume);
         c.put("media_vol", item.mediaVolume);
         c.put("alarm_vol", item.alarmVolume);
         c.put("system_vol", item.systemVolume);
-        c.put("incall_vol", item.inCallVolume);
-        c.put("bt_vol", item.btVolume);
-        c.put("ringer_vib", item.ringerVibrate ? 1 : 0);
-        c.put("notif_vib", item.notificationVibrate ? 1 : 0);
+        c.put("incall_vol", item.callVolume);
+        c.put("bt_vol", item.dtmfVolume);
+        c.put("ringer_vib", item.vibrateRingerMode ? 1 : 0);
+        c.put("notif_vib", item.vibrateNotifications ? 1 : 0);
         c.put("preset_id", item.presetId);
         c.put("speed_volume_enabled", item.speedVolumeEnabled ? 1 : 0);
-        c.put("speed_volume_autostart_enabled", item.speedVolumeAutostartEnabled ? 1 : 0);
+        c.put("speed_volume_autostart_enabled", item.speedVolumeAutostart ? 1 : 0);
         c.put("headphones_enabled", item.headphonesEnabled ? 1 : 0);
-        c.put("headphones_autostart_enabled", item.headphonesAutostartEnabled ? 1 : 0);
-        c.put("wifi", item.wifi);
-        c.put("ap", item.accessPoint);
-        c.put("gps", item.gps);
-        c.put("bluetooth", item.bluetooth);
-        c.put("mobile_data", item.mobileData);
-        c.put("aeroplane_mode", item.aeroplaneMode);
+        c.put("headphones_autostart_enabled", item.headphonesAutostart ? 1 : 0);
+        c.put("wifi", item.wifiAction);
+        c.put("ap", item.hotspotAction);
+        c.put("gps", item.gpsAction);
+        c.put("bluetooth", item.bluetoothAction);
+        c.put("mobile_data", item.mobileDataAction);
+        c.put("aeroplane_mode", item.airplaneAction);
         // A missing URI is stored as NULL with an empty title. queryProfiles turns NULL back into
         // a null URI and "", so the round trip stays consistent.
         if (item.ringtoneUri != null) {
@@ -2636,16 +2636,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             c.putNull("ringtone_uri");
             c.put("ringtone_title", "");
         }
-        if (item.notificationSoundUri != null) {
-            c.put("notification_sound_uri", item.notificationSoundUri.toString());
-            c.put("notification_sound_title", item.notificationSoundTitle);
+        if (item.smsRingtoneUri != null) {
+            c.put("notification_sound_uri", item.smsRingtoneUri.toString());
+            c.put("notification_sound_title", item.smsRingtoneTitle);
         }else {
             c.putNull("notification_sound_uri");
             c.put("notification_sound_title", "");
         }
         c.put("brightness", item.brightness);
-        c.put("disable_lock_screen", item.disableLockScreen ? 1 : 0);
-        c.put("forwarding", item.forwarding);
+        c.put("disable_lock_screen", item.wakeLockEnabled ? 1 : 0);
+        c.put("forwarding", item.forwardingCode);
         return c;
     }
 
@@ -2654,20 +2654,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * removed in one transaction, so a failure leaves all of them in place.
      */
     public static void deleteProfile(Context context, Profile item) {
-        if (item.id != 1) {
+        if (item.profileId != 1) {
             DatabaseHelper instance = DatabaseHelper.getInstance(context);
             SQLiteDatabase db = instance.getWritableDatabase();
             db.beginTransaction();
             try {
-               	db.delete("timer", "profile_id=?", new String[]{String.valueOf(item.id)});
-            	db.delete("profile_location", "profile_id=?", new String[]{String.valueOf(item.id)});
-               	db.delete("profile_wifi", "profile_id=?", new String[]{String.valueOf(item.id)});
-               	db.delete("profile_nfc", "profile_id=?", new String[]{String.valueOf(item.id)});
-               	db.delete("profile_bt", "profile_id=?", new String[]{String.valueOf(item.id)});
-                db.delete("profile", "_id=?", new String[]{String.valueOf(item.id)});
-                db.delete("contact_number", "profile_id=?", new String[]{String.valueOf(item.id)});
-                db.delete("contact", "profile_id=?", new String[]{String.valueOf(item.id)});
-                db.delete("apps","profile_id=?", new String[]{String.valueOf(item.id)});
+               	db.delete("timer", "profile_id=?", new String[]{String.valueOf(item.profileId)});
+            	db.delete("profile_location", "profile_id=?", new String[]{String.valueOf(item.profileId)});
+               	db.delete("profile_wifi", "profile_id=?", new String[]{String.valueOf(item.profileId)});
+               	db.delete("profile_nfc", "profile_id=?", new String[]{String.valueOf(item.profileId)});
+               	db.delete("profile_bt", "profile_id=?", new String[]{String.valueOf(item.profileId)});
+                db.delete("profile", "_id=?", new String[]{String.valueOf(item.profileId)});
+                db.delete("contact_number", "profile_id=?", new String[]{String.valueOf(item.profileId)});
+                db.delete("contact", "profile_id=?", new String[]{String.valueOf(item.profileId)});
+                db.delete("apps","profile_id=?", new String[]{String.valueOf(item.profileId)});
 
                 //cancel all possible alarms
                 ProfileAlarmScheduler.cancelProfileAlarms(context, item);
@@ -2770,10 +2770,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
  
             while (res.moveToNext()) {
                 Profile item = new Profile();
-                item.id = res.getInt(id);
+                item.profileId = res.getInt(id);
                 // The stored name of profile 1 is ignored and replaced by the localized label, so
                 // renaming it in the table has no visible effect.
-                if (item.id == 1) {
+                if (item.profileId == 1) {
                     //set default name to default profile
                     item.name = context.getString(R.string.profile_default_label);
                 }else {
@@ -2782,41 +2782,41 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // A NULL tag stays null rather than becoming an empty string, so callers can tell
                 // "no tag" apart from an empty one.
                 if (!res.isNull(tag)) {
-                    item.tag = res.getString(tag);
+                    item.description = res.getString(tag);
                 }else {
-                    item.tag = null;
+                    item.description = null;
                 }
-        		item.ringerVolume = res.getInt(ringer_vol);
+        		item.ringVolume = res.getInt(ringer_vol);
         		item.notificationVolume = res.getInt(notif_vol);
         		item.mediaVolume = res.getInt(media_vol);
         		item.alarmVolume = res.getInt(alarm_vol);
         		item.systemVolume = res.getInt(system_vol);
-        		item.inCallVolume = res.getInt(incall_vol);
+        		item.callVolume = res.getInt(incall_vol);
         		// bt_vol, ap, gps and notification_iconid may be missing from the profile table.
         		// getColumnIndex then returns -1, and the field keeps whatever value Profile sets
         		// on construction.
         		if (bt_vol != -1) {
-            		item.btVolume = res.getInt(bt_vol);
+            		item.dtmfVolume = res.getInt(bt_vol);
         		}
-        		item.ringerVibrate = res.getInt(ringer_vib) != 0;
-        		item.notificationVibrate = res.getInt(notif_vib) != 0;
+        		item.vibrateRingerMode = res.getInt(ringer_vib) != 0;
+        		item.vibrateNotifications = res.getInt(notif_vib) != 0;
         		item.presetId = res.getInt(preset_id);
         		item.speedVolumeEnabled = res.getInt(speed_volume_enabled) != 0;
-        		item.speedVolumeAutostartEnabled = res.getInt(speed_volume_autostart_enabled) != 0;
+        		item.speedVolumeAutostart = res.getInt(speed_volume_autostart_enabled) != 0;
         		item.headphonesEnabled = res.getInt(headphones_enabled) != 0;
-        		item.headphonesAutostartEnabled = res.getInt(headphones_autostart_enabled) != 0;
-        		item.wifi = res.getInt(wifi);
+        		item.headphonesAutostart = res.getInt(headphones_autostart_enabled) != 0;
+        		item.wifiAction = res.getInt(wifi);
         		if (ap != -1) {
-            		item.accessPoint = res.getInt(ap);
+            		item.hotspotAction = res.getInt(ap);
         		}
                 if (gps != -1) {
-                    item.gps = res.getInt(gps);
+                    item.gpsAction = res.getInt(gps);
                 }
-        		item.bluetooth = res.getInt(bluetooth);
-        		item.mobileData = res.getInt(mobile_data);
-        		item.aeroplaneMode = res.getInt(aeroplane_mode);
+        		item.bluetoothAction = res.getInt(bluetooth);
+        		item.mobileDataAction = res.getInt(mobile_data);
+        		item.airplaneAction = res.getInt(aeroplane_mode);
                 if (notification_iconid != -1) {
-            		item.notificationIconId = res.getInt(notification_iconid);
+            		item.sortOrder = res.getInt(notification_iconid);
                 }
 
         		// Ringtone in URI format
@@ -2828,18 +2828,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         			item.ringtoneTitle = "";
         		}
         		if (!res.isNull(notification_sound_uri)) {
-        			item.notificationSoundUri = Uri.parse(res.getString(notification_sound_uri));
-        			item.notificationSoundTitle = res.getString(notification_sound_title);
+        			item.smsRingtoneUri = Uri.parse(res.getString(notification_sound_uri));
+        			item.smsRingtoneTitle = res.getString(notification_sound_title);
         		}else {
-        			item.notificationSoundUri = null;
-        			item.notificationSoundTitle = "";
+        			item.smsRingtoneUri = null;
+        			item.smsRingtoneTitle = "";
         		}
         		item.brightness = res.getInt(brightness);
-                item.disableLockScreen = res.getInt(disable_lock_screen) != 0;
-                item.forwarding = res.getString(forwarding);
+                item.wakeLockEnabled = res.getInt(disable_lock_screen) != 0;
+                item.forwardingCode = res.getString(forwarding);
 
         		//timer
-        		Cursor t_cur = db.rawQuery("SELECT * FROM timer WHERE profile_id=? ORDER BY day ASC", new String[] {String.valueOf(item.id)});
+        		Cursor t_cur = db.rawQuery("SELECT * FROM timer WHERE profile_id=? ORDER BY day ASC", new String[] {String.valueOf(item.profileId)});
     			final int t_id = t_cur.getColumnIndex("_id");
     			final int day = t_cur.getColumnIndex("day");
     			final int hours = t_cur.getColumnIndex("hours");
@@ -2856,14 +2856,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     				
     				t_item.id = t_cur.getInt(t_id);
     				t_item.day = t_cur.getInt(day);
-    				t_item.hours = t_cur.getInt(hours);
-    				t_item.mins = t_cur.getInt(mins);
-    				t_item.oddEvenWeek = t_cur.getInt(odd_even_week);
+    				t_item.hour = t_cur.getInt(hours);
+    				t_item.minute = t_cur.getInt(mins);
+    				t_item.kind = t_cur.getInt(odd_even_week);
                     t_item.enabled = t_cur.getInt(is_enabled) != 0;
-                    t_item.hoursTo = t_cur.getInt(hours_to);
-                    t_item.minsTo = t_cur.getInt(mins_to);
-                    t_item.profileToId = t_cur.getInt(profile_to_id);
-                    t_item.enabledTo = t_cur.getInt(is_enabled_to) != 0;
+                    t_item.endHour = t_cur.getInt(hours_to);
+                    t_item.endMinute = t_cur.getInt(mins_to);
+                    t_item.profileId = t_cur.getInt(profile_to_id);
+                    t_item.hasEnd = t_cur.getInt(is_enabled_to) != 0;
 
     				item.timers.add(t_item);
     			}
@@ -2871,7 +2871,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         		
     			//location
         		Cursor l_cur = db.rawQuery("SELECT loc.*, pl.is_enabled FROM location loc, profile_location pl WHERE pl.profile_id=? " +
-        		                           "AND pl.location_id=loc._id ORDER BY loc.name ASC", new String[] {String.valueOf(item.id)});
+        		                           "AND pl.location_id=loc._id ORDER BY loc.name ASC", new String[] {String.valueOf(item.profileId)});
     			final int l_id = l_cur.getColumnIndex("_id");
     			final int l_name = l_cur.getColumnIndex("name");
     			final int l_lat = l_cur.getColumnIndex("latitude");
@@ -2882,7 +2882,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     			while(l_cur.moveToNext()) {
     				ProfileLocation l_item = new ProfileLocation();
     				
-    				l_item.id = l_cur.getInt(l_id);
+    				l_item.profileId = l_cur.getInt(l_id);
     				l_item.name = l_cur.getString(l_name);
     				l_item.latitude = l_cur.getDouble(l_lat);
     				l_item.longitude = l_cur.getDouble(l_lng);
@@ -2895,7 +2895,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     			
     			//wifi
         		Cursor w_cur = db.rawQuery("SELECT wifi.*, wl.is_enabled FROM wifi wifi, profile_wifi wl WHERE wl.profile_id=? " +
-        		                           "AND wl.wifi_id=wifi._id ORDER BY wifi.ssid ASC", new String[] {String.valueOf(item.id)});
+        		                           "AND wl.wifi_id=wifi._id ORDER BY wifi.ssid ASC", new String[] {String.valueOf(item.profileId)});
     			final int w_id = w_cur.getColumnIndex("_id");
     			final int w_ssid = w_cur.getColumnIndex("ssid");
     			final int w_bssid = w_cur.getColumnIndex("bssid");
@@ -2904,18 +2904,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     			while(w_cur.moveToNext()) {
     				WiFiItem w_item = new WiFiItem();
     				
-    				w_item.id = w_cur.getInt(w_id);
+    				w_item.networkId = w_cur.getInt(w_id);
     				w_item.ssid = w_cur.getString(w_ssid);
     				w_item.bssid = w_cur.getString(w_bssid);
     				w_item.enabled = w_cur.getInt(is_enabled_w) != 0;
 
-    				item.wifiItems.add(w_item);
+    				item.wifiProfiles.add(w_item);
     			}
     			w_cur.close();
 
                 //bt
                 Cursor b_cur = db.rawQuery("SELECT bt.*, wl.is_enabled FROM bt bt, profile_bt wl WHERE wl.profile_id=? " +
-                                           "AND wl.bt_id=bt._id ORDER BY bt.alias ASC", new String[] {String.valueOf(item.id)});
+                                           "AND wl.bt_id=bt._id ORDER BY bt.alias ASC", new String[] {String.valueOf(item.profileId)});
                 final int b_id = b_cur.getColumnIndex("_id");
                 final int b_mac = b_cur.getColumnIndex("mac");
                 final int b_name = b_cur.getColumnIndex("name");
@@ -2925,19 +2925,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 while(b_cur.moveToNext()) {
                     BTItem b_item = new BTItem();
 
-                    b_item.id = b_cur.getInt(b_id);
-                    b_item.mac = b_cur.getString(b_mac);
+                    b_item.deviceIndex = b_cur.getInt(b_id);
+                    b_item.address = b_cur.getString(b_mac);
                     b_item.name = b_cur.getString(b_name);
-                    b_item.alias = b_cur.getString(b_alias);
+                    b_item.displayName = b_cur.getString(b_alias);
                     b_item.enabled = b_cur.getInt(is_enabled_b) != 0;
 
-                    item.btItems.add(b_item);
+                    item.bluetoothDevices.add(b_item);
                 }
                 b_cur.close();
 
                 //nfc
                 Cursor n_cur = db.rawQuery("SELECT nfc.*, wl.is_enabled FROM nfc nfc, profile_nfc wl WHERE wl.profile_id=? " +
-                                           "AND wl.nfc_id=nfc._id ORDER BY nfc.name ASC", new String[] {String.valueOf(item.id)});
+                                           "AND wl.nfc_id=nfc._id ORDER BY nfc.name ASC", new String[] {String.valueOf(item.profileId)});
                 final int n_id = n_cur.getColumnIndex("_id");
                 final int n_name = n_cur.getColumnIndex("name");
                 final int n_tech = n_cur.getColumnIndex("tech");
@@ -2947,19 +2947,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 while(n_cur.moveToNext()) {
                     NFCItem n_item = new NFCItem();
 
-                    n_item.id = n_cur.getInt(n_id);
+                    n_item.dbId = n_cur.getInt(n_id);
                     n_item.name = n_cur.getString(n_name);
-                    n_item.key = n_cur.getString(n_key);
-                    n_item.tech = n_cur.getString(n_tech);
+                    n_item.tagUid = n_cur.getString(n_key);
+                    n_item.payload = n_cur.getString(n_tech);
                     n_item.enabled = n_cur.getInt(is_enabled_n) != 0;
 
-                    item.nfcItems.add(n_item);
+                    item.appFilters.add(n_item);
                 }
                 n_cur.close();
 
                 //apps
                 Cursor app_cur = db.rawQuery("SELECT * FROM apps WHERE profile_id=? ORDER BY _id ASC",
-                new String[] {String.valueOf(item.id)});
+                new String[] {String.valueOf(item.profileId)});
                 final int app_ID = app_cur.getColumnIndex("_id");
                 final int appPackageName = app_cur.getColumnIndex("package_name");
                 final int appCustomName = app_cur.getColumnIndex("name");
@@ -2967,15 +2967,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 while(app_cur.moveToNext()) {
                     AppInfo app_item = new AppInfo();
 
-                    app_item.id = app_cur.getInt(app_ID);
+                    app_item.uid = app_cur.getInt(app_ID);
                     app_item.packageName = app_cur.getString(appPackageName);
-                    app_item.name = app_cur.getString(appCustomName);
+                    app_item.label = app_cur.getString(appCustomName);
                     // Every row in apps belongs to this profile, so each entry is marked both
-                    // selected and inProfile.
+                    // selected and hidden.
                     app_item.selected = true;
-                    app_item.inProfile = true;
+                    app_item.hidden = true;
 
-                    item.apps.add(app_item);
+                    item.launchApps.add(app_item);
                 }
                 app_cur.close();
 
@@ -2989,7 +2989,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                                         "AND name='contact_wl'";
                 if (db.rawQuery(wl_query, null).moveToFirst()) {
                     // whitelist table is used for profiles with zero ringer volume
-                    if (item.ringerVolume == 0)
+                    if (item.ringVolume == 0)
                         table = "contact_wl";
                     else
                         table = "contact";
@@ -3001,7 +3001,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 //contacts
                 Cursor c_cur = db.rawQuery("SELECT * FROM " + table + " " +
-                                           "WHERE profile_id=?", new String[] {String.valueOf(item.id)});
+                                           "WHERE profile_id=?", new String[] {String.valueOf(item.profileId)});
                 final int c_id = c_cur.getColumnIndex("_id");
                 final int c_contact_id = c_cur.getColumnIndex("contact_id");
                 final int c_name = c_cur.getColumnIndex("name");
@@ -3013,26 +3013,26 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                         int contactID = c_cur.getInt(c_id);
                         c_item.contactId = c_cur.getLong(c_contact_id);
-                        c_item.name = c_cur.getString(c_name);
-                        c_item.selected = c_cur.getInt(is_selected) != 0;
-                        c_item.selectedVib = c_cur.getInt(is_selected_whitelist_vib_change) != 0;
+                        c_item.displayName = c_cur.getString(c_name);
+                        c_item.raiseVolume = c_cur.getInt(is_selected) != 0;
+                        c_item.vibrate = c_cur.getInt(is_selected_whitelist_vib_change) != 0;
 
                         // contact_number rows are matched on this row's _id, not on its
                         // contact_id. Rows with a null number are skipped. When several numbers
-                        // exist, customRingtone ends up holding the ringtone of the last one read.
+                        // exist, ringtoneUri ends up holding the ringtone of the last one read.
                         Cursor p_cur = db.rawQuery("SELECT number,custom_ring FROM contact_number " +
                                                 "WHERE contact_id=?", new String[] {String.valueOf(contactID)});
                         final int p_number = p_cur.getColumnIndex("number");
                         final int p_ringtone = p_cur.getColumnIndex("custom_ring");
                         while(p_cur.moveToNext()) {
                             if (!p_cur.isNull(p_number)) {
-                                c_item.numbers.add(p_cur.getString(p_number));
-                                c_item.customRingtone = p_cur.getString(p_ringtone);
+                                c_item.phoneNumbers.add(p_cur.getString(p_number));
+                                c_item.ringtoneUri = p_cur.getString(p_ringtone);
                             }
                         }
                         p_cur.close();
 
-                        item.contacts.add(c_item);
+                        item.delayedContacts.add(c_item);
                     }
 
                 }finally {
@@ -3040,7 +3040,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
 
                 // Set created profile object to list
-                if (item.id != 1) {
+                if (item.profileId != 1) {
                     list.add(item);
                 }else {
                     defaultProfile = item;
@@ -5173,10 +5173,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
 			db.beginTransaction();
 			ContentValues values = new ContentValues();
-			values.put("is_enabled", nfcItem.e);
+			values.put("is_enabled", nfcItem.enabled);
 			try {
 				db.update("profile_nfc", values, "profile_id=? AND nfc_id=?",
-						new String[]{String.valueOf(profileId), String.valueOf(nfcItem.a)});
+						new String[]{String.valueOf(profileId), String.valueOf(nfcItem.dbId)});
 				db.setTransactionSuccessful();
 			} finally {
 				db.endTransaction();
@@ -5223,11 +5223,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			int colKey = cu.getColumnIndex("key");
 			while (cu.moveToNext()) {
 				NFCItem item = new NFCItem();
-				item.a = cu.getInt(colId);
-				item.b = cu.getString(colName);
-				item.d = cu.getString(colTech);
-				item.c = cu.getString(colKey);
-				item.e = true; // always enabled in global list
+				item.dbId = cu.getInt(colId);
+				item.name = cu.getString(colName);
+				item.payload = cu.getString(colTech);
+				item.tagUid = cu.getString(colKey);
+				item.enabled = true; // always enabled in global list
 				nfcItems.add(item);
 			}
 			cu.close();
@@ -5243,9 +5243,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// a failed insert, where insert() would return -1. The cast to int assumes ids stay
 			// below 2^31.
 			values.putNull("_id");
-			values.put("name", nfcItem.b);
-			values.put("tech", nfcItem.d);
-			values.put("key", nfcItem.c);
+			values.put("name", nfcItem.name);
+			values.put("tech", nfcItem.payload);
+			values.put("key", nfcItem.tagUid);
 			return (int) db.insertOrThrow("nfc", null, values);
 		} finally {
 			cachedItems = null;
@@ -5258,26 +5258,26 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
 			db.beginTransaction();
 			try {
-				int nfcId = nfcItem.a;
+				int nfcId = nfcItem.dbId;
 				// -1 marks an item with no library row yet. The insert and the profile link share
 				// one transaction, so if either insertOrThrow fails, both are rolled back.
 				if (nfcId == -1) { // not yet in the library
 					ContentValues values = new ContentValues();
 					values.putNull("_id");
-					values.put("name", nfcItem.b);
-					values.put("tech", nfcItem.d);
-					values.put("key", nfcItem.c);
+					values.put("name", nfcItem.name);
+					values.put("tech", nfcItem.payload);
+					values.put("key", nfcItem.tagUid);
 					nfcId = (int) db.insertOrThrow("nfc", null, values);
 					// The new row id is written back into the caller's item before the link insert
 					// and before the commit.
-					nfcItem.a = nfcId;
+					nfcItem.dbId = nfcId;
 				}
 				// insert into profile
 				ContentValues values = new ContentValues();
 				values.put("profile_id", profileId);
 				values.put("nfc_id", nfcId);
 				// is_enabled is stored as 1 or 0.
-				values.put("is_enabled", nfcItem.e ? 1 : 0);
+				values.put("is_enabled", nfcItem.enabled ? 1 : 0);
 				db.insertOrThrow("profile_nfc", null, values);
 				db.setTransactionSuccessful();
 			} finally {
@@ -5322,10 +5322,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put("name", item.b);
-			values.put("tech", item.d);
-			values.put("key", item.c);
-			db.update("nfc", values, "_id=?", new String[]{String.valueOf(item.a)});
+			values.put("name", item.name);
+			values.put("tech", item.payload);
+			values.put("key", item.tagUid);
+			db.update("nfc", values, "_id=?", new String[]{String.valueOf(item.dbId)});
 		} finally {
 			cachedItems = null;
 			cacheExtra = null;
@@ -5340,10 +5340,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
 			db.beginTransaction();
 			ContentValues values = new ContentValues();
-			values.put("is_enabled", item.e ? 1 : 0);
+			values.put("is_enabled", item.enabled ? 1 : 0);
 			try {
 				db.update("profile_nfc", values, "nfc_id=?",
-						new String[]{String.valueOf(item.a)});
+						new String[]{String.valueOf(item.dbId)});
 				db.setTransactionSuccessful();
 			} finally {
 				db.endTransaction();
@@ -5365,7 +5365,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			try {
 				db.delete("profile_nfc", "profile_id=? AND nfc_id=?",
-						new String[]{String.valueOf(profileId), String.valueOf(item.a)});
+						new String[]{String.valueOf(profileId), String.valueOf(item.dbId)});
 				db.setTransactionSuccessful();
 			} finally {
 				db.endTransaction();
@@ -5386,8 +5386,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			db.beginTransaction();
 
 			try {
-				db.delete("profile_nfc", "nfc_id=?", new String[]{String.valueOf(item.a)});
-				db.delete("nfc", "_id=?", new String[]{String.valueOf(item.a)});
+				db.delete("profile_nfc", "nfc_id=?", new String[]{String.valueOf(item.dbId)});
+				db.delete("nfc", "_id=?", new String[]{String.valueOf(item.dbId)});
 				db.setTransactionSuccessful();
 			} finally {
 				db.endTransaction();
@@ -5403,10 +5403,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
 			db.beginTransaction();
 			ContentValues values = new ContentValues();
-			values.put("is_enabled", wifiItem.e);
+			values.put("is_enabled", wifiItem.enabled);
 			try {
 				db.update("profile_wifi", values, "profile_id=? AND wifi_id=?",
-						new String[]{String.valueOf(profileId), String.valueOf(wifiItem.a)});
+						new String[]{String.valueOf(profileId), String.valueOf(wifiItem.networkId)});
 				db.setTransactionSuccessful();
 			} finally {
 				db.endTransaction();
@@ -5449,10 +5449,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			int colBSSID = cu.getColumnIndex("bssid");
 			while (cu.moveToNext()) {
 				WiFiItem item = new WiFiItem();
-				item.a = cu.getInt(colId);
-				item.b = cu.getString(colSSID);
-				item.c = cu.getString(colBSSID);
-				item.e = true; // always enabled in global list
+				item.networkId = cu.getInt(colId);
+				item.ssid = cu.getString(colSSID);
+				item.bssid = cu.getString(colBSSID);
+				item.enabled = true; // always enabled in global list
 				wiFiItems.add(item);
 			}
 			cu.close();
@@ -5466,8 +5466,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
 			ContentValues values = new ContentValues();
 			values.putNull("_id");
-			values.put("ssid", item.b);
-			values.put("bssid", item.c);
+			values.put("ssid", item.ssid);
+			values.put("bssid", item.bssid);
 			return (int) db.insertOrThrow("wifi", null, values);
 		} finally {
 			cachedItems = null;
@@ -5484,20 +5484,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
 			db.beginTransaction();
 			try {
-				int wifiId = wifiItem.a;
+				int wifiId = wifiItem.networkId;
 				if (wifiId == -1) { // not yet in the library
 					ContentValues values = new ContentValues();
 					values.putNull("_id");
-					values.put("ssid", wifiItem.b);
-					values.put("bssid", wifiItem.c);
+					values.put("ssid", wifiItem.ssid);
+					values.put("bssid", wifiItem.bssid);
 					wifiId = (int) db.insertOrThrow("wifi", null, values);
-					wifiItem.a = wifiId;
+					wifiItem.networkId = wifiId;
 				}
 				// insert into profile
 				ContentValues values = new ContentValues();
 				values.put("profile_id", profileId);
 				values.put("wifi_id", wifiId);
-				values.put("is_enabled", wifiItem.e ? 1 : 0);
+				values.put("is_enabled", wifiItem.enabled ? 1 : 0);
 				db.insertOrThrow("profile_wifi", null, values);
 				db.setTransactionSuccessful();
 			} finally {
@@ -5538,9 +5538,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put("ssid", item.b);
-			values.put("bssid", item.c);
-			db.update("wifi", values, "_id=?", new String[]{String.valueOf(item.a)});
+			values.put("ssid", item.ssid);
+			values.put("bssid", item.bssid);
+			db.update("wifi", values, "_id=?", new String[]{String.valueOf(item.networkId)});
 		} finally {
 			cachedItems = null;
 			cacheExtra = null;
@@ -5555,10 +5555,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
 			db.beginTransaction();
 			ContentValues values = new ContentValues();
-			values.put("is_enabled", item.e ? 1 : 0);
+			values.put("is_enabled", item.enabled ? 1 : 0);
 			try {
 				db.update("profile_wifi", values, "wifi_id=?",
-						new String[]{String.valueOf(item.a)});
+						new String[]{String.valueOf(item.networkId)});
 				db.setTransactionSuccessful();
 			} finally {
 				db.endTransaction();
@@ -5577,7 +5577,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			try {
 				db.delete("profile_wifi", "profile_id=? AND wifi_id=?",
-						new String[]{String.valueOf(profileId), String.valueOf(item.a)});
+						new String[]{String.valueOf(profileId), String.valueOf(item.networkId)});
 				db.setTransactionSuccessful();
 			} finally {
 				db.endTransaction();
@@ -5595,8 +5595,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			db.beginTransaction();
 
 			try {
-				db.delete("profile_wifi", "wifi_id=?", new String[]{String.valueOf(item.a)});
-				db.delete("wifi", "_id=?", new String[]{String.valueOf(item.a)});
+				db.delete("profile_wifi", "wifi_id=?", new String[]{String.valueOf(item.networkId)});
+				db.delete("wifi", "_id=?", new String[]{String.valueOf(item.networkId)});
 				db.setTransactionSuccessful();
 			} finally {
 				db.endTransaction();
@@ -5617,7 +5617,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
 
 			Cursor cu = db.rawQuery("SELECT _id FROM wifi where ssid=? AND bssid=?",
-					new String[]{item.b, item.c});
+					new String[]{item.ssid, item.bssid});
 			int colId = cu.getColumnIndex("_id");
 			while (cu.moveToNext()) {
 				wifiId = cu.getInt(colId);
@@ -5634,10 +5634,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
 			db.beginTransaction();
 			ContentValues values = new ContentValues();
-			values.put("is_enabled", btItem.e);
+			values.put("is_enabled", btItem.enabled);
 			try {
 				db.update("profile_bt", values, "profile_id=? AND bt_id=?",
-						new String[]{String.valueOf(profileId), String.valueOf(btItem.a)});
+						new String[]{String.valueOf(profileId), String.valueOf(btItem.deviceIndex)});
 				db.setTransactionSuccessful();
 			} finally {
 				db.endTransaction();
@@ -5680,11 +5680,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			int colAlias = cu.getColumnIndex("alias");
 			while (cu.moveToNext()) {
 				BTItem item = new BTItem();
-				item.a = cu.getInt(colId);
-				item.b = cu.getString(colMAC);
-				item.c = cu.getString(colName);
-				item.d = cu.getString(colAlias);
-				item.e = true; // always enabled in global list
+				item.deviceIndex = cu.getInt(colId);
+				item.address = cu.getString(colMAC);
+				item.name = cu.getString(colName);
+				item.displayName = cu.getString(colAlias);
+				item.enabled = true; // always enabled in global list
 				btItems.add(item);
 			}
 			cu.close();
@@ -5698,9 +5698,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			SQLiteDatabase db = getInstance(context).getWritableDatabase();
 			ContentValues values = new ContentValues();
 			values.putNull("_id");
-			values.put("mac", item.b);
-			values.put("name", item.c);
-			values.put("alias", item.d);
+			values.put("mac", item.address);
+			values.put("name", item.name);
+			values.put("alias", item.displayName);
 			return (int) db.insertOrThrow("bt", null, values);
 		} finally {
 			cachedItems = null;
@@ -5716,21 +5716,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			SQLiteDatabase db = getInstance(context).getWritableDatabase();
 			db.beginTransaction();
 			try {
-				int btId = btItem.a;
+				int btId = btItem.deviceIndex;
 				if (btId == -1) { // not yet in the library
 					ContentValues values = new ContentValues();
 					values.putNull("_id");
-					values.put("mac", btItem.b);
-					values.put("name", btItem.c);
-					values.put("alias", btItem.d);
+					values.put("mac", btItem.address);
+					values.put("name", btItem.name);
+					values.put("alias", btItem.displayName);
 					btId = (int) db.insertOrThrow("bt", null, values);
-					btItem.a = btId;
+					btItem.deviceIndex = btId;
 				}
 				// insert into profile
 				ContentValues values = new ContentValues();
 				values.put("profile_id", profileId);
 				values.put("bt_id", btId);
-				values.put("is_enabled", btItem.e ? 1 : 0);
+				values.put("is_enabled", btItem.enabled ? 1 : 0);
 				db.insertOrThrow("profile_bt", null, values);
 				db.setTransactionSuccessful();
 			} finally {
@@ -5771,10 +5771,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			SQLiteDatabase db = getInstance(context).getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put("mac", item.b);
-			values.put("name", item.c);
-			values.put("alias", item.d);
-			db.update("bt", values, "_id=?", new String[]{String.valueOf(item.a)});
+			values.put("mac", item.address);
+			values.put("name", item.name);
+			values.put("alias", item.displayName);
+			db.update("bt", values, "_id=?", new String[]{String.valueOf(item.deviceIndex)});
 		} finally {
 			cachedItems = null;
 			cacheExtra = null;
@@ -5789,10 +5789,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			SQLiteDatabase db = getInstance(context).getWritableDatabase();
 			db.beginTransaction();
 			ContentValues values = new ContentValues();
-			values.put("is_enabled", item.e ? 1 : 0);
+			values.put("is_enabled", item.enabled ? 1 : 0);
 			try {
 				db.update("profile_bt", values, "bt_id=?",
-						new String[]{String.valueOf(item.a)});
+						new String[]{String.valueOf(item.deviceIndex)});
 				db.setTransactionSuccessful();
 			} finally {
 				db.endTransaction();
@@ -5810,7 +5810,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			try {
 				db.delete("profile_bt", "profile_id=? AND bt_id=?",
-						new String[]{String.valueOf(profileId), String.valueOf(item.a)});
+						new String[]{String.valueOf(profileId), String.valueOf(item.deviceIndex)});
 				db.setTransactionSuccessful();
 			} finally {
 				db.endTransaction();
@@ -5828,8 +5828,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			db.beginTransaction();
 
 			try {
-				db.delete("profile_bt", "bt_id=?", new String[]{String.valueOf(item.a)});
-				db.delete("bt", "_id=?", new String[]{String.valueOf(item.a)});
+				db.delete("profile_bt", "bt_id=?", new String[]{String.valueOf(item.deviceIndex)});
+				db.delete("bt", "_id=?", new String[]{String.valueOf(item.deviceIndex)});
 				db.setTransactionSuccessful();
 			} finally {
 				db.endTransaction();
@@ -5850,7 +5850,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			SQLiteDatabase db = getInstance(context).getWritableDatabase();
 
 			Cursor cu = db.rawQuery("SELECT _id FROM bt where  mac=?",
-					new String[]{item.b});
+					new String[]{item.address});
 			int colId = cu.getColumnIndex("_id");
 			while (cu.moveToNext()) {
 				btId = cu.getInt(colId);

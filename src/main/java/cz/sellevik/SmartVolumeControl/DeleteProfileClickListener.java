@@ -30,6 +30,6 @@ class DeleteProfileClickListener implements View.OnClickListener {
         // launch counting for rating prompt
         AppRater.countLaunch(fragment.context);
 
-        fragment.deleteProfile();
+        fragment.confirmDeleteProfile();
     }
 }

@@ -12,7 +12,7 @@ class EditProfileNameListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        com.google.analytics.tracking.android.GoogleAnalytics.getInstance(fragment.context).getTracker(AppUtils.trackingId).sendEvent("Button", "ProfilesFragment - edit name", "click", 0l);
+        com.google.analytics.tracking.android.GoogleAnalytics.getInstance(fragment.context).getTracker(ServiceUtils.trackingId).sendEvent("Button", "ProfilesFragment - edit name", "click", 0l);
 
 
         com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatch();
@@ -21,7 +21,7 @@ class EditProfileNameListener implements View.OnClickListener {
         // Profile ids -2 and 1 cannot be renamed, and get the default-name toast instead.
         if ((fragment.currentProfileId != -2)
                 && (fragment.currentProfileId != 1))
-            fragment.editProfileName(fragment.currentProfileId, fragment.getActivity());
+            fragment.showIconDialog(fragment.currentProfileId, fragment.getActivity());
         else {
             Toast.makeText(fragment.getActivity(),
                     R.string.default_name_cant_be_edited_toast,

@@ -22,6 +22,7 @@ import com.actionbarsherlock.view.MenuItem;
 
 import cz.sellevik.SmartVolumeControl.cleanup.AdBannerManager;
 import cz.sellevik.SmartVolumeControl.cleanup.BannerCallback;
+import cz.sellevik.SmartVolumeControl.wifischedule.WifiManagerListActivity;
 
 /**
  * Headphones-mode tab. It starts HeadphonesService and pushes stored volumes. onVisibilityChanged,
@@ -282,6 +283,10 @@ public class HeadphonesModeFragment extends SherlockFragment implements BannerCa
 			MainTabsActivity.finishOnLeave = false;
 			Intent iAbout = new Intent(getActivity(), AboutDialogActivity.class);
 			startActivity(iAbout);
+			break;
+		case R.id.menu_manage_wifi:
+			MainTabsActivity.finishOnLeave = false;
+			startActivity(new Intent(getActivity(), WifiManagerListActivity.class));
 			break;
 		default:
 			return false;

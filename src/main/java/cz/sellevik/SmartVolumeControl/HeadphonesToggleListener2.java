@@ -15,10 +15,10 @@ class HeadphonesToggleListener2 implements CompoundButton.OnCheckedChangeListene
         com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this.fragment.getActivity()).getTracker(ServiceUtils.trackingId).sendEvent("Button",
                 "HeadphonesModeFragment - on/of toggle", "click", Long.valueOf(0L));
         // The service is started or stopped only when the checked state differs from
-        // serviceEnabled. Setting the switch to its current value therefore never restarts or
+        // serviceRunning. Setting the switch to its current value therefore never restarts or
         // stops the service.
-        if (this.fragment.serviceEnabled != isChecked) {
-            this.fragment.serviceEnabled = isChecked;
+        if (this.fragment.serviceRunning != isChecked) {
+            this.fragment.serviceRunning = isChecked;
             if ( isChecked ) {
                 this.fragment.getActivity().startService(new Intent(
                         this.fragment.getActivity(), HeadphonesService.class));

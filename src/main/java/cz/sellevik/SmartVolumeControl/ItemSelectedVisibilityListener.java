@@ -31,13 +31,13 @@ class ItemSelectedVisibilityListener
             if (clicked.booleanValue() && this.fragment.forwardingLayout.getVisibility() == 0) {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.fragment.getActivity());
                 if (prefs.getBoolean("pref_forwarding_tut_enabled", true)) {
-                    this.fragment.showForwardingTutorial();
+                    this.fragment.showForwardingTutorialDialog();
                 }
             }
         } else if (n == 2 && this.fragment.isCzechLocale) {
             this.fragment.forwardingNumberLayout.setVisibility(0);
             if (clicked.booleanValue() && this.fragment.forwardingLayout.getVisibility() == 0) {
-                this.fragment.showCarrierDialog();
+                this.fragment.showCarrierVoicemailDialog();
             }
         } else {
             this.fragment.forwardingNumberLayout.setVisibility(8);

@@ -19,7 +19,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
 
 /**
- * Overview screen: a ViewPager with 4 pages, or 5 when an NFC plugin flag is set, and a row of
+ * Overview screen: a ViewPager with 5 pages, or 6 when an NFC plugin flag is set, and a row of
  * toggle buttons that act as its tabs. DefaultLocale is suppressed because the labels use
  * toUpperCase() without a locale.
  */
@@ -51,7 +51,7 @@ public class OverviewActivity extends SherlockFragmentActivity
 		
 		String src = getIntent().getStringExtra("source");
 		if (src != null){
-			com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this).getTracker(ServiceUtils.TRACKING_ID).sendEvent("Widget", src, "click", Long.valueOf(0));
+			com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this).getTracker(ServiceUtils.trackingId).sendEvent("Widget", src, "click", Long.valueOf(0));
 		}
         
 		AppRater.countLaunch(this);
@@ -61,10 +61,10 @@ public class OverviewActivity extends SherlockFragmentActivity
         ThemeHelper.applySkinTheme(this);
         
         // zapamatuj si jazyk
-        cachedKey = LanguageHelper.getSavedLanguage(this);
+        cachedKey = LanguageHelper.applySavedLanguage(this);
         
         setContentView(R.layout.overview_activity);
-        com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this).getTracker(ServiceUtils.TRACKING_ID).sendView("Overview Activity (prehled)");
+        com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this).getTracker(ServiceUtils.trackingId).sendView("Overview Activity (prehled)");
         
         ThemeHelper.applySkin(this, R.layout.overview_activity, findViewById(R.id.root));        
 		
@@ -174,14 +174,14 @@ public class OverviewActivity extends SherlockFragmentActivity
 		oddEvenWeekTimerEnabled = prefs.getBoolean("pref_odd_eve_week_timer_enabled", false);        
 		
 		// inicializuj adapter
-		int pageCount = 4;
+		int pageCount = 5;
 		if (nfcPlugin){
-			pageCount = 5;
+			pageCount = 6;
 		}
         pager.setAdapter(new OverviewPagerAdapter(getSupportFragmentManager(), nfcPlugin));
         
-        // The saved index may come from a run that had the NFC page. For example, a saved 4 with
-        // pageCount 4 becomes 3.
+        // The saved index may come from a run that had the NFC page. For example, a saved 5 with
+        // pageCount 5 becomes 4.
         if (activeTab >= pageCount){
         	activeTab = (pageCount - 1);
         }
@@ -206,23 +206,23 @@ public class OverviewActivity extends SherlockFragmentActivity
 		nfcToggle.setOnCheckedChangeListener(new PageFiveCheckListener(this));
 		
 		// touch listeners
-		locationProfilesToggle.setOnTouchListener(new LocationProfilesTouchListener(this));
-		locationProfilesToggle.setOnKeyListener(new LocationProfilesKeyListener(this));
+		locationProfilesToggle.setOnTouchListener(new LocationToggleTouchListener(this));
+		locationProfilesToggle.setOnKeyListener(new LocationToggleKeyListener(this));
 		
-		timersToggle.setOnTouchListener(new TimersTouchListener(this));
-		timersToggle.setOnKeyListener(new TimersKeyListener(this));
+		timersToggle.setOnTouchListener(new TimersToggleTouchListener(this));
+		timersToggle.setOnKeyListener(new TimersToggleKeyListener(this));
 		
-		tagsToggle.setOnTouchListener(new TagsTouchListener(this));
+		tagsToggle.setOnTouchListener(new TagsToggleTouchListener(this));
 		tagsToggle.setOnKeyListener(new OverviewEnterKeyListener(this));
 		
-		wifiToggle.setOnTouchListener(new WifiTouchListener(this));
-		wifiToggle.setOnKeyListener(new WifiKeyListener(this));
+		wifiToggle.setOnTouchListener(new WifiToggleTouchListener(this));
+		wifiToggle.setOnKeyListener(new WifiToggleKeyListener(this));
 		
-		bluetoothToggle.setOnTouchListener(new BluetoothTouchListener(this));
-		bluetoothToggle.setOnKeyListener(new BluetoothKeyListener(this));
+		bluetoothToggle.setOnTouchListener(new BluetoothToggleTouchListener(this));
+		bluetoothToggle.setOnKeyListener(new BluetoothToggleKeyListener(this));
 		
-		nfcToggle.setOnTouchListener(new NfcTouchListener(this));
-		nfcToggle.setOnKeyListener(new NfcKeyListener(this));
+		nfcToggle.setOnTouchListener(new NfcToggleTouchListener(this));
+		nfcToggle.setOnKeyListener(new NfcToggleKeyListener(this));
 					
 		Handler h = new Handler();
 		// The Handler is created on the UI thread, so the runnable runs there once, 500 ms after

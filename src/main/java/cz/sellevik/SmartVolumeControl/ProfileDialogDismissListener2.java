@@ -2,7 +2,7 @@ package cz.sellevik.SmartVolumeControl;
 
 import android.content.DialogInterface;
 
-import cz.sellevik.SmartVolumeControl.ads.AdBannerManager;
+import cz.sellevik.SmartVolumeControl.cleanup.AdBannerManager;
 
 //event when dialog disappears
         class ProfileDialogDismissListener2 implements DialogInterface.OnDismissListener {

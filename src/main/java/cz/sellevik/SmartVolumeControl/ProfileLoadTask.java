@@ -33,7 +33,7 @@ class ProfileLoadTask implements Runnable {
 			SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this.activity);
 			// -1 means the minimum brightness was never set. A default is then stored once.
 			if (sharedPrefs.getInt("pref_min_brightness", -1) == -1) {
-				int value = BrightnessDefaults.getDefaultBrightness();
+				int value = BrightnessUtils.getDefaultBrightness();
 
 				SharedPreferences.Editor editor = sharedPrefs.edit();
 				editor.putInt("pref_min_brightness", value);

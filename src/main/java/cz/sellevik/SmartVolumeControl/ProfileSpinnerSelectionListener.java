@@ -28,11 +28,11 @@ class ProfileSpinnerSelectionListener implements AdapterView.OnItemSelectedListe
         // index after the list has shrunk.
         if (savedSuppressed && ((previousSelection != position) && (previousSelection != -1) && (previousSelection != -1))
                 && ((previousSelection < fragment.profileSpinner.getCount()))) {
-            fragment.onProfileClicked(previousSelection, false);
+            fragment.saveProfileAt(previousSelection, false);
         }
 
         if (savedRestore && position != -1) {
-            fragment.setDefaultProfile((Profile) fragment.profiles.get(position));
+            fragment.applyProfile((Profile) fragment.profiles.get(position));
         }
 
         fragment.setRollbackProfile(position);

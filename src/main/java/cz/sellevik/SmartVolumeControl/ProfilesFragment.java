@@ -1072,7 +1072,7 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 	 */
 	private void refreshPresets(int presetId) {
 		try {
-			presets = DatabaseHelper.getPresets(getActivity());
+			presets = DatabaseHelper.loadAllPresets(getActivity());
 		} catch (SQLiteException e) {
 			presets = new ArrayList();
 		}

@@ -18,9 +18,9 @@ class RemoveAllBtClickListener implements View.OnClickListener {
         GoogleAnalytics.getInstance(fragment.context).getTracker(ServiceUtils.trackingId).sendEvent("Button", "ProfilesFragment - remove all bt", "click", (long) 0);
 
         AppRater.countLaunch(fragment.context);
-        // When the list is already empty, removeAll is skipped.
+        // When the list is already empty, nothing is removed.
         if (!fragment.btList.getItems().isEmpty()) {
-            fragment.btList.removeAll();
+            fragment.btList.confirmClearAll();
         }
     }
 }

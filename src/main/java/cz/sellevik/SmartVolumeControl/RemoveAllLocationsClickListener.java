@@ -18,9 +18,9 @@ class RemoveAllLocationsClickListener implements View.OnClickListener {
         GoogleAnalytics.getInstance(fragment.context).getTracker(ServiceUtils.trackingId).sendEvent("Button", "ProfilesFragment - remove all location", "click", (long) 0);
 
         AppRater.countLaunch(fragment.context);
-        // When the list is already empty, clearAll is skipped and nothing else happens.
-        if (!fragment.locationList.getItems().isEmpty()) {
-            fragment.locationList.clearAll();
+        // When the list is already empty, confirmRemoveAll is skipped and nothing else happens.
+        if (!fragment.locationList.getLocations().isEmpty()) {
+            fragment.locationList.confirmRemoveAll();
         }
     }
 }

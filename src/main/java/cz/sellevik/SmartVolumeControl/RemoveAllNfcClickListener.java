@@ -18,9 +18,9 @@ class RemoveAllNfcClickListener implements View.OnClickListener {
         GoogleAnalytics.getInstance(fragment.context).getTracker(ServiceUtils.trackingId).sendEvent("Button", "ProfilesFragment - remove all nfc", "click", (long) 0);
 
         AppRater.countLaunch(fragment.context);
-        // When the list is already empty, removeAll is skipped.
+        // When the list is already empty, nothing is removed.
         if (!fragment.nfcList.getItems().isEmpty()) {
-            fragment.nfcList.removeAll();
+            fragment.nfcList.confirmRemoveAll();
         }
     }
 }

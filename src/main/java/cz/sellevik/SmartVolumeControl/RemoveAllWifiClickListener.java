@@ -18,9 +18,9 @@ class RemoveAllWifiClickListener implements View.OnClickListener {
         GoogleAnalytics.getInstance(fragment.context).getTracker(ServiceUtils.trackingId).sendEvent("Button", "ProfilesFragment - remove all wifi", "click", (long) 0);
 
         AppRater.countLaunch(fragment.context);
-        // When the list is already empty, removeAll is skipped.
+        // When the list is already empty, nothing is removed.
         if (!fragment.wifiList.getItems().isEmpty()) {
-            fragment.wifiList.removeAll();
+            fragment.wifiList.clear();
         }
     }
 }

@@ -23,7 +23,7 @@ class SavePhoneNumberPrefixListener implements View.OnClickListener {
         String number = numberInput.getText().toString().trim();
         // A null prefix shows the error toast and returns early, so the dialog stays open and
         // nothing is saved.
-        String prefix = AppUtils.getPhonePrefix(number);
+        String prefix = ServiceUtils.getPhonePrefix(number);
 
         if (prefix != null) {
             fragment.forwardingNumber.setText(prefix);

@@ -27,7 +27,7 @@ class SaveProfileClickListener implements View.OnClickListener {
             // tagText is null while the profile is collected and saved, then restored, even though
             // the profile keeps its own copy.
             fragment.tagText = null;
-            Profile profile = fragment.collectProfile();
+            Profile profile = fragment.readProfileFromViews();
             // -1 marks a new profile. If it is still -1 after saving, nothing was stored and the
             // selection is left alone.
             profile.profileId = -1; // set as new

@@ -30,6 +30,6 @@ class SaveProfileClickListener2 implements View.OnClickListener {
         // launch counting for rating prompt
         AppRater.countLaunch(fragment.context);
 
-        fragment.showEditNameDialog();
+        fragment.showSaveAsDialog();
     }
 }

@@ -56,7 +56,7 @@ public class SkinsActivity extends SherlockActivity
 	private TextView sectionPreviewTitle;
 	private LinearLayout previewLayout;
 	private LinearLayout volumeIndicatorsRoot;
-	private VolumeIndicators volumeIndicators;
+	private VolumeIndicatorView volumeIndicators;
 	private LinearLayout dialogPreviewLayout;
 	private TextView dialogPreviewLabel;  
 	private TextView dialogPreviewValueLabel;  
@@ -150,7 +150,7 @@ public class SkinsActivity extends SherlockActivity
 		sectionPreviewTitle = (TextView)findViewById(R.id.section_preview_title);
 		previewLayout = (LinearLayout)findViewById(R.id.preview_layout);
 		volumeIndicatorsRoot = (LinearLayout)findViewById(R.id.volume_indicators_root);
-		volumeIndicators = new VolumeIndicators(volumeIndicatorsRoot);
+		volumeIndicators = new VolumeIndicatorView(volumeIndicatorsRoot);
 		dialogPreviewLayout = (LinearLayout)findViewById(R.id.dialog_preview);
 		dialogPreviewLabel = (TextView)findViewById(R.id.dialog_preview_label);
 		dialogPreviewValueLabel	= (TextView)findViewById(R.id.dialog_preview_value_label);
@@ -617,7 +617,7 @@ public class SkinsActivity extends SherlockActivity
 	 * Makes the given toggle the only checked one, stores its tag as the new skin and redraws the
 	 * preview.
 	 */
-	private void selectSkin(CustomToggleButton selectedToggleButton)
+	void selectSkin(CustomToggleButton selectedToggleButton)
 	{
 		Iterator toggleIterator = colorToggles.iterator();
 		
@@ -645,7 +645,7 @@ public class SkinsActivity extends SherlockActivity
 	 * Advances the skin stored under the button's tag key and shows the result at once. A key with
 	 * no stored value reads as 0, so the first press on it gives 9.
 	 */
-	private void cycleButtonType(Button button)
+	void cycleButtonType(Button button)
 	{
 		// The tag is the preference key set in onCreate, so every button in typeButtons needs a
 		// String tag.
@@ -675,14 +675,14 @@ public class SkinsActivity extends SherlockActivity
 		
 		AudioManager am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 		
-		volumeIndicators.updateLevel(AudioManager.STREAM_RING, am.getStreamMaxVolume(AudioManager.STREAM_RING), separateSkins);
-		volumeIndicators.updateLevel(AudioManager.STREAM_NOTIFICATION, am.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION), separateSkins);
-		volumeIndicators.updateLevel(AudioManager.STREAM_MUSIC, am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), separateSkins);
-		volumeIndicators.updateLevel(AudioManager.STREAM_ALARM, am.getStreamMaxVolume(AudioManager.STREAM_ALARM), separateSkins);
-		volumeIndicators.updateLevel(AudioManager.STREAM_SYSTEM, am.getStreamMaxVolume(AudioManager.STREAM_SYSTEM), separateSkins);
-		volumeIndicators.updateLevel(AudioManager.STREAM_VOICE_CALL, am.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), separateSkins);
+		volumeIndicators.drawLevel(AudioManager.STREAM_RING, am.getStreamMaxVolume(AudioManager.STREAM_RING), separateSkins);
+		volumeIndicators.drawLevel(AudioManager.STREAM_NOTIFICATION, am.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION), separateSkins);
+		volumeIndicators.drawLevel(AudioManager.STREAM_MUSIC, am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), separateSkins);
+		volumeIndicators.drawLevel(AudioManager.STREAM_ALARM, am.getStreamMaxVolume(AudioManager.STREAM_ALARM), separateSkins);
+		volumeIndicators.drawLevel(AudioManager.STREAM_SYSTEM, am.getStreamMaxVolume(AudioManager.STREAM_SYSTEM), separateSkins);
+		volumeIndicators.drawLevel(AudioManager.STREAM_VOICE_CALL, am.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), separateSkins);
 		// 6 is the Bluetooth SCO stream
-		volumeIndicators.updateLevel(6, am.getStreamMaxVolume(6), separateSkins);
+		volumeIndicators.drawLevel(6, am.getStreamMaxVolume(6), separateSkins);
 		
 		if (preferences.getBoolean("pref_skin_transparent_widgets_enabled", false))
 		{

@@ -19,7 +19,7 @@ class SpinnerSelectionListener
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int n, long l) {
         if (n == 2 && !ProfilesFragment.updatingLocationSpinner) {
-            this.fragment.showGpsWarning();
+            this.fragment.showGpsWarningDialog();
         }
         // Cleared after every callback, so the flag suppresses exactly one selection event.
         ProfilesFragment.updatingLocationSpinner = false;

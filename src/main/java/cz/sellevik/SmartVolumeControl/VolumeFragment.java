@@ -407,8 +407,8 @@ public class VolumeFragment extends SherlockFragment implements BannerCallback {
         incallLockToggle.setOnCheckedChangeListener(new InCallLockListener(this));
         
         if (volumeLockToggle != null) {
-	        volumeLockToggle.setChecked(preferences.getBoolean("volume_lock", false));
 	        volumeLockToggle.setOnCheckedChangeListener(null);
+	        volumeLockToggle.setChecked(preferences.getBoolean("volume_lock", false));
 	        volumeLockToggle.setOnCheckedChangeListener(new VolumeLockListener(this));
         }
     }

@@ -111,12 +111,12 @@ public class VolumeIndicatorView
         if (controlICSIcon)
         {
             // ichsi styl
-            int styleNr = ThemeHelper.getStreamStyle(btnIcon.getContext(), streamType);
-            paint.setColor(ThemeHelper.getStyleColor(btnIcon.getContext(), styleNr));
+            int styleNr = ThemeHelper.getStreamSkinType(btnIcon.getContext(), streamType);
+            paint.setColor(ThemeHelper.getSkinColor(btnIcon.getContext(), styleNr));
         }
         else
         {
-            paint.setColor(ThemeHelper.getIndicatorColor(btnIcon.getContext()));
+            paint.setColor(ThemeHelper.getCurrentSkinColor(btnIcon.getContext()));
         }
         // Volume is scaled to the 285 degree arc. For example, volume 7 of max 15 gives
         // round(7/15*285) = 133 degrees; 0 gives 0 and max gives 285.
@@ -131,7 +131,7 @@ public class VolumeIndicatorView
         // The icon is chosen with the zero-volume state and the style flag; only volume 0 sets
         // zeroVol.
         boolean zeroVol = volumeValue == 0;
-        ThemeHelper.setIndicatorIcon(btnIcon.getContext(), btnIcon, streamType, zeroVol, controlICSIcon);
+        ThemeHelper.setVolumeImage(btnIcon.getContext(), btnIcon, streamType, zeroVol, controlICSIcon);
     }
     
     /**

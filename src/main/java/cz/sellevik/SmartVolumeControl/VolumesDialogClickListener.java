@@ -13,7 +13,7 @@ class VolumesDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.google.analytics.tracking.android.GoogleAnalytics.getInstance(fragment.context).getTracker(AppUtils.trackingId).sendEvent("Button", "ProfilesFragment - volumes", "click", 0l);
+        com.google.analytics.tracking.android.GoogleAnalytics.getInstance(fragment.context).getTracker(ServiceUtils.trackingId).sendEvent("Button", "ProfilesFragment - volumes", "click", 0l);
 
 
         // count launch for rater

@@ -47,8 +47,8 @@ class WifiToggleListener
       }
       // Both widgets are updated on every handled change so they show the same state as the
       // preference.
-      Widget1x1WifiProfilesToggleProvider.updateState(this.fragment.getActivity(), isChecked);
-      Widget4x4BigControllerProvider.updateWifiProfilesState(this.fragment.getActivity(), isChecked);
+      Widget1x1WifiProfilesToggleProvider.updateAllWithState(this.fragment.getActivity(), isChecked);
+      Widget4x4BigControllerProvider.setWifiProfilesState(this.fragment.getActivity(), isChecked);
     }
   }
 }

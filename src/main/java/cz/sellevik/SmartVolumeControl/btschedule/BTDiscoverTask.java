@@ -33,7 +33,7 @@ public class BTDiscoverTask extends AsyncTask<Void, Void, Void> {
         this.callback = callback;
         this.pairedOnly = pairedOnly;
         this.existingItems = existingItems;
-        BTItemAdapter2.instance = null;
+        BTItemAdapter2.items = null;
         this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     }
 

@@ -78,7 +78,7 @@ public class BTItem implements Parcelable {
                 conflictingProfileName = findConflictingName(context, item, profiles, -1, -1);
             }
             if (conflictingProfileName != null) {
-                Toast.makeText(context, context.getString(R.string.pref_profiles_wifi_overlapped_toggle_global_msg)
+                Toast.makeText(context, context.getString(R.string.pref_profiles_bt_overlapped_toggle_global_msg)
                         + " " + conflictingProfileName, Toast.LENGTH_LONG).show();
                 return true;
             }
@@ -95,7 +95,7 @@ public class BTItem implements Parcelable {
                 for (BTItem item1 : p.bluetoothDevices) {
                     if (item.deviceIndex == item1.deviceIndex) continue; // do not compare to self
                     if (item.overlapsWith(context, item1)) {
-                        Toast.makeText(context, context.getString(R.string.pref_profiles_wifi_overlapped_toggle_global_msg)
+                        Toast.makeText(context, context.getString(R.string.pref_profiles_bt_overlapped_toggle_global_msg)
                                 + " " + p.name, Toast.LENGTH_LONG).show();
                         return true;
                     }

@@ -26,7 +26,7 @@ class DeleteFromDbClickListener implements View.OnClickListener {
         // Closes the options dialog before the prompt appears.
         dialog.dismiss();
 
-        new AlertDialog.Builder(owner.owner.context).setTitle(R.string.wifi_delete_from_db_label).setMessage(R.string.wifi_delete_from_db_prompt).setPositiveButton(R.string.ok_label, new DeleteFromDbConfirmListener(this, item, position)).setNegativeButton(R.string.cancel_label, null).show();
+        new AlertDialog.Builder(owner.owner.context).setTitle(R.string.nfc_delete_from_db_label).setMessage(R.string.nfc_delete_from_db_prompt).setPositiveButton(R.string.ok_label, new DeleteFromDbConfirmListener(this, item, position)).setNegativeButton(R.string.cancel_label, null).show();
     }
 
     final DeleteClickListener owner;

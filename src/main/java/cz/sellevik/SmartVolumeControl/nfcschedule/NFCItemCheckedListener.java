@@ -37,7 +37,7 @@ class NFCItemCheckedListener implements CompoundButton.OnCheckedChangeListener {
             try {
                 DatabaseHelper.setNfcEnabledForProfile(owner.context, item, profile.profileId);
             } catch (SQLiteException ex) {
-                Toast.makeText(owner.context, R.string.wifi_overview_save_error_msg, Toast.LENGTH_LONG).show();
+                Toast.makeText(owner.context, R.string.nfc_overview_save_error_msg, Toast.LENGTH_LONG).show();
             }
         }
     }

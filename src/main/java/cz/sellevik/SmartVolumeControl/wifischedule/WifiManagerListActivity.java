@@ -400,9 +400,9 @@ public class WifiManagerListActivity extends SherlockListActivity implements Ada
 			new_btn.setTypeface(robotoLightTypeface);
 			((LinearLayout)d.findViewById(R.id.dialog_center)).setBackgroundResource(ThemeHelper.getSkinRepeatingBackground(context));
 			
-			available_btn.setOnClickListener(new WifiDialogConfirmListener(d, context, owner, profile, callback));
+			available_btn.setOnClickListener(new WifiEditClickListener(d, context, owner, profile, callback));
 			saved_btn.setOnClickListener(new WifiPickLaunchListener(d, context, owner));
-			new_btn.setOnClickListener(new WifiEditClickListener(d, context, owner, profile, callback));
+			new_btn.setOnClickListener(new WifiDialogConfirmListener(d, context, owner, profile, callback));
 
 			d.setOnDismissListener(new WifiDialogDismissListener2(owner, context));
 			
