@@ -39,12 +39,12 @@ public class BTConnectionBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Does nothing while the limiter is listed. Otherwise it spends one limiter use per
-     * application.
+     * Does nothing while the Bluetooth switch (pref_bt_service_enable, default true) is off or the
+     * limiter is listed. Otherwise it spends one limiter use per application.
      */
     final void applyBtProfile(Context context, Profile btProfile, boolean vibrate) {
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-        if (!ProfileLimiter.isListed("limiter_bt_profile")) {
+        if (sharedPrefs.getBoolean("pref_bt_service_enable", true) && !ProfileLimiter.isListed("limiter_bt_profile")) {
             ProfileLimiter.decrementLimiter(context, "limiter_bt_profile");
             // Read before apply(). Defaults to 1 when unset.
             int currentProfileId = sharedPrefs.getInt("pref_profile_id", 1);

@@ -398,7 +398,7 @@ public class BackupHelper {
         String dbPath = "/data/cz.sellevik.SmartVolumeControl/databases/svc.db";
         File currentDB = new File(data, dbPath); // current app database file
         // Widget data is read before the file is overwritten so it survives the copy.
-        ArrayList<SimpleRecord> widgetConfs = DatabaseHelper.getWidgetConfs(ctx); // current widget configurations
+        ArrayList<ProfileRecord> widgetConfs = DatabaseHelper.getWidgetConfs(ctx); // current widget configurations
         ArrayList<Position> widgetPositions = DatabaseHelper.getWidgetPositions(ctx); // current widget positions
 
         // put loaded backup data into current database
@@ -413,7 +413,7 @@ public class BackupHelper {
         // A saved widget configuration is put back only if a restored profile has the same id
         // (held in order) and the same name; otherwise it is dropped. All widget positions are put
         // back.
-        for (SimpleRecord widgetConf : widgetConfs) {
+        for (ProfileRecord widgetConf : widgetConfs) {
             for (Profile prof : profiles) {
                 if (widgetConf.order == prof.profileId && widgetConf.label.equals(prof.name)) {
                     // widget belongs to this profile, put it back
@@ -522,7 +522,7 @@ public class BackupHelper {
             // remove launch apps that are not installed
             for (Iterator<AppInfo> i = prof.launchApps.iterator(); i.hasNext();) {
                 AppInfo app = i.next();
-                if (!VolumeUtils.isPackageInstalled(ctx, app.packageName)) {
+                if (!ServiceUtils.isPackageInstalled(ctx, app.packageName)) {
                     i.remove();
                 }
             }
@@ -538,11 +538,11 @@ public class BackupHelper {
         ed.putInt("pref_profile_id", defProfile.profileId);
         ed.putString("pref_profile_name", defProfile.name);
         ed.commit();
-        DatabaseHelper.loadPreset(ctx, 1).apply(ctx);
+        DatabaseHelper.loadPreset(ctx, 1).saveAndApply(ctx);
         Widget2x1ProfilesProvider.refresh(ctx);
-        Widget1x1ProfilesProvider.refresh(ctx);
+        Widget1x1ProfilesProvider.refreshWidgets(ctx);
         Widget2x1PresetsProvider.refresh(ctx);
-        Widget1x1PresetsProvider.refresh(ctx);
+        Widget1x1PresetsProvider.refreshWidgets(ctx);
         Widget1x1OverviewProfileProvider.updateWidgetsWithProfile(ctx, "", null);
         VolumeNotifier.refreshAll(ctx);
         if (ringtoneNotFound && autoBrightnessNotFound) {

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class ChangePresetActivity extends Activity {
 
-    ArrayList presets;
+    ArrayList<PresetItem> presets;
     static Dialog presetDialog;
     boolean enabled = true;
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class ChangeProfileActivity extends Activity {
 
-    ArrayList profiles;
+    ArrayList<Profile> profiles;
     static Dialog profileDialog;
 
     @Override

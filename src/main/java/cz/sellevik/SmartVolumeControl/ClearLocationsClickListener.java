@@ -23,7 +23,7 @@ class ClearLocationsClickListener implements DialogInterface.OnClickListener {
         while(i.hasNext()) {
             ProfileLocation loc = i.next();
             // keep locations marked with -2
-            if(loc.profileId != -2) {
+            if(loc.radius != -2) {
                 i.remove();
             }
         }

@@ -15,7 +15,7 @@ public class Contact implements Parcelable, Comparable {
     public long contactId = -1;
     public long otherId = -1;
     public String displayName = "";
-    public ArrayList phoneNumbers = new ArrayList();
+    public ArrayList<String> phoneNumbers = new ArrayList<String>();
     public Bitmap photo = null;
     public boolean raiseVolume = false;
     public boolean vibrate = false;

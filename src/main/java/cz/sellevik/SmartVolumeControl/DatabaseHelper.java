@@ -1893,7 +1893,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Returns every preset sorted by name, with the default preset (id 1) moved to index 0 if it
 	 * exists. An empty table gives an empty list.
 	 */
-	public static ArrayList loadAllPresets(Context context) {
+	public static ArrayList<PresetItem> loadAllPresets(Context context) {
 		SQLiteDatabase db = getInstance(context).getReadableDatabase();
 		ArrayList list = new ArrayList();
 		
@@ -2576,8 +2576,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     }
                     // If no row matches this contact and profile, the table is left unchanged and
                     // no error is raised.
-                    db.update("contact_number", val, "contact_id = ? AND profile_id = ?",
-                            new String[]{String.valueOf(contactId), String.valueOf(profileId)});
+                    // contact_number.contact_id holds the contact row's _id, so the row is found
+                    // through the contact table, which stores the system contact id.
+                    db.update("contact_number", val, "contact_id IN (SELECT _id FROM contact WHERE contact_id = ? AND profile_id = ?) AND profile_id = ?",
+                            new String[]{String.valueOf(contactId), String.valueOf(profileId), String.valueOf(profileId)});
                 }
                 db.setTransactionSuccessful();
 
@@ -2693,7 +2695,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public static ArrayList getProfiles(Context context) {
+    public static ArrayList<Profile> getProfiles(Context context) {
         return getCachedProfiles(context, false, null);
     }
 
@@ -2702,7 +2704,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * the helper opens its own database. Callers receive the cached list itself, so any change
      * they make to it is seen by every later caller until the next invalidation.
      */
-    public static ArrayList getCachedProfiles(Context context, boolean tag_only, SQLiteDatabase db) {
+    public static ArrayList<Profile> getCachedProfiles(Context context, boolean tag_only, SQLiteDatabase db) {
         //cachedItems == null --> invalidate cache (cache will be populated in next attempt to get data loaded)
         if (tag_only) {
             if (cacheExtra == null) {
@@ -2718,7 +2720,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     //Le query to db
-    public static ArrayList queryProfiles(Context context, boolean tag_only, SQLiteDatabase db) {
+    public static ArrayList<Profile> queryProfiles(Context context, boolean tag_only, SQLiteDatabase db) {
         if (db == null) {
     	    DatabaseHelper instance = DatabaseHelper.getInstance(context);
             db = instance.getWritableDatabase();
@@ -3548,7 +3550,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
 	 * Loads one custom ringtone from the database for a contact
-	 * selected by the _id (NOT the contact_id!), used by the picker.
+	 * selected by its system contact id, used by the picker.
 	 */
     public static String getCustomRing(Context context, long id){
         SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
@@ -3557,14 +3559,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
 	 * Loads one custom ringtone from the database for a contact
-	 * selected by the _id (NOT the contact_id!), used by the picker.
+	 * selected by its system contact id, used by the picker.
 	 */
 	public static String loadCustomRing(SQLiteDatabase db, Context context, long id){
         
 		db = DatabaseHelper.getInstance(context).getWritableDatabase();
         
-		// The key is contact_number._id, a single number row, not a contact id.
-		Cursor c = db.rawQuery("SELECT custom_ring FROM contact_number WHERE _id=?", new String[]{String.valueOf(id)});
+		// contact_number.contact_id holds the contact row's _id; the contact row holds the system
+		// contact id.
+		Cursor c = db.rawQuery("SELECT custom_ring FROM contact_number WHERE contact_id IN (SELECT _id FROM contact WHERE contact_id=?)", new String[]{String.valueOf(id)});
         int i_ring = c.getColumnIndex("custom_ring");
         
 		// Returns null when no row matches or when custom_ring is NULL.

@@ -22,10 +22,10 @@ class ForwardingPrefixDisableListener implements android.content.DialogInterface
     public void onClick(DialogInterface dialog, int whichButton) {
         String i = input.getText().toString().trim();
         // Input is trimmed first, so whitespace only counts as empty; the stored value stays
-        // unchanged, a message shows and showForwardingPrefixDialog opens again.
+        // unchanged, a message shows and the disable dialog opens again.
         if (i.equals("")) {
             Toast.makeText(parent, R.string.pref_forwarding_prefix_disable_empty_msg, Toast.LENGTH_SHORT).show();
-            parent.showForwardingPrefixDialog();
+            parent.showForwardingDisableDialog();
         } else {
             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(parent);
             SharedPreferences.Editor editor = settings.edit();

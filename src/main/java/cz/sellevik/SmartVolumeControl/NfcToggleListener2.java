@@ -7,11 +7,9 @@ import android.widget.CompoundButton;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 
 import cz.sellevik.SmartVolumeControl.crypto.ProfileLimiter;
-import cz.sellevik.SmartVolumeControl.widgets.Widget1x1WifiProfilesToggleProvider;
 
 /**
- * Persists the NFC service switch to pref_nfc_service_enable, then passes the same state to two
- * widget providers.
+ * Persists the NFC service switch to pref_nfc_service_enable.
  */
 class NfcToggleListener2 implements CompoundButton.OnCheckedChangeListener {
     final ProfilesFragment fragment;
@@ -35,8 +33,6 @@ class NfcToggleListener2 implements CompoundButton.OnCheckedChangeListener {
                 Intent intent = new Intent(fragment.getActivity(), LimitedDialogActivity.class);
                 fragment.startActivity(intent);
             } else {
-                // commit() writes synchronously, so the widget calls below run after the stored
-                // value is in place.
                 if (isChecked) {
                     editor.putBoolean("pref_nfc_service_enable", true);
                     editor.commit();
@@ -44,8 +40,6 @@ class NfcToggleListener2 implements CompoundButton.OnCheckedChangeListener {
                     editor.putBoolean("pref_nfc_service_enable", false);
                     editor.commit();
                 }
-                Widget1x1WifiProfilesToggleProvider.updateAllWithState(fragment.getActivity(), isChecked);
-                Widget4x4BigControllerProvider.setWifiProfilesState(fragment.getActivity(), isChecked);
             }
         }
     }

@@ -53,9 +53,9 @@ public class PresetItem {
             Widget2x1PresetsProvider.refresh(ctx);
             Widget4x4BigControllerProvider.refreshWidgetsThenRebuild(ctx);
             if (this.presetId == 1) {
-                Widget1x1PresetsProvider.refresh(ctx);
+                Widget1x1PresetsProvider.refreshWidgets(ctx);
             } else {
-                Widget1x1PresetsProvider.refresh(ctx);
+                Widget1x1PresetsProvider.refreshWidgets(ctx);
             }
         }
     }

@@ -21,7 +21,7 @@ public class ProfileStore {
                 entries = CalendarAlarmScheduler.getCalendars(context);
                 Iterator it = entries.iterator();
                 while (it.hasNext()) {
-                    DatabaseHelper.addCalendarEntry(context, (ListItem) it.next());
+                    DatabaseHelper.insertCalendarEntry(context, (ListItem) it.next());
                 }
             }
         } catch (SQLiteException e) {
@@ -37,7 +37,7 @@ public class ProfileStore {
     public static void saveProfile(Context context, ListItem li, boolean isAdding) {
         if (isAdding) {
             try {
-                DatabaseHelper.saveCalendarEntry(context, li);
+                DatabaseHelper.updateCalendarEntry(context, li);
             } catch (SQLiteException e) {
             }
             return;

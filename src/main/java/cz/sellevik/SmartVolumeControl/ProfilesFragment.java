@@ -79,6 +79,11 @@ import kankan.wheel.widget.adapters.NumericWheelAdapter;
 public class ProfilesFragment extends SherlockFragment implements View.OnClickListener, BannerCallback {
 	
 	public static int pendingProfileId = -1;
+	/**
+	 * Width in pixels given to the volume dialog when it was last shown; the banner in the
+	 * volume and timer dialogs is sized to it.
+	 */
+	static int defaultProfileId = 0;
 	public View rootView = null;
 	private TextView profilesTitle = null;
 	Spinner profileSpinner;
@@ -89,7 +94,7 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 	static boolean defaultSoundEnabled = true;
 	static boolean updatingLocationSpinner = false;
 	private Bundle savedState;
-	ArrayList profiles;
+	ArrayList<Profile> profiles;
 	/* Copy of the selected profile, taken whenever the profile list is reloaded.
 	 * The rollback menu item puts it back into the profile list and loads it into the views.
 	 */
@@ -719,7 +724,7 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 	 * the Bluetooth volume from dtmfVolume; readProfileFromViews writes them back to the same
 	 * fields, so the two must stay paired.
 	 */
-	private void applyProfile(Profile profile) {
+	void applyProfile(Profile profile) {
 		currentProfileId = profile.profileId;
 		profileIcon = profile.sortOrder;
 		ringVolume = profile.ringVolume;
@@ -1550,7 +1555,7 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 		}
 	}
 	
-	private void saveProfileAt(int index, boolean async) {
+	void saveProfileAt(int index, boolean async) {
 		if (index != -1) {
 			Profile origProfile = (Profile) profileSpinner.getItemAtPosition(index);
 			Profile profile = readProfileFromViews();
@@ -1631,7 +1636,7 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 	}
 	
-	private void showIconDialog(int gridPos, Context context) {
+	void showIconDialog(int gridPos, Context context) {
 		int pos = profileSpinner.getSelectedItemPosition();
 		if (pos == -1) pos = 0;
 		// The dialog starts on the icon of the selected profile, or the first profile's when
@@ -1758,7 +1763,7 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 	/**
 	 * On a database error the list stays as it is and only the error toast is shown.
 	 */
-	private void removeProfile(Profile profile) {
+	void removeProfile(Profile profile) {
 		try {
 			DatabaseHelper.deleteProfile(getActivity(), profile);
 		} catch (SQLiteException e) {
@@ -2281,7 +2286,7 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 	 * Plays a short beep on the given stream at the chosen level. The lock makes overlapping calls
 	 * run one after another.
 	 */
-	private void playVolumeTone(int levelPercentage, final int stream) {
+	void playVolumeTone(int levelPercentage, final int stream) {
 		synchronized (volumeLock) {
 			// No tone plays when volume change sounds are off, when the chosen level is 0, or when
 			// the stream is currently muted.

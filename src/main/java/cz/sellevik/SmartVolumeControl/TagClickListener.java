@@ -23,7 +23,7 @@ class TagClickListener
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.fragment.getActivity());
         // The default is true, so the tutorial appears until the preference is stored as false.
         if (prefs.getBoolean("pref_calendar_profiles_tag_tut_enabled", true)) {
-            this.fragment.showTagTutorial();
+            this.fragment.showTagTutorialDialog();
         } else {
             this.fragment.showTagDialog();
         }

@@ -33,7 +33,7 @@ public class Widget1x1APToggleProvider extends AppWidgetProvider {
 			// moment of this pass.
 			boolean isApOn = c.isApEnabled();
 			WidgetBitmapRenderer renderer = new WidgetBitmapRenderer(context, views);
-			renderer.setToggleState(isApOn);
+			renderer.updateToggleWidget(isApOn);
 			
 			Intent intent = new Intent(context, ApToggleService.class);
 			// Request code 0 and no extras make the intent identical for every widget, so all
@@ -57,7 +57,7 @@ public class Widget1x1APToggleProvider extends AppWidgetProvider {
 	@SuppressWarnings({ "deprecation", "static-access" })
 	public static void updateWidgetsState(Context context, boolean isApOn) {
 		// report the widget click
-		com.google.analytics.tracking.android.GoogleAnalytics.getInstance(context).getTracker(VolumeUtils.trackingId).sendEvent("Widget", "1x1 AP toggle", "click", (long) 0);
+		com.google.analytics.tracking.android.GoogleAnalytics.getInstance(context).getTracker(ServiceUtils.trackingId).sendEvent("Widget", "1x1 AP toggle", "click", (long) 0);
 
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 		int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, Widget1x1APToggleProvider.class));
@@ -66,7 +66,7 @@ public class Widget1x1APToggleProvider extends AppWidgetProvider {
 			RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_1x1_ap_toggle);
 			
 			WidgetBitmapRenderer renderer = new WidgetBitmapRenderer(context, views);
-			renderer.setToggleState(isApOn);
+			renderer.updateToggleWidget(isApOn);
 
 			Intent intent = new Intent(context, ApToggleService.class);
 			PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
@@ -92,8 +92,8 @@ public class Widget1x1APToggleProvider extends AppWidgetProvider {
 
 	@SuppressWarnings("deprecation")
 	private static void applyIconAndBackground(final Context context, RemoteViews views) {
-		final int skinType = DrawableStyles.getSkinType(context);
-		views.setImageViewResource(R.id.widget_ap_toggle, DrawableStyles.getHotspotToggleIcon(skinType));
+		final int skinType = ThemeHelper.getSkinType(context);
+		views.setImageViewResource(R.id.widget_ap_toggle, ThemeHelper.getHotspotToggleIcon(skinType));
 		
 		// The background is set only above API level 7. Below that, the layout's background stays.
 		if (Build.VERSION.SDK_INT > 7) {

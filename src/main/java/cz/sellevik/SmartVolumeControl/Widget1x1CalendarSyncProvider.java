@@ -50,8 +50,8 @@ public class Widget1x1CalendarSyncProvider extends AppWidgetProvider {
 
 	@SuppressWarnings("deprecation")
 	private static void applyIconAndBackground(final Context context, RemoteViews views) {
-		final int skinType = DrawableStyles.getSkinType(context);
-		views.setImageViewResource(R.id.widget_calendar_sync, DrawableStyles.getButtonCalendarSyncSelector(skinType));
+		final int skinType = ThemeHelper.getSkinType(context);
+		views.setImageViewResource(R.id.widget_calendar_sync, ThemeHelper.getButtonCalendarSyncSelector(skinType));
 
 		// Below API level 8 the background is left as the layout defines it.
 		if (Build.VERSION.SDK_INT > 7) {

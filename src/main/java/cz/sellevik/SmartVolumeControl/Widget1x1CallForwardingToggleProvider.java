@@ -33,7 +33,7 @@ public class Widget1x1CallForwardingToggleProvider extends AppWidgetProvider {
 			boolean isCallForwardingOn = sharedPreferences.getBoolean("pref_call_forwarding_on", false);
 
 			WidgetBitmapRenderer renderer = new WidgetBitmapRenderer(context, views);
-			renderer.setToggleState(isCallForwardingOn);
+			renderer.updateToggleWidget(isCallForwardingOn);
 			
 			Intent intent = new Intent(context, CallForwardingToggleService.class);
 			intent.putExtra("source", "1x1 Call Forwarding toggle");
@@ -69,8 +69,8 @@ public class Widget1x1CallForwardingToggleProvider extends AppWidgetProvider {
 
 	@SuppressWarnings("deprecation")
 	private static void applyIconAndBackground(final Context context, RemoteViews views) {
-		final int skinType = DrawableStyles.getSkinType(context);
-		views.setImageViewResource(R.id.widget_call_forwarding_toggle, DrawableStyles.getCallForwardingToggleIcon(skinType));
+		final int skinType = ThemeHelper.getSkinType(context);
+		views.setImageViewResource(R.id.widget_call_forwarding_toggle, ThemeHelper.getCallForwardingToggleIcon(skinType));
 		
 		// Below API level 8 the layout's own background is kept.
 		if (Build.VERSION.SDK_INT > 7) {

@@ -29,12 +29,12 @@ public class Widget1x1LastToBlacklistProvider extends AppWidgetProvider {
 			Intent dialogIntent = new Intent(context, WidgetLastToBlacklistDialogActivity.class);
 			dialogIntent.putExtra("source", "1x1 Last to blacklist");
 
-			Intent intent = new Intent(context, WidgetLastToBlacklistDialogActivity.class);
+			Intent intent = dialogIntent;
 			// NEW_TASK is needed because the activity is launched from the home screen, not from
 			// an Activity context.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// FLAG_UPDATE_CURRENT replaces the extras of an existing matching PendingIntent with
-			// this intent's extras, which are none here.
+			// this intent's "source" extra.
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			views.setOnClickPendingIntent(R.id.widget_last_to_blacklist, pendingIntent);
 
@@ -54,8 +54,8 @@ public class Widget1x1LastToBlacklistProvider extends AppWidgetProvider {
 
 	@SuppressWarnings("deprecation")
 	private static void applyIconAndBackground(final Context context, RemoteViews views) {
-		final int skinType = DrawableStyles.getSkinType(context);
-		views.setImageViewResource(R.id.widget_last_to_blacklist, DrawableStyles.getButtonLastToBlacklistSelector(skinType));
+		final int skinType = ThemeHelper.getSkinType(context);
+		views.setImageViewResource(R.id.widget_last_to_blacklist, ThemeHelper.getButtonLastToBlacklistSelector(skinType));
 		
 		// Below API level 8 the background is left as the layout defines it.
 		if (Build.VERSION.SDK_INT > 7) {

@@ -31,18 +31,18 @@ public class Widget1x1MultiToggleProvider extends AppWidgetProvider {
 			
 			WidgetBitmapRenderer renderer = new WidgetBitmapRenderer(context, views);
 
-			int skinType = DrawableStyles.getSkinType(context);
+			int skinType = ThemeHelper.getSkinType(context);
 			// Speed volume is checked first, so when both services run the widget shows the
 			// speed-volume icon.
-			if (VolumeUtils.isServiceRunning(context, SpeedVolumeService.class.getName())) {
-				renderer.setToggleState(true);
-				views.setImageViewResource(R.id.widget_multi_toggle, DrawableStyles.getSpeedVolumeToggleIcon(skinType));
-			} else if (VolumeUtils.isServiceRunning(context, HeadphonesService.class.getName())) {
-				renderer.setToggleState(true);
-				views.setImageViewResource(R.id.widget_multi_toggle, DrawableStyles.getHeadphonesModeToggleIcon(skinType));
+			if (ServiceUtils.isServiceRunning(context, SpeedVolumeService.class.getName())) {
+				renderer.updateToggleWidget(true);
+				views.setImageViewResource(R.id.widget_multi_toggle, ThemeHelper.getSpeedVolumeToggleIcon(skinType));
+			} else if (ServiceUtils.isServiceRunning(context, HeadphonesService.class.getName())) {
+				renderer.updateToggleWidget(true);
+				views.setImageViewResource(R.id.widget_multi_toggle, ThemeHelper.getHeadphonesModeToggleIcon(skinType));
 			} else {
-				renderer.setToggleState(false);
-				views.setImageViewResource(R.id.widget_multi_toggle, DrawableStyles.getToggleNoneSelector(skinType));
+				renderer.updateToggleWidget(false);
+				views.setImageViewResource(R.id.widget_multi_toggle, ThemeHelper.getToggleNoneSelector(skinType));
 			}
 
 			// Below API level 8 the layout's background is kept.
@@ -83,16 +83,16 @@ public class Widget1x1MultiToggleProvider extends AppWidgetProvider {
 
 			WidgetBitmapRenderer renderer = new WidgetBitmapRenderer(context, views);
 
-			int skinType = DrawableStyles.getSkinType(context);
+			int skinType = ThemeHelper.getSkinType(context);
 			if (mode == 1) {
-				renderer.setToggleState(true);
-				views.setImageViewResource(R.id.widget_multi_toggle, DrawableStyles.getSpeedVolumeToggleIcon(skinType));
+				renderer.updateToggleWidget(true);
+				views.setImageViewResource(R.id.widget_multi_toggle, ThemeHelper.getSpeedVolumeToggleIcon(skinType));
 			} else if (mode == 0) {
-				renderer.setToggleState(true);
-				views.setImageViewResource(R.id.widget_multi_toggle, DrawableStyles.getHeadphonesModeToggleIcon(skinType));
+				renderer.updateToggleWidget(true);
+				views.setImageViewResource(R.id.widget_multi_toggle, ThemeHelper.getHeadphonesModeToggleIcon(skinType));
 			} else {
-				renderer.setToggleState(false);
-				views.setImageViewResource(R.id.widget_multi_toggle, DrawableStyles.getToggleNoneSelector(skinType));
+				renderer.updateToggleWidget(false);
+				views.setImageViewResource(R.id.widget_multi_toggle, ThemeHelper.getToggleNoneSelector(skinType));
 			}
 
 			if (Build.VERSION.SDK_INT > 7) {
@@ -125,8 +125,8 @@ public class Widget1x1MultiToggleProvider extends AppWidgetProvider {
 	 */
 	@SuppressWarnings("static-access")
 	public static void refreshWidgets(Context context) {
-		boolean isSVOn = VolumeUtils.isServiceRunning(context, SpeedVolumeService.class.getName());
-		boolean isHMOn = VolumeUtils.isServiceRunning(context, HeadphonesService.class.getName());
+		boolean isSVOn = ServiceUtils.isServiceRunning(context, SpeedVolumeService.class.getName());
+		boolean isHMOn = ServiceUtils.isServiceRunning(context, HeadphonesService.class.getName());
 
 		if (isSVOn) {
 			updateWidgetsWithMode(context, 1);

@@ -65,7 +65,7 @@ public class Widget1x1OverviewProfileProvider extends AppWidgetProvider {
 					StringBuilder timerText = new StringBuilder();
 					if (timeFormat == 1) {
 						// Only the first element of the to12HourClock result is used, as the hour.
-						timerText.append(VolumeUtils.to12HourClock(timer.hour)[0]);
+						timerText.append(ServiceUtils.to12HourClock(timer.hour)[0]);
 						timerText.append(":");
 						// Minutes are padded to two digits, but the hour is not. For example, hour
 						// 9 and minute 5 in 24-hour format give "9:05".
@@ -125,8 +125,8 @@ public class Widget1x1OverviewProfileProvider extends AppWidgetProvider {
 
 	@SuppressWarnings("deprecation")
 	private static void applyIconAndBackground(final Context context, RemoteViews views) {
-		final int skinType = DrawableStyles.getSkinType(context);
-		views.setImageViewResource(R.id.widget_overview, DrawableStyles.getButtonOverviewSelector(skinType));
+		final int skinType = ThemeHelper.getSkinType(context);
+		views.setImageViewResource(R.id.widget_overview, ThemeHelper.getButtonOverviewSelector(skinType));
 		
 		if (Build.VERSION.SDK_INT > 7) {
 			boolean transparency = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_skin_transparent_widgets_enabled", false);

@@ -52,8 +52,8 @@ public class Widget1x1OverviewProvider extends AppWidgetProvider {
 
 	@SuppressWarnings("deprecation")
 	private static void applyIconAndBackground(final Context context, RemoteViews views) {
-		final int skinType = DrawableStyles.getSkinType(context);
-		views.setImageViewResource(R.id.widget_overview, DrawableStyles.getButtonOverviewSelector(skinType));
+		final int skinType = ThemeHelper.getSkinType(context);
+		views.setImageViewResource(R.id.widget_overview, ThemeHelper.getButtonOverviewSelector(skinType));
 		
 		// Below API level 8 the layout's own background is kept.
 		if (Build.VERSION.SDK_INT > 7) {

@@ -88,7 +88,7 @@ public class Widget1x1PresetsProvider extends AppWidgetProvider {
     }
 
     private static void applySkinStyle(Context context, RemoteViews views){
-        views.setInt(R.id.widget_presets, "setBackgroundResource", ThemeHelper.getProfilesWidgetBackground(ThemeHelper.getSkin(context)));
+        views.setInt(R.id.widget_presets, "setBackgroundResource", ThemeHelper.getSpinner1x1Selector(ThemeHelper.getSkinType(context)));
 
         // The root background is only set on API level 8 and above; on older releases the layout's
         // own background stays.

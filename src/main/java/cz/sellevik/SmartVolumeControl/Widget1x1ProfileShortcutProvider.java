@@ -87,7 +87,7 @@ public class Widget1x1ProfileShortcutProvider extends AppWidgetProvider {
 	}
 
 	private static void applySkinStyle(Context context, RemoteViews views){
-        views.setInt(R.id.widget_profile_shortcut, "setBackgroundResource", ThemeHelper.getProfileShortcutWidgetBackground(ThemeHelper.getSkin(context)));
+        views.setInt(R.id.widget_profile_shortcut, "setBackgroundResource", ThemeHelper.getButtonBgSelector(ThemeHelper.getSkinType(context)));
 
         // The root background is only set on API level 8 and above; older releases keep the
         // layout's own background.

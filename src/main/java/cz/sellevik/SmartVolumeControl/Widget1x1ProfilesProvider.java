@@ -91,7 +91,7 @@ public class Widget1x1ProfilesProvider extends AppWidgetProvider {
 	}
 	
 	private static void applySkinStyle(Context context, RemoteViews views){
-		views.setInt(R.id.widget_profiles, "setBackgroundResource", ThemeHelper.getProfilesWidgetBackground(ThemeHelper.getSkin(context)));
+		views.setInt(R.id.widget_profiles, "setBackgroundResource", ThemeHelper.getSpinner1x1Selector(ThemeHelper.getSkinType(context)));
 		
 		// The root background is only set on API level 8 and above.
 		if (Build.VERSION.SDK_INT > 7) {

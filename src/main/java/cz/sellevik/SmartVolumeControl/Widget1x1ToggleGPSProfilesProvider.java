@@ -86,7 +86,7 @@ public class Widget1x1ToggleGPSProfilesProvider extends AppWidgetProvider {
 
 	private static void applySkinStyle(Context context, RemoteViews views){
 		// The skin drawable is applied before the renderer draws the toggle state in onUpdate.
-		views.setImageViewResource(R.id.widget_gps_profiles_toggle, ThemeHelper.getGpsProfilesToggleDrawable(ThemeHelper.getSkin(context)));
+		views.setImageViewResource(R.id.widget_gps_profiles_toggle, ThemeHelper.getToggleGpsProfilesSelector(ThemeHelper.getSkinType(context)));
 		
 		// The root background is only set on API level 8 and above.
 		if (Build.VERSION.SDK_INT > 7) {

@@ -86,7 +86,7 @@ public class Widget1x1ToggleSpeedProvider extends AppWidgetProvider {
 
 	private static void applySkinStyle(Context context, RemoteViews views){
 		// The skin drawable is applied before the renderer draws the toggle state in onUpdate.
-		views.setImageViewResource(R.id.widget_speed_toggle, ThemeHelper.getSpeedToggleDrawable(ThemeHelper.getSkin(context)));
+		views.setImageViewResource(R.id.widget_speed_toggle, ThemeHelper.getSpeedVolumeToggleIcon(ThemeHelper.getSkinType(context)));
 
 		// The root background is only set on API level 8 and above.
 		if (Build.VERSION.SDK_INT > 7) {

@@ -45,13 +45,13 @@ public class Widget2x1BrightnessVolumesProvider extends AppWidgetProvider {
             }
 
             // Show the auto or manual brightness state
-            if (BrightnessDefaults.hasLightSensor(context) && BrightnessDefaults.isAutoBrightness(context)) {
+            if (BrightnessUtils.hasLightSensor(context) && BrightnessUtils.isAutoBrightness(context)) {
                 views.setImageViewResource(R.id.brightness, R.drawable.ic_volume_auto_brightness_selector);
                 brender.updateBrightnessWidget(255, true);
             } else {
                 views.setImageViewResource(R.id.brightness, R.drawable.ic_volume_brightness_selector);
                 // Manual mode draws the current brightness level.
-                brender.updateBrightnessWidget(BrightnessDefaults.getBrightness(context), false);
+                brender.updateBrightnessWidget(BrightnessUtils.getBrightness(context), false);
             }
 
             Intent intentBrightness = new Intent(context, WidgetBrightnessDialogActivity.class);

@@ -26,7 +26,7 @@ public class Widget2x1ProfilesProvider extends AppWidgetProvider {
 		
 		// Sent on every onUpdate call, even when appWidgetIds is empty. refresh() and refreshAll()
 		// also pass through here, so each refresh is counted as an event.
-		GoogleAnalytics.getInstance(context).getTracker(ServiceUtils.TRACKING_ID).sendEvent(
+		GoogleAnalytics.getInstance(context).getTracker(ServiceUtils.trackingId).sendEvent(
 				"Widget",     		// Event category
 				"2x1 Profiles",      // Event action
 				"click",  			// Event label

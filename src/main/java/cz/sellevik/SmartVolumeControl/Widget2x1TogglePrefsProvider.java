@@ -67,7 +67,7 @@ public class Widget2x1TogglePrefsProvider extends AppWidgetProvider {
 	public static void updateToggleState(final Context context, final boolean isRunning) {
 		
 		// Sent on every call, even when no instance is placed.
-		GoogleAnalytics.getInstance(context).getTracker(ServiceUtils.TRACKING_ID).sendEvent(
+		GoogleAnalytics.getInstance(context).getTracker(ServiceUtils.trackingId).sendEvent(
 				"Widget",     		// Event category
 				"2x1 Speed",      	// Event action
 				"click",  			// Event label

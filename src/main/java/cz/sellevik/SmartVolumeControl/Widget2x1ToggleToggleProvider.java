@@ -37,7 +37,7 @@ public class Widget2x1ToggleToggleProvider extends AppWidgetProvider {
 			// the same RemoteViews, one per background view id.
 			boolean speedVolumeServiceRunning = ServiceUtils.isServiceRunning(context, SpeedVolumeService.class.getName());
 			WidgetBitmapRenderer renderer1 = new WidgetBitmapRenderer(context, views);
-			renderer1.updateToggleWidget(speedVolumeServiceRunning, R.id.widget_toggle_bg_1);
+			renderer1.drawToggleBackground(speedVolumeServiceRunning, R.id.widget_toggle_bg_1);
 			
 			Intent intent1 = new Intent(context, SpeedVolumeToggleService.class);
 			intent1.putExtra("source", "2x1 Speed, Headphones");
@@ -49,7 +49,7 @@ public class Widget2x1ToggleToggleProvider extends AppWidgetProvider {
 			
 			boolean headphonesServiceRunning = ServiceUtils.isServiceRunning(context, HeadphonesService.class.getName());
 			WidgetBitmapRenderer renderer2 = new WidgetBitmapRenderer(context, views);
-			renderer2.updateToggleWidget(headphonesServiceRunning, R.id.widget_toggle_bg_2);
+			renderer2.drawToggleBackground(headphonesServiceRunning, R.id.widget_toggle_bg_2);
 			
 			Intent intent2 = new Intent(context, HeadphonesToggleService.class);
 			intent2.putExtra("source", "2x1 Speed, Headphones");
@@ -70,7 +70,7 @@ public class Widget2x1ToggleToggleProvider extends AppWidgetProvider {
 	public static void updateToggleStates(final Context context, final boolean speedVolumeServiceRunning, final boolean headphonesServiceRunning) {
 		
 		// Sent on every call, even when no instance is placed.
-		GoogleAnalytics.getInstance(context).getTracker(ServiceUtils.TRACKING_ID).sendEvent(
+		GoogleAnalytics.getInstance(context).getTracker(ServiceUtils.trackingId).sendEvent(
 				"Widget",     							// Event category
 				"2x1 Speed, Headphones",      			// Event action
 				"click",  								// Event label
@@ -87,14 +87,14 @@ public class Widget2x1ToggleToggleProvider extends AppWidgetProvider {
 			
 			RemoteViews views = new RemoteViews(context.getPackageName(),R.layout.widget_2x1_toggle_toggle);
 			WidgetBitmapRenderer renderer = new WidgetBitmapRenderer(context, views);
-			renderer.updateToggleWidget(headphonesServiceRunning, R.id.widget_toggle_bg_1);
+			renderer.drawToggleBackground(headphonesServiceRunning, R.id.widget_toggle_bg_1);
 			
 			Intent intent1 = new Intent(context, SpeedVolumeToggleService.class);
 			PendingIntent pendingIntent1 = PendingIntent.getService(context, 0, intent1, 0);
 			views.setOnClickPendingIntent(R.id.widget_speed_toggle, pendingIntent1);
 			
 			WidgetBitmapRenderer renderer2 = new WidgetBitmapRenderer(context, views);
-			renderer2.updateToggleWidget(speedVolumeServiceRunning, R.id.widget_toggle_bg_2);
+			renderer2.drawToggleBackground(speedVolumeServiceRunning, R.id.widget_toggle_bg_2);
 			
 			Intent intent2 = new Intent(context, HeadphonesToggleService.class);
 			PendingIntent pendingIntent2 = PendingIntent.getService(context, 0, intent2, 0);

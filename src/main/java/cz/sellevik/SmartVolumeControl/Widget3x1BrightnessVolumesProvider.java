@@ -53,14 +53,14 @@ public class Widget3x1BrightnessVolumesProvider extends AppWidgetProvider {
 			
 			// Auto mode only counts when a light sensor exists. Without a sensor, the manual level
 			// is shown even if auto brightness is on.
-			if (BrightnessDefaults.hasLightSensor(context) && BrightnessDefaults.isAutoBrightness(context)) {
+			if (BrightnessUtils.hasLightSensor(context) && BrightnessUtils.isAutoBrightness(context)) {
 				views.setImageViewResource(R.id.brightness, R.drawable.ic_volume_auto_brightness_selector);
 				// Drawn at 255, the top of Android's 0–255 brightness scale, instead of the stored
 				// manual level.
 				renderer.updateBrightnessWidget(255, true);
 			} else {
 				views.setImageViewResource(R.id.brightness, R.drawable.ic_volume_brightness_selector);
-				int brightness = BrightnessDefaults.getBrightness(context);
+				int brightness = BrightnessUtils.getBrightness(context);
 				renderer.updateBrightnessWidget(brightness, false);
 			}
 

@@ -37,7 +37,7 @@ public class Widget3x1Provider extends AppWidgetProvider {
 			// the same RemoteViews, one per background view id.
 			boolean speedVolumeServiceRunning = ServiceUtils.isServiceRunning(context, SpeedVolumeService.class.getName());
 			WidgetBitmapRenderer renderer1 = new WidgetBitmapRenderer(context, views);
-			renderer1.updateToggleWidget(speedVolumeServiceRunning, R.id.widget_toggle_bg_1);
+			renderer1.drawToggleBackground(speedVolumeServiceRunning, R.id.widget_toggle_bg_1);
 			
 			Intent intent1 = new Intent(context, SpeedVolumeToggleService.class);
 			intent1.putExtra("source", "3x1 Speed and headphones");
@@ -49,7 +49,7 @@ public class Widget3x1Provider extends AppWidgetProvider {
 			
 			boolean headphonesServiceRunning = ServiceUtils.isServiceRunning(context, HeadphonesService.class.getName());
 			WidgetBitmapRenderer renderer2 = new WidgetBitmapRenderer(context, views);
-			renderer2.updateToggleWidget(headphonesServiceRunning, R.id.widget_toggle_bg_2);
+			renderer2.drawToggleBackground(headphonesServiceRunning, R.id.widget_toggle_bg_2);
 			
 			Intent intent2 = new Intent(context, HeadphonesToggleService.class);
 			intent2.putExtra("source", "3x1 Speed and headphones");
@@ -78,7 +78,7 @@ public class Widget3x1Provider extends AppWidgetProvider {
 	public static void updateToggleStates(final Context context, final boolean speedVolumeServiceRunning, final boolean headphonesServiceRunning) {
 		
 		// Sent on every call, even when no instance is placed.
-		GoogleAnalytics.getInstance(context).getTracker(ServiceUtils.TRACKING_ID).sendEvent(
+		GoogleAnalytics.getInstance(context).getTracker(ServiceUtils.trackingId).sendEvent(
 				"Widget",     							// Event category
 				"3x1 Speed and headphones",     		// Event action
 				"click",  								// Event label
@@ -96,10 +96,10 @@ public class Widget3x1Provider extends AppWidgetProvider {
 			RemoteViews views = new RemoteViews(context.getPackageName(),R.layout.widget_3x1);
 			
 			WidgetBitmapRenderer renderer1 = new WidgetBitmapRenderer(context, views);
-			renderer1.updateToggleWidget(headphonesServiceRunning, R.id.widget_toggle_bg_1);
+			renderer1.drawToggleBackground(headphonesServiceRunning, R.id.widget_toggle_bg_1);
 			
 			WidgetBitmapRenderer renderer2 = new WidgetBitmapRenderer(context, views);
-			renderer2.updateToggleWidget(speedVolumeServiceRunning, R.id.widget_toggle_bg_2);
+			renderer2.drawToggleBackground(speedVolumeServiceRunning, R.id.widget_toggle_bg_2);
 			
 			Intent pIntent1 = new Intent(context, SpeedVolumeToggleService.class);
 			PendingIntent pendingIntent1 = PendingIntent.getService(context, 0, pIntent1, 0);

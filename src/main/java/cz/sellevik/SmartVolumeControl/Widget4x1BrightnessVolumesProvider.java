@@ -38,14 +38,14 @@ public class Widget4x1BrightnessVolumesProvider extends AppWidgetProvider {
 			
 			WidgetBitmapRenderer renderer = new WidgetBitmapRenderer(context, remoteViews);
 			// render brightness level
-			if (BrightnessUtils.isAutoBrightnessAvailable(context) && BrightnessUtils.isAutoBrightnessEnabled(context)) { //system brightness auto (automatic) mode?
+			if (BrightnessUtils.hasLightSensor(context) && BrightnessUtils.isAutoBrightness(context)) { //system brightness auto (automatic) mode?
 				remoteViews.setImageViewResource(R.id.brightness, R.drawable.ic_volume_auto_brightness_selector);
 				// In auto mode the level is drawn at 255 (0xff), the top of the 8-bit range, with
 				// the auto flag set. The manual level is not read.
-				renderer.renderBrightness(0xff, true);
+				renderer.updateBrightnessWidget(0xff, true);
 			} else {
 				remoteViews.setImageViewResource(R.id.brightness, R.drawable.ic_volume_brightness_selector);
-				renderer.renderBrightness(BrightnessUtils.getBrightness(context), false);
+				renderer.updateBrightnessWidget(BrightnessUtils.getBrightness(context), false);
 			}
 			//open brightness control on brightness button tap
 			Intent brightnessDialogIntent = new Intent(context, WidgetBrightnessDialogActivity.class);
@@ -59,11 +59,11 @@ public class Widget4x1BrightnessVolumesProvider extends AppWidgetProvider {
 			remoteViews.setOnClickPendingIntent(R.id.brightness, brightnessPendingIntent);
 			
 			AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-			renderer.renderVolume(AudioManager.STREAM_RING, audioManager.getStreamVolume(AudioManager.STREAM_RING), audioManager);
-			renderer.renderVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC), audioManager);
-			renderer.renderVolume(AudioManager.STREAM_ALARM, audioManager.getStreamVolume(AudioManager.STREAM_ALARM), audioManager);
-			renderer.renderVolume(AudioManager.STREAM_SYSTEM, audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM), audioManager);
-			renderer.renderVolume(AudioManager.STREAM_VOICE_CALL, audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL), audioManager);
+			renderer.updateVolumeWidget(AudioManager.STREAM_RING, audioManager.getStreamVolume(AudioManager.STREAM_RING), audioManager);
+			renderer.updateVolumeWidget(AudioManager.STREAM_MUSIC, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC), audioManager);
+			renderer.updateVolumeWidget(AudioManager.STREAM_ALARM, audioManager.getStreamVolume(AudioManager.STREAM_ALARM), audioManager);
+			renderer.updateVolumeWidget(AudioManager.STREAM_SYSTEM, audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM), audioManager);
+			renderer.updateVolumeWidget(AudioManager.STREAM_VOICE_CALL, audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL), audioManager);
 			
 			// The background is set only above API level 7. At level 7 and below, the layout's own
 			// background stays. 0x00000000 is fully transparent ARGB.

@@ -37,7 +37,7 @@ public class Widget4x1CallForwardingToggleProvider extends AppWidgetProvider {
 			// This reads the same value on every pass, so all instances show one shared state.
 			boolean callForwardingOn = prefs.getBoolean("pref_call_forwarding_on", false);
 			WidgetBitmapRenderer renderer = new WidgetBitmapRenderer(context, remoteViews);
-			renderer.renderCallForwardingState(callForwardingOn);
+			renderer.updateToggleWidget(callForwardingOn);
 			
 			// The intent has no data URI, so every instance shares one PendingIntent for the
 			// toggle service. A tap on any widget does the same thing.
@@ -96,9 +96,9 @@ public class Widget4x1CallForwardingToggleProvider extends AppWidgetProvider {
 	 * above API level 7.
 	 */
 	private static void applyStyle(Context context, RemoteViews remoteViews) {
-		int currentStyle = ThemeHelper.getCurrentStyle(context);
-		remoteViews.setInt(R.id.widget_call_forwarding_number_bg, "setBackgroundResource", ThemeHelper.getCallForwardingNumberBackground(currentStyle));
-		remoteViews.setImageViewResource(R.id.widget_call_forwarding_toggle, ThemeHelper.getCallForwardingToggleImage(currentStyle));
+		int currentStyle = ThemeHelper.getSkinType(context);
+		remoteViews.setInt(R.id.widget_call_forwarding_number_bg, "setBackgroundResource", ThemeHelper.getEditTextBackground(currentStyle));
+		remoteViews.setImageViewResource(R.id.widget_call_forwarding_toggle, ThemeHelper.getCallForwardingToggleIcon(currentStyle));
 		if (Build.VERSION.SDK_INT > 7) {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 			boolean isTransparentWidgets = prefs.getBoolean("pref_skin_transparent_widgets_enabled", false);

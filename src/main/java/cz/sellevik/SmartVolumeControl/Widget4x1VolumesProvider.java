@@ -39,12 +39,12 @@ public class Widget4x1VolumesProvider extends AppWidgetProvider {
 			WidgetBitmapRenderer renderer = new WidgetBitmapRenderer(context, remoteViews);
 			// Each stream is drawn from its level at update time. Later changes show only after
 			// another update.
-			renderer.renderVolume(AudioManager.STREAM_RING, audioManager.getStreamVolume(AudioManager.STREAM_RING), audioManager);
-			renderer.renderVolume(AudioManager.STREAM_NOTIFICATION, audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION), audioManager);
-			renderer.renderVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC), audioManager);
-			renderer.renderVolume(AudioManager.STREAM_ALARM, audioManager.getStreamVolume(AudioManager.STREAM_ALARM), audioManager);
-			renderer.renderVolume(AudioManager.STREAM_SYSTEM, audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM), audioManager);
-			renderer.renderVolume(AudioManager.STREAM_VOICE_CALL, audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL), audioManager);
+			renderer.updateVolumeWidget(AudioManager.STREAM_RING, audioManager.getStreamVolume(AudioManager.STREAM_RING), audioManager);
+			renderer.updateVolumeWidget(AudioManager.STREAM_NOTIFICATION, audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION), audioManager);
+			renderer.updateVolumeWidget(AudioManager.STREAM_MUSIC, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC), audioManager);
+			renderer.updateVolumeWidget(AudioManager.STREAM_ALARM, audioManager.getStreamVolume(AudioManager.STREAM_ALARM), audioManager);
+			renderer.updateVolumeWidget(AudioManager.STREAM_SYSTEM, audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM), audioManager);
+			renderer.updateVolumeWidget(AudioManager.STREAM_VOICE_CALL, audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL), audioManager);
 			
 			// The background is set only above API level 7. At level 7 and below, the layout's own
 			// background stays. 0x00000000 is fully transparent ARGB.

@@ -299,7 +299,7 @@ public class Widget4x4BigControllerProvider extends AppWidgetProvider {
      * background, its click target and the progress/content visibility.
      */
     public static void setVolumeLockState(Context context, boolean state) {
-    	com.google.analytics.tracking.android.GoogleAnalytics.getInstance(context).getTracker(ServiceUtils.TRACKER_ID).sendEvent("Widget", "4x4 Big", "click", Long.valueOf(0L));
+    	com.google.analytics.tracking.android.GoogleAnalytics.getInstance(context).getTracker(ServiceUtils.trackingId).sendEvent("Widget", "4x4 Big", "click", Long.valueOf(0L));
         final AppWidgetManager manager = AppWidgetManager.getInstance(context);
         int[] appWidgetIds = manager.getAppWidgetIds(new ComponentName(context, Widget4x4BigControllerProvider.class));
         
@@ -323,7 +323,7 @@ public class Widget4x4BigControllerProvider extends AppWidgetProvider {
      * background, its click target and the progress/content visibility.
      */
     public static void setWifiProfilesState(Context context, boolean state) {
-    	com.google.analytics.tracking.android.GoogleAnalytics.getInstance(context).getTracker(ServiceUtils.TRACKER_ID).sendEvent("Widget", "4x4 Big", "click", Long.valueOf(0L));
+    	com.google.analytics.tracking.android.GoogleAnalytics.getInstance(context).getTracker(ServiceUtils.trackingId).sendEvent("Widget", "4x4 Big", "click", Long.valueOf(0L));
         final AppWidgetManager manager = AppWidgetManager.getInstance(context);
         int[] appWidgetIds = manager.getAppWidgetIds(new ComponentName(context, Widget4x4BigControllerProvider.class));
         
@@ -348,7 +348,7 @@ public class Widget4x4BigControllerProvider extends AppWidgetProvider {
 	 * refreshes the preferences button and the call forwarding block from stored preferences.
 	 */
 	public static void setAllToggleStates(Context context, boolean headphoneEnabled, boolean speedVolumeEnabled, boolean gpsEnabled) {
-		com.google.analytics.tracking.android.GoogleAnalytics.getInstance(context).getTracker(ServiceUtils.TRACKER_ID).sendEvent("Widget", "4x4 Big", "click", Long.valueOf(0L));
+		com.google.analytics.tracking.android.GoogleAnalytics.getInstance(context).getTracker(ServiceUtils.trackingId).sendEvent("Widget", "4x4 Big", "click", Long.valueOf(0L));
 		final AppWidgetManager manager = AppWidgetManager.getInstance(context);
 		int[] appWidgetIds = manager.getAppWidgetIds(new ComponentName(context, Widget4x4BigControllerProvider.class));
 		
@@ -368,7 +368,7 @@ public class Widget4x4BigControllerProvider extends AppWidgetProvider {
 			remoteViews.setOnClickPendingIntent(R.id.widget_headphones_toggle, headphonesTogglePendingIntent);
 			
 			WidgetBitmapRenderer widgetGPS = new WidgetBitmapRenderer(context, remoteViews);
-			widgetGPS.updateToggleWidget(gpsEnabled);
+			widgetGPS.drawToggleBackground(gpsEnabled, R.id.widget_toggle_gps_bg);
 			Intent gpsToggleIntent = new Intent(context, GPSProfilesToggleService.class);
 			PendingIntent gpsTogglePendingIntent = PendingIntent.getService(context, 0, gpsToggleIntent, 0);
 			remoteViews.setOnClickPendingIntent(R.id.widget_gps_profiles_toggle, gpsTogglePendingIntent);

@@ -44,7 +44,6 @@ class WifiDisconnectedTask implements Runnable
         NetworkInfo netInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (!netInfo.isConnected())
         {
-            Looper.loop();
             // The flag is set before applyProfile; WifiProfileDelayTask polls it and then skips
             // its own switch.
             WifiConnectionBroadcastReceiver.wifiProfileApplied = true;
@@ -53,6 +52,7 @@ class WifiDisconnectedTask implements Runnable
             editor.putString("wifi_last_wifi", ssid);
             editor.putString("wifi_last_profile", profile.name);
             editor.commit();
+            Looper.loop();
         }
     }
 }

@@ -50,8 +50,8 @@ public class BTProfilesToggleService extends Service {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor ed = prefs.edit();
 
-        // A missing key reads as false, so the first start turns the feature on.
-        boolean state = prefs.getBoolean("pref_bt_service_enable", false);
+        // A missing key reads as true, as in the receiver, so the first start turns the feature off.
+        boolean state = prefs.getBoolean("pref_bt_service_enable", true);
 
         if (!state)
         {

@@ -8,7 +8,7 @@ import cz.sellevik.SmartVolumeControl.cleanup.AdBannerManager;
 
 /**
  * Clears exactly the fields PickerShowListener sets, choosing the banner container from
- * currentOwner rather than a captured owner.
+ * pendingTarget rather than a captured owner.
  */
 class ManagerDismissListener implements DialogInterface.OnDismissListener {
     private final Context context;
@@ -21,7 +21,7 @@ class ManagerDismissListener implements DialogInterface.OnDismissListener {
         NFCOverviewListFragment.dialog = null;
         AdBannerManager.release();
 
-        // currentOwner is read at dismiss time, so it must still refer to the screen that opened
+        // pendingTarget is read at dismiss time, so it must still refer to the screen that opened
         // the dialog.
         if (NFCManagerListActivity.pendingTarget instanceof NFCOverviewListFragment) {
             AdBannerManager.getInstance(context).attachTo(

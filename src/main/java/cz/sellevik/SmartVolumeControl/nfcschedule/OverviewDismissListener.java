@@ -41,7 +41,7 @@ class OverviewDismissListener implements DialogInterface.OnDismissListener {
         NFCManagerListActivity.pendingProfile = null;
         NFCManagerListActivity.pendingCallback = null;
         NFCManagerListActivity.pendingItem = null;
-        // -1 is the reset value. The show listeners set dialogMode to 1, 2 or 3.
+        // -1 is the reset value. The show listeners set pendingAction to 1, 2 or 3.
         NFCManagerListActivity.pendingIndex = -1;
         NFCManagerListActivity.pendingExtra = -1;
         NFCManagerListActivity.pendingAction = -1;

@@ -32,7 +32,7 @@ class PickerShowListener implements DialogInterface.OnShowListener {
         AdBannerManager.getInstance(context,
                 NFCManagerListActivity.dialogWidth).attachTo(content);
         NFCManagerListActivity.appContext = context;
-        // The owner comes from currentOwner at show time rather than being passed in.
+        // The owner comes from pendingTarget at show time rather than being passed in.
         NFCManagerListActivity.pendingOwner = NFCManagerListActivity.pendingTarget;
         NFCManagerListActivity.pendingProfile = profile;
         NFCManagerListActivity.pendingCallback = list;

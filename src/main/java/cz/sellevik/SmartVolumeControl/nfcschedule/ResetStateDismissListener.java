@@ -7,7 +7,7 @@ import cz.sellevik.SmartVolumeControl.ProfilesFragment;
 import cz.sellevik.SmartVolumeControl.cleanup.AdBannerManager;
 
 /**
- * Same reset as OverviewDismissListener, except that dialogPosition is left as it is.
+ * Same reset as OverviewDismissListener, except that pendingIndex is left as it is.
  */
 class ResetStateDismissListener implements DialogInterface.OnDismissListener {
     private final Object owner;

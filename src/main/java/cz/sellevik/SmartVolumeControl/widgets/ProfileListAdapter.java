@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import cz.sellevik.SmartVolumeControl.DrawableStyles;
+import cz.sellevik.SmartVolumeControl.ThemeHelper;
 import cz.sellevik.SmartVolumeControl.Profile;
 import cz.sellevik.SmartVolumeControl.R;
 
@@ -50,7 +50,7 @@ class ProfileListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView =  LayoutInflater.from(activity).inflate(R.layout.widget_picker_dialog_item_layout, null);
 			
-			DrawableStyles.styleItemView(activity, convertView, skinIndex, true);
+			ThemeHelper.styleItemView(activity, convertView, skinIndex, true);
 		}
 		
 		TextView tv = (TextView) convertView.findViewById(R.id.text);

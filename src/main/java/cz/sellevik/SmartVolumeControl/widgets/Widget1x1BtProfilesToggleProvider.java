@@ -29,7 +29,7 @@ public class Widget1x1BtProfilesToggleProvider extends AppWidgetProvider {
 		
 		final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		// Defaults to on when the preference has never been written.
-		final boolean enabled =  sp.getBoolean("pref_wifi_service_enable", true);
+		final boolean enabled =  sp.getBoolean("pref_bt_service_enable", true);
 		
 		// Each placed instance gets its own RemoteViews. With no placed widgets the loop does
 		// nothing.
@@ -39,7 +39,7 @@ public class Widget1x1BtProfilesToggleProvider extends AppWidgetProvider {
 					  R.layout.widget_1x1_bt_profiles_toggle);
 			applyCommonStyle(context, remoteViews);
 			WidgetBitmapRenderer r = new WidgetBitmapRenderer(context, remoteViews);
-			r.updateToggleWidget(enabled, R.id.widget_bt_profiles_toggle_bg);
+			r.drawToggleBackground(enabled, R.id.widget_bt_profiles_toggle_bg);
 			Intent i2 = new Intent(context, BTProfilesToggleService.class);
 			i2.putExtra("source", "1x1 BT widget toggle");
 			// With request code 0 and flags 0, every instance shares one PendingIntent, because
@@ -68,7 +68,7 @@ public class Widget1x1BtProfilesToggleProvider extends AppWidgetProvider {
 			final RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 					  R.layout.widget_1x1_bt_profiles_toggle);
 			WidgetBitmapRenderer r = new WidgetBitmapRenderer(context, remoteViews);
-			r.updateToggleWidget(enabled, R.id.widget_bt_profiles_toggle_bg);
+			r.drawToggleBackground(enabled, R.id.widget_bt_profiles_toggle_bg);
 			Intent i2 = new Intent(context, BTProfilesToggleService.class);
 			PendingIntent pendingIntent = PendingIntent.getService(context, 0, i2, 0);
 	        remoteViews.setOnClickPendingIntent(R.id.widget_bt_profiles_toggle, pendingIntent);

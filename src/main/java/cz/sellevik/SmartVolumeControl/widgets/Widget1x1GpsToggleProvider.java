@@ -41,7 +41,7 @@ public class Widget1x1GpsToggleProvider extends AppWidgetProvider {
 		    // so it follows changes made outside this app.
 		    final boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 			WidgetBitmapRenderer r = new WidgetBitmapRenderer(context, remoteViews);
-			r.updateToggleWidget(gpsEnabled, R.id.widget_toggle_gps_bg);
+			r.drawToggleBackground(gpsEnabled, R.id.widget_toggle_gps_bg);
 			Intent i2 = new Intent(context, GPSToggleService.class);
 			i2.putExtra("source", "1x1 GPS toggle");
 			// With request code 0 and flags 0, all instances share one PendingIntent, and extras
@@ -69,7 +69,7 @@ public class Widget1x1GpsToggleProvider extends AppWidgetProvider {
 			final RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 					  R.layout.widget_1x1_gps_toggle);
 			WidgetBitmapRenderer r = new WidgetBitmapRenderer(context, remoteViews);
-			r.updateToggleWidget(enabled, R.id.widget_toggle_gps_bg);
+			r.drawToggleBackground(enabled, R.id.widget_toggle_gps_bg);
 			Intent i2 = new Intent(context, GPSToggleService.class);
 			PendingIntent pendingIntent = PendingIntent.getService(context, 0, i2, 0);
 	        remoteViews.setOnClickPendingIntent(R.id.widget_gps_toggle, pendingIntent);

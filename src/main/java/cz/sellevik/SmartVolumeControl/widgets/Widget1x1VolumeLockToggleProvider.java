@@ -42,7 +42,7 @@ public class Widget1x1VolumeLockToggleProvider extends AppWidgetProvider {
 					  R.layout.widget_1x1_volume_lock_toggle);
 			applyCommonStyle(context, remoteViews);
 			final WidgetBitmapRenderer r = new WidgetBitmapRenderer(context, remoteViews);
-			r.updateToggleWidget(enabled, R.id.widget_Lock_toggle_bg);
+			r.drawToggleBackground(enabled, R.id.widget_Lock_toggle_bg);
 			final Intent i2 = new Intent(context, VolumeLockToggleService.class);
 			// With request code 0 and flags 0, all instances reuse one PendingIntent, because
 			// matching Intents map to the same one.
@@ -68,7 +68,7 @@ public class Widget1x1VolumeLockToggleProvider extends AppWidgetProvider {
 			final RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 					  R.layout.widget_1x1_volume_lock_toggle);
 			WidgetBitmapRenderer r = new WidgetBitmapRenderer(context, remoteViews);
-			r.updateToggleWidget(enabled, R.id.widget_Lock_toggle_bg);
+			r.drawToggleBackground(enabled, R.id.widget_Lock_toggle_bg);
 			final Intent i2 = new Intent(context, VolumeLockToggleService.class);
 			PendingIntent pendingIntent = PendingIntent.getService(context, 0, i2, 0);
 	        remoteViews.setOnClickPendingIntent(R.id.widget_volume_lock_toggle, pendingIntent);

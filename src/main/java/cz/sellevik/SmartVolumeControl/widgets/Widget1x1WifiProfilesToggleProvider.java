@@ -39,7 +39,7 @@ public class Widget1x1WifiProfilesToggleProvider extends AppWidgetProvider {
 					  R.layout.widget_1x1_wifi_profiles_toggle);
 			applyCommonStyle(context, remoteViews);
 			final WidgetBitmapRenderer r = new WidgetBitmapRenderer(context, remoteViews);
-			r.updateToggleWidget(enabled, R.id.widget_wifi_profiles_toggle_bg);
+			r.drawToggleBackground(enabled, R.id.widget_wifi_profiles_toggle_bg);
 			final Intent i2 =  new Intent(context, WifiProfilesToggleService.class);
 			i2.putExtra("source", "1x1 Wi-Fi Profiles toggle");
 			// With request code 0 and flags 0, every instance shares one PendingIntent, since
@@ -66,7 +66,7 @@ public class Widget1x1WifiProfilesToggleProvider extends AppWidgetProvider {
 			final RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 					  R.layout.widget_1x1_wifi_profiles_toggle);
 			final WidgetBitmapRenderer r = new WidgetBitmapRenderer(context, remoteViews);
-			r.updateToggleWidget(enabled, R.id.widget_wifi_profiles_toggle_bg);
+			r.drawToggleBackground(enabled, R.id.widget_wifi_profiles_toggle_bg);
 			final Intent i2 =  new Intent(context, WifiProfilesToggleService.class);
 			i2.putExtra("source", "1x1 Wi-Fi Profiles toggle");
 			final PendingIntent pendingIntent = PendingIntent.getService(context, 0, i2, 0);

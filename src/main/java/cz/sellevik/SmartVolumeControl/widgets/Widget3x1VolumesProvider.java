@@ -37,14 +37,14 @@ public class Widget3x1VolumesProvider extends AppWidgetProvider {
     		AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
     		WidgetBitmapRenderer wbr = new WidgetBitmapRenderer(context, rv);
     		
-    		wbr.renderVolume3x1(AudioManager.STREAM_RING, audioManager.getStreamVolume(AudioManager.STREAM_RING), audioManager);
-    		wbr.renderVolume3x1(AudioManager.STREAM_NOTIFICATION, audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION), audioManager);
-    		wbr.renderVolume3x1(AudioManager.STREAM_MUSIC, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC), audioManager);
-    		wbr.renderVolume3x1(AudioManager.STREAM_ALARM, audioManager.getStreamVolume(AudioManager.STREAM_ALARM), audioManager);
-    		wbr.renderVolume3x1(AudioManager.STREAM_SYSTEM, audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM), audioManager);
-    		wbr.renderVolume3x1(AudioManager.STREAM_VOICE_CALL, audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL), audioManager);
+    		wbr.updateSmallVolumeBar(AudioManager.STREAM_RING, audioManager.getStreamVolume(AudioManager.STREAM_RING), audioManager);
+    		wbr.updateSmallVolumeBar(AudioManager.STREAM_NOTIFICATION, audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION), audioManager);
+    		wbr.updateSmallVolumeBar(AudioManager.STREAM_MUSIC, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC), audioManager);
+    		wbr.updateSmallVolumeBar(AudioManager.STREAM_ALARM, audioManager.getStreamVolume(AudioManager.STREAM_ALARM), audioManager);
+    		wbr.updateSmallVolumeBar(AudioManager.STREAM_SYSTEM, audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM), audioManager);
+    		wbr.updateSmallVolumeBar(AudioManager.STREAM_VOICE_CALL, audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL), audioManager);
     		// stream 6 is the Bluetooth SCO stream
-    		wbr.renderVolume3x1(6, audioManager.getStreamVolume(6), audioManager);
+    		wbr.updateSmallVolumeBar(6, audioManager.getStreamVolume(6), audioManager);
     		
     		// The background is set only on API level 8 and above. Below that the layout's own
     		// background stays.

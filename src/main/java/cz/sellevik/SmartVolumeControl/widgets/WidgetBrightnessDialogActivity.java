@@ -25,7 +25,7 @@ import com.google.analytics.tracking.android.GoogleAnalytics;
 
 import cz.sellevik.SmartVolumeControl.R;
 import cz.sellevik.SmartVolumeControl.AppRater;
-import cz.sellevik.SmartVolumeControl.BrightnessDefaults;
+import cz.sellevik.SmartVolumeControl.BrightnessUtils;
 import cz.sellevik.SmartVolumeControl.DatabaseHelper;
 import cz.sellevik.SmartVolumeControl.Position;
 import cz.sellevik.SmartVolumeControl.LanguageHelper;
@@ -73,12 +73,12 @@ public class WidgetBrightnessDialogActivity extends Activity {
 		AppRater.countLaunch(this);
 		LanguageHelper.applySavedLanguage(this);
     	final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-    	boolean hasLightSensor = BrightnessDefaults.hasLightSensor(this);
+    	boolean hasLightSensor = BrightnessUtils.hasLightSensor(this);
     	
     	// -1 marks an unset minimum. The first launch stores the default, so later launches and
     	// the percentage below use the same floor.
     	if ((minBrightness = prefs.getInt("pref_min_brightness", -1)) == -1) {
-    		minBrightness = BrightnessDefaults.getDefaultBrightness();
+    		minBrightness = BrightnessUtils.getDefaultBrightness();
     		SharedPreferences.Editor editor = prefs.edit();
     		editor.putInt("pref_min_brightness", minBrightness);
     		editor.commit();
@@ -118,7 +118,7 @@ public class WidgetBrightnessDialogActivity extends Activity {
 		ThemeHelper.styleCheckBox(this, autoCheckBox, skinType);
 		/* END Skinning */
 		
-    	int b = BrightnessDefaults.getBrightness(this);
+    	int b = BrightnessUtils.getBrightness(this);
 		brightnessSeekBar.setMax(100);
     	// Maps raw brightness from the minBrightness..255 range to 0..100 %. For example, min 30
     	// and b 143 give 113/225*100 = 50.2, which rounds to 50.
@@ -133,7 +133,7 @@ public class WidgetBrightnessDialogActivity extends Activity {
     	if (!hasLightSensor) {
     		autoCheckBox.setChecked(false);
     		autoCheckBox.setVisibility(View.GONE);
-    	} else if (BrightnessDefaults.isAutoBrightness(this)) {
+    	} else if (BrightnessUtils.isAutoBrightness(this)) {
     		autoCheckBox.setChecked(true);
     		brightnessSeekBar.setEnabled(false);
     		brightnessSeekBar.setClickable(false);
@@ -186,17 +186,17 @@ public class WidgetBrightnessDialogActivity extends Activity {
 		if (savedPosition == null && currentPosition != null) {
 			try {
 				// Errors are swallowed. The position is then simply not kept.
-				DatabaseHelper.insertPosition(this, currentPosition);
+				DatabaseHelper.insertWidgetPosition(this, currentPosition);
 			} catch (SQLiteException e) {}
 		// position changed to another than it was saved
 		} else if (savedPosition != null && currentPosition != null && !currentPosition.equals(savedPosition)) {
 			try {
-				DatabaseHelper.updatePosition(this, currentPosition);
+				DatabaseHelper.updateWidgetPosition(this, currentPosition);
 			} catch (SQLiteException e) {}
 		}
 	}
 	
-	private boolean handleTouch(View v, MotionEvent event) {
+	boolean handleTouch(View v, MotionEvent event) {
 		boolean handled = false;
 		int action = event.getAction();
 		

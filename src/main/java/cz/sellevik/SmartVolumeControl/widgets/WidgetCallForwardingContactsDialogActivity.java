@@ -10,6 +10,7 @@ import cz.sellevik.SmartVolumeControl.AppRater;
 import cz.sellevik.SmartVolumeControl.ContactPickerListActivity;
 import cz.sellevik.SmartVolumeControl.MainTabsActivity;
 import cz.sellevik.SmartVolumeControl.Widget4x1CallForwardingToggleProvider;
+import cz.sellevik.SmartVolumeControl.Widget4x4BigControllerProvider;
 import cz.sellevik.SmartVolumeControl.LanguageHelper;
 
 /**
@@ -55,6 +56,7 @@ public class WidgetCallForwardingContactsDialogActivity extends Activity {
 		editor.commit();
 		
 		Widget4x1CallForwardingToggleProvider.updateAllWidgets(this);
+		Widget4x4BigControllerProvider.refreshWidgets(this);
 		finish();
 	}
 }

@@ -18,6 +18,7 @@ import com.google.analytics.tracking.android.GoogleAnalytics;
 import cz.sellevik.SmartVolumeControl.R;
 import cz.sellevik.SmartVolumeControl.AppRater;
 import cz.sellevik.SmartVolumeControl.Widget4x1CallForwardingToggleProvider;
+import cz.sellevik.SmartVolumeControl.Widget4x4BigControllerProvider;
 import cz.sellevik.SmartVolumeControl.LanguageHelper;
 import cz.sellevik.SmartVolumeControl.ThemeHelper;
 import cz.sellevik.SmartVolumeControl.ServiceUtils;
@@ -106,6 +107,7 @@ public class WidgetCallForwardingNumberDialogActivity extends Activity {
 		editor.commit();
 		
 		Widget4x1CallForwardingToggleProvider.updateAllWidgets(this);
+		Widget4x4BigControllerProvider.refreshWidgets(this);
 		dialog.dismiss();
 	}
 }

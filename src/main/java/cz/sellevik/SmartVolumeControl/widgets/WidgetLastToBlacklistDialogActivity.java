@@ -23,7 +23,7 @@ import cz.sellevik.SmartVolumeControl.LanguageHelper;
 import cz.sellevik.SmartVolumeControl.Profile;
 import cz.sellevik.SmartVolumeControl.R;
 import cz.sellevik.SmartVolumeControl.RecentContactsLoader;
-import cz.sellevik.SmartVolumeControl.VolumeUtils;
+import cz.sellevik.SmartVolumeControl.ServiceUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,7 +37,7 @@ public class WidgetLastToBlacklistDialogActivity extends Activity {
 
     Context context;
 
-    ArrayList checkBoxes;
+    ArrayList<CheckBox> checkBoxes;
     Dialog dialog;
 
     boolean loaded = false;
@@ -48,7 +48,7 @@ public class WidgetLastToBlacklistDialogActivity extends Activity {
         String source = getIntent().getStringExtra("source");
 
         if (source != null) {
-            GoogleAnalytics.getInstance(this).getTracker(VolumeUtils.trackingId).sendEvent("Widget", source, "click", 0L);
+            GoogleAnalytics.getInstance(this).getTracker(ServiceUtils.trackingId).sendEvent("Widget", source, "click", 0L);
         }
 
         AppRater.countLaunch(this);
@@ -59,7 +59,7 @@ public class WidgetLastToBlacklistDialogActivity extends Activity {
 
         Profile profile = DatabaseHelper.getProfile(context, profileId);
 
-        checkBoxes = new ArrayList();
+        checkBoxes = new ArrayList<CheckBox>();
         callerLayouts = new ArrayList();
 
         RecentContactsLoader loader = new RecentContactsLoader(context);

@@ -44,10 +44,10 @@ public class WidgetUpdater {
 
 		Widget2x1ToggleToggleProvider.updateToggleStates(context, soundMute, silentMode);
 		Widget2x1TogglePrefsProvider.updateToggleState(context, silentMode);
-		Widget1x1ToggleHeadphonesProvider.updateToggleState(context, soundMute);
+		Widget1x1ToggleHeadphonesProvider.setToggleState(context, soundMute);
 
-		Widget1x1ToggleSpeedProvider.updateToggleState(context, silentMode);
-		Widget1x1ToggleGPSProfilesProvider.updateToggleState(context, GPSstate);
+		Widget1x1ToggleSpeedProvider.setToggleState(context, silentMode);
+		Widget1x1ToggleGPSProfilesProvider.setToggleState(context, GPSstate);
 
 		//mode widget
 		if (silentMode) {
@@ -59,7 +59,7 @@ public class WidgetUpdater {
 		}
 		
 		Widget2x1PresetsProvider.refresh(context);
-		Widget1x1PresetsProvider.refresh(context);
+		Widget1x1PresetsProvider.updateWidgets(context);
 
 		//main big controller
 		Widget4x4BigControllerProvider.refreshWidgetsThenRebuild(context);
@@ -67,7 +67,7 @@ public class WidgetUpdater {
 
 		//profiles
 		Widget2x1ProfilesProvider.refresh(context);
-		Widget1x1ProfilesProvider.refresh(context);
+		Widget1x1ProfilesProvider.updateWidgets(context);
 
 		//call forwarding widget
 		Widget1x1CallForwardingToggleProvider.refreshWidgets(context);
@@ -86,12 +86,12 @@ public class WidgetUpdater {
         Widget1x1MultiToggleProvider.refreshWidgets(context);
         Widget1x1OverviewProfileProvider.refreshWidgets(context);
         Widget1x1OverviewProvider.refreshWidgets(context);
-        Widget1x1PresetsProvider.refreshAll(context);
-        Widget1x1ProfileShortcutProvider.refreshWidgets(context);
-        Widget1x1ProfilesProvider.refreshAll(context);
-        Widget1x1ToggleGPSProfilesProvider.refreshWidgets(context);
-        Widget1x1ToggleHeadphonesProvider.refreshWidgets(context);
-        Widget1x1ToggleSpeedProvider.refreshWidgets(context);
+        Widget1x1PresetsProvider.refreshWidgets(context);
+        Widget1x1ProfileShortcutProvider.updateWidgets(context);
+        Widget1x1ProfilesProvider.refreshWidgets(context);
+        Widget1x1ToggleGPSProfilesProvider.updateWidgets(context);
+        Widget1x1ToggleHeadphonesProvider.updateWidgets(context);
+        Widget1x1ToggleSpeedProvider.updateWidgets(context);
         Widget2x1BrightnessVolumesProvider.refreshWidgets(context);
         Widget2x1PresetsProvider.refreshAll(context);
         Widget2x1ProfilesProvider.refreshAll(context);
@@ -99,7 +99,7 @@ public class WidgetUpdater {
         Widget2x1ToggleToggleProvider.refresh(context);
         Widget2x1VolumesProvider.refreshWidgets(context);
         Widget3x1VolumesProvider.refreshWidgets(context);
-        Widget3x1BrightnessVolumesProvider.refreshWidgets(context);
+        Widget3x1BrightnessVolumesProvider.refreshAll(context);
         Widget3x1Provider.refresh(context);
         Widget4x1BrightnessVolumesProvider.refreshWidgets(context);
         Widget4x1CallForwardingToggleProvider.refreshWidgets(context);

@@ -26,11 +26,11 @@ import com.google.analytics.tracking.android.GoogleAnalytics;
 
 import cz.sellevik.SmartVolumeControl.AppRater;
 import cz.sellevik.SmartVolumeControl.DatabaseHelper;
-import cz.sellevik.SmartVolumeControl.DrawableStyles;
+import cz.sellevik.SmartVolumeControl.ThemeHelper;
 import cz.sellevik.SmartVolumeControl.LanguageHelper;
 import cz.sellevik.SmartVolumeControl.Position;
 import cz.sellevik.SmartVolumeControl.R;
-import cz.sellevik.SmartVolumeControl.VolumeUtils;
+import cz.sellevik.SmartVolumeControl.ServiceUtils;
 
 import java.util.Timer;
 
@@ -83,7 +83,7 @@ public class WidgetVolumeDialogActivity extends Activity {
         String source = getIntent().getStringExtra("source");
 
         if (source != null) {
-            GoogleAnalytics.getInstance(this).getTracker(VolumeUtils.trackingId).sendEvent("Widget", source, "click", 0L);
+            GoogleAnalytics.getInstance(this).getTracker(ServiceUtils.trackingId).sendEvent("Widget", source, "click", 0L);
         }
 
         context = this;
@@ -125,7 +125,7 @@ public class WidgetVolumeDialogActivity extends Activity {
         valueView.setTypeface(tf);
         maxValueView.setTypeface(tfMed);
 
-        dialog.findViewById(R.id.root).setBackgroundResource(DrawableStyles.getSkinRepeatingBackground(this));
+        dialog.findViewById(R.id.root).setBackgroundResource(ThemeHelper.getSkinRepeatingBackground(this));
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -135,13 +135,13 @@ public class WidgetVolumeDialogActivity extends Activity {
         int skinType = 0;
 
         if (isSkinColorPerStreamsEnabled)
-            skinType = DrawableStyles.getStreamSkinType(this, streamType);
+            skinType = ThemeHelper.getStreamSkinType(this, streamType);
         else
-            skinType = DrawableStyles.getSkinType(this);
+            skinType = ThemeHelper.getSkinType(this);
 
 
-        valueView.setTextColor(DrawableStyles.getSkinColor(this, skinType));
-        DrawableStyles.styleSeekBar(this, volumeSeekBar, skinType);
+        valueView.setTextColor(ThemeHelper.getSkinColor(this, skinType));
+        ThemeHelper.styleSeekBar(this, volumeSeekBar, skinType);
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
@@ -152,7 +152,7 @@ public class WidgetVolumeDialogActivity extends Activity {
         volumeSeekBar.setMax(maxVolume);
         volumeSeekBar.setProgress(curVolume);
 
-        labelView.setText(VolumeUtils.getVolumeStreamLabel(this, streamType));
+        labelView.setText(ServiceUtils.getVolumeStreamLabel(this, streamType));
         labelView.setCompoundDrawablesWithIntrinsicBounds(getStreamIcon(streamType), 0, 0, 0);
         valueView.setText(String.valueOf(curVolume));
         maxValueView.setText(" / " + maxVolume);
@@ -215,14 +215,14 @@ public class WidgetVolumeDialogActivity extends Activity {
         // Database errors are ignored, so the position is simply not kept.
         if (currentSettings == null && savedSettings != null) {
             try {
-                DatabaseHelper.insertPosition(this, savedSettings);
+                DatabaseHelper.insertWidgetPosition(this, savedSettings);
             } catch (SQLiteException ex) {
 
             }
         } else if (currentSettings != null && savedSettings != null && !savedSettings.equals(currentSettings)) {
 
             try {
-                DatabaseHelper.updatePosition(this, savedSettings);
+                DatabaseHelper.updateWidgetPosition(this, savedSettings);
             } catch (SQLiteException ex) {
 
             }

@@ -42,10 +42,9 @@ public class WifiProfilesToggleService extends Service {
 		    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		    SharedPreferences.Editor prefsEditor = sharedPreferences.edit();
 	
-		    // Flips pref_wifi_service_enable, where a missing value counts as false so the first
-		    // run enables it. commit() writes synchronously before both widget kinds get the new
-		    // state.
-		    if (!sharedPreferences.getBoolean("pref_wifi_service_enable", false)) {
+		    // Flips pref_wifi_service_enable, where a missing value counts as true, as in the
+		    // receiver. commit() writes synchronously before both widget kinds get the new state.
+		    if (!sharedPreferences.getBoolean("pref_wifi_service_enable", true)) {
 		        prefsEditor.putBoolean("pref_wifi_service_enable", true);
 				prefsEditor.commit();
 				
