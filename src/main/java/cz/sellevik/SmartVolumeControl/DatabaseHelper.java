@@ -2176,9 +2176,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					contactValues.put("profile_id", p.profileId); //$NON-NLS-1$
 					contactValues.put("contact_id", contact.contactId); //$NON-NLS-1$
 					contactValues.put("name", contact.displayName); //$NON-NLS-1$
+					contactValues.put("selected", contact.raiseVolume?1:0); //$NON-NLS-1$
+					contactValues.put("selected_vib", contact.vibrate?1:0); //$NON-NLS-1$
 					// mappedId is the new row id in the contact table, not contact.contactId. The
-					// number rows below refer to this row id.
-					int mappedId = (int)db.insertOrThrow("contact", null, contactValues); //$NON-NLS-1$
+					// number rows below refer to this row id. As in updateProfile, a ring volume
+					// of 0 keeps the list in contact_wl.
+					int mappedId = (int)db.insertOrThrow(p.ringVolume == 0 ? "contact_wl" : "contact", null, contactValues); //$NON-NLS-1$
 					
 					// insert phone numbers
 					for (String phoneNumber : (ArrayList<String>) contact.phoneNumbers) {

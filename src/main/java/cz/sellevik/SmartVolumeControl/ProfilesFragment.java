@@ -1481,7 +1481,7 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 		profile.smsRingtoneUri = notificationUri;
 		profile.smsRingtoneTitle = notificationName;
 		profile.brightness = brightnessLevel;
-		profile.wakeLockEnabled = lockScreenDisableCheck.isChecked();
+		profile.wakeLockEnabled = lockScreenDisabled;
 		profile.description = tagText;
 
 		// Call forwarding
