@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import java.util.Iterator;
 
 /**
- * Confirm handler for clearing. It empties the row container and itemViews, and removes every
- * location whose profileId is not -2.
+ * Confirm handler for clearing. It removes every location whose radius is not -2, together with
+ * its row, so the kept rows still line up with the kept locations.
  */
 class ClearLocationsClickListener implements DialogInterface.OnClickListener {
 
@@ -18,15 +18,18 @@ class ClearLocationsClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.container.removeAllViews();
         Iterator<ProfileLocation> i = owner.locations.iterator();
+        int pos = 0;
         while(i.hasNext()) {
             ProfileLocation loc = i.next();
             // keep locations marked with -2
             if(loc.radius != -2) {
                 i.remove();
+                owner.itemViews.remove(pos);
+                owner.container.removeViewAt(pos);
+            } else {
+                pos++;
             }
         }
-        owner.itemViews.clear();
     }
 }

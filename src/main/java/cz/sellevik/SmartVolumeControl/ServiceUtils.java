@@ -1151,7 +1151,7 @@ public class ServiceUtils {
     		uri = Uri.parse(silentRingUri);
     	}else{
 	        // Save silent.ogg to the app's files directory and return its Uri
-	        final Uri S_URI = Uri.parse("android.resource://cz.sellevik.SmartVolumeControlPlus/raw/silent");
+	        final Uri S_URI = Uri.parse("android.resource://" + context.getPackageName() + "/raw/silent");
 	
 	        ContentResolver mCr = context.getContentResolver();
 	        AssetFileDescriptor soundFile = null;
