@@ -22,8 +22,8 @@ import java.util.Iterator;
 public class ProfileAlarmReciever extends BroadcastReceiver {
 
     /**
-     * Reset per source below. It stays false for timerId -2 and for calendar alarms, so those use
-     * the calendar limiter key.
+     * Reset per source below. It stays false for calendar alarms, so those use the calendar
+     * limiter key.
      */
     private boolean fromTimer = false;
 
@@ -64,7 +64,11 @@ public class ProfileAlarmReciever extends BroadcastReceiver {
                 Timer timer = null;
                 // For example, Tuesday 14:05 gives day 3 (Calendar.TUESDAY), hours 14, minutes 5.
                 if (timerId == -2) {
-                    // docasny casovac s aktualnim casem
+                    // docasny casovac s aktualnim casem (konec intervalu casovace)
+                    fromTimer = true;
+                    if (!sharedPrefs.getBoolean("pref_timer_service_enable", true)) {
+                        return;
+                    }
                     Calendar cala = Calendar.getInstance();
 
                     timer = new Timer();
