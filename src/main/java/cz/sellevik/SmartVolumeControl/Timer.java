@@ -226,9 +226,6 @@ public class Timer implements Parcelable, Comparable {
 					if (amPmStart == Calendar.AM) {
 						return false;
 					} else {
-						if (hEnd == 12 && this.endMinute == 0) {
-							return false;
-						}
 						return true;
 					}
 				} else {

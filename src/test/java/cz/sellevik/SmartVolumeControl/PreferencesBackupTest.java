@@ -46,6 +46,8 @@ public class PreferencesBackupTest {
 
 	@Before public void phoneFolders() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
+		DatabaseHelper.getInstance(app);
+		DatabaseHelper.release();
 		PhoneDataDirectory.dir = RuntimeEnvironment.getTempDirectory().create("phone").toFile();
 		new File(PhoneDataDirectory.dir, "data").mkdir();
 		Files.createSymbolicLink(new File(PhoneDataDirectory.dir, "data/" + app.getPackageName()).toPath(),
