@@ -495,7 +495,9 @@ public class SpeedVolumeFragment extends SherlockFragment implements BannerCallb
 			return;
 		}
 		// Reloading with -1 leaves no rollback target; the selection falls to the new adapter's
-		// default.
+		// default. That selection must not save the screen into the preset now at the deleted
+		// one's position.
+		_presetSelectionPending = false;
 		reloadPresets( -1 );
 		Toast.makeText( getActivity(), R.string.pref_preset_delete_success, Toast.LENGTH_SHORT ).show();
 	}

@@ -38,10 +38,10 @@ class SpeedVolumeItemSelectedListener implements AdapterView.OnItemSelectedListe
         if (!ignoreSelection2 && pos != AdapterView.INVALID_POSITION) {
             PresetItem pre = (PresetItem) fragment._presets.get(pos);
             fragment.applyPreset(pre);
+            // Reloads by the preset's id (not its position), and not for the selection a reload
+            // made itself, which would start the next reload without end.
+            fragment.reloadPresets(pre.presetId);
         }
-
-        // This runs on every selection, including ones skipped above.
-        fragment.reloadPresets(pos);
     }
 
     public void onNothingSelected(AdapterView<?> parent) {
