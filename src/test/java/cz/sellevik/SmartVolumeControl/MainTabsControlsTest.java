@@ -38,14 +38,12 @@ public class MainTabsControlsTest {
 	ControlsFragment controls;
 
 	@Before public void start() {
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		c = MainTabsStartTest.start(null);
 		controls = (ControlsFragment) c.get().pagerAdapter.getItem(0);
 		while (shadowOf(app).getNextStartedService() != null) { }
 	}
 
 	@After public void tearDown() throws Exception {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
 		DatabaseHelper.release();
 		// the trial list is cached in memory; a new test is a new install with a fresh external storage
 		java.lang.reflect.Field entries = TempListStore.class.getDeclaredField("entries");

@@ -27,7 +27,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,12 +43,7 @@ public class MainTabsStartTest {
 	final Application app = RuntimeEnvironment.getApplication();
 	final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 
-	@Before public void realSpinners() {
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-	}
-
 	@After public void tearDown() {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
 		DatabaseHelper.release();
 	}
 

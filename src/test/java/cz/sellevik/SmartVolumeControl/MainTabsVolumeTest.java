@@ -56,14 +56,12 @@ public class MainTabsVolumeTest {
 	View tab;
 
 	@Before public void start() {
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		prefs.edit().putBoolean("pref_volume_welcome_enabled", false).commit();
 		c = MainTabsStartTest.start(new Intent(Intent.ACTION_VIEW, Uri.parse("tab:1")));
 		tab = c.get().pagerAdapter.getItem(1).getView();
 	}
 
 	@After public void tearDown() throws Exception {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
 		DatabaseHelper.release();
 		java.lang.reflect.Field entries = TempListStore.class.getDeclaredField("entries");
 		entries.setAccessible(true);

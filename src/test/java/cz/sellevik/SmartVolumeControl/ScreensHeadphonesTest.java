@@ -21,8 +21,6 @@ import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,10 +38,6 @@ public class ScreensHeadphonesTest {
 	Application app = RuntimeEnvironment.getApplication();
 	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 	AudioManager am = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-
-	// the neighbouring speed-volume tab needs one onItemSelected call per selection, as on a phone
-	@BeforeClass public static void realSpinner() { System.setProperty("robolectric.useRealSpinnerSelection", "true"); }
-	@AfterClass public static void fakeSpinner() { System.clearProperty("robolectric.useRealSpinnerSelection"); }
 
 	// the helper is one static instance; a fresh one per test keeps the tests apart
 	@Before @After public void closeDatabase() {

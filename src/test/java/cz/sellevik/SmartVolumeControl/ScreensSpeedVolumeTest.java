@@ -21,8 +21,6 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +38,6 @@ public class ScreensSpeedVolumeTest {
 	ActivityController<MainTabsActivity> controller;
 	SpeedVolumeFragment tab;
 	Application app = RuntimeEnvironment.getApplication();
-
-	// Robolectric's spinner otherwise calls onItemSelected inside setSelection as well as after layout,
-	// which a phone does not; the tab's selection flags count on one call per selection.
-	@BeforeClass public static void realSpinner() { System.setProperty("robolectric.useRealSpinnerSelection", "true"); }
-	@AfterClass public static void fakeSpinner() { System.clearProperty("robolectric.useRealSpinnerSelection"); }
 
 	// the helper is one static instance; a fresh one per test keeps the tests apart
 	@Before @After public void closeDatabase() {
