@@ -144,6 +144,11 @@ public class MainTabsActivity extends SherlockFragmentActivity {
 		handler.postDelayed(refateRunnable, 500);
 		showNewsDialog(this);
 		AppRater.checkAndPrompt(this);
+		// the sale offer shows on each start until its "No" button turns it off
+		if (prefs.getBoolean("pref_sale_enabled", true) && !SaleDialogActivity.isVisible) {
+			finishOnLeave = false;
+			startActivity(new Intent(this, SaleDialogActivity.class));
+		}
 	}
 
 	@Override

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.SherlockPreferenceActivity;
 import com.google.analytics.tracking.android.EasyTracker;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.TimerTask;
 
@@ -150,6 +151,15 @@ public class Preferences extends SherlockPreferenceActivity implements SharedPre
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// a backup file picked through BackupHelper.launchFilePicker
+		if (requestCode == 0 && resultCode == RESULT_OK) {
+			BackupHelper.confirmRestore(this, new File(data.getData().getPath()));
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
 		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
 		super.onDestroy();
@@ -180,6 +190,10 @@ public class Preferences extends SherlockPreferenceActivity implements SharedPre
 			// the lists keep the string form; the rest of the app reads the int
 			prefs.edit().putInt("pref_time_format", Integer.parseInt(prefs.getString(key, "0"))).commit();
 			onSharedPreferenceChanged(prefs, "pref_calender_star");
+		} else if ("pref_notifications_enabled".equals(key) || "pref_split_notifications_enabled".equals(key)) {
+			// clear the bar, then post again in the new form what is on
+			VolumeNotifier.cancelAll2(this);
+			VolumeNotifier.refreshAll(this);
 		} else if ("pref_units_speed_str".equals(key)) {
 			prefs.edit().putInt("pref_speed_units", Integer.parseInt(prefs.getString(key, "0"))).commit();
 		} else if ("pref_units_distance_str".equals(key)) {

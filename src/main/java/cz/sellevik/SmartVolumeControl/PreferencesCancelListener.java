@@ -14,7 +14,7 @@ class PreferencesCancelListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        // Cancel also returns to the restore dialog, the same as PreferencesOkListener.
-        BackupHelper.showRestoreDialog(preferences);
+        // The button of the no-backups dialog also picks a file, the same as PreferencesOkListener.
+        BackupHelper.launchFilePicker(preferences);
     }
 }

@@ -14,7 +14,7 @@ class PreferencesOkListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        // The restore dialog is shown again; PreferencesCancelListener does the same.
-        BackupHelper.showRestoreDialog(preferences);
+        // A backup file is picked anywhere; PreferencesCancelListener does the same.
+        BackupHelper.launchFilePicker(preferences);
     }
 }

@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -43,11 +42,7 @@ class ProfileLoadTask implements Runnable {
 			// "<scheme>:7" gives profile id 7.
 			final int profileId = Integer.parseInt(uri.getEncodedSchemeSpecificPart());
 			if (profileId != -1) {
-				try {
-					this.activity.runOnUiThread(new WidgetProfileApplier(this, profileId));
-				} catch (SQLiteException e) {
-					Toast.makeText(this.activity, R.string.widget_profile_not_found, Toast.LENGTH_LONG).show();
-				}
+				this.activity.runOnUiThread(new WidgetProfileApplier(this, profileId));
 				// A request that carries a profile id never shows the list.
 				this.activity.finish();
 

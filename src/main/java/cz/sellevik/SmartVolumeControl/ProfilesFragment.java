@@ -956,12 +956,12 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 		} else {
 			wifiToggle.setChecked(false);
 		}
-		if (prefs.getBoolean("pref_timer_service_enable", false)) {
+		if (prefs.getBoolean("pref_timer_service_enable", true)) {
 			timersToggle.setChecked(true);
 		} else {
 			timersToggle.setChecked(false);
 		}
-		if (prefs.getBoolean("pref_calender_service_enable", false)) {
+		if (prefs.getBoolean("pref_calender_service_enable", true)) {
 			calendarToggle.setChecked(true);
 		} else {
 			calendarToggle.setChecked(false);
@@ -1244,6 +1244,7 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 	@SuppressLint("NewApi")
 	public void createTimerDialog() {
 		fromSelected = true;
+		toClicked = false;
 		int timeFormat = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("pref_time_format", 0);
 		timerDialog = new Dialog(getActivity(), R.style.TransparentDialog);
 		timerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -1,5 +1,8 @@
 package cz.sellevik.SmartVolumeControl;
 
+import android.database.sqlite.SQLiteException;
+import android.widget.Toast;
+
 class WidgetProfileApplier implements Runnable {
 	private final int profileId;
 	final ProfileLoadTask parent;
@@ -12,6 +15,10 @@ class WidgetProfileApplier implements Runnable {
 	@Override
 	public void run() {
 		// Posted to the UI thread by ProfileLoadTask. Looks the profile up by id and applies it.
-		DatabaseHelper.getProfile(this.parent.activity, this.profileId).apply(this.parent.activity, true);
+		try {
+			DatabaseHelper.getProfile(this.parent.activity, this.profileId).apply(this.parent.activity, true);
+		} catch (SQLiteException e) {
+			Toast.makeText(this.parent.activity, R.string.widget_profile_not_found, Toast.LENGTH_LONG).show();
+		}
 	}
 }

@@ -41,6 +41,7 @@ public class MainTabsControlsTest {
 		c = MainTabsStartTest.start(null);
 		controls = (ControlsFragment) c.get().pagerAdapter.getItem(0);
 		while (shadowOf(app).getNextStartedService() != null) { }
+		shadowOf(app).getNextStartedActivity(); // the sale dialog that each start opens
 	}
 
 	@After public void tearDown() throws Exception {

@@ -85,6 +85,20 @@ public class MainTabsStartTest {
 		assertFalse(shadowOf(nm).getAllNotifications().isEmpty());
 	}
 
+	/** Job: each start offers the sale dialog, not while it is open; "Later" only closes it, "No" ends the offer. */
+	@Test public void startOffersSaleUntilNo() throws Exception {
+		for (int button : new int[] { R.id.sale_later_btn, R.id.sale_no_btn }) {
+			Intent sale = shadowOf(start(null).get()).getNextStartedActivity();
+			assertEquals(SaleDialogActivity.class.getName(), sale.getComponent().getClassName());
+			ActivityController<SaleDialogActivity> dialog = Robolectric.buildActivity(SaleDialogActivity.class, sale).setup();
+			assertNull(shadowOf(start(null).get()).getNextStartedActivity());
+			dialog.get().findViewById(button).performClick();
+			dialog.pause().stop().destroy();
+		}
+		assertNull(shadowOf(start(null).get()).getNextStartedActivity());
+		PreferencesTest.joinRefreshThreads();
+	}
+
 	/** Later start: no first-run service, no news again; a running HeadphonesService keeps the unplug service off. */
 	@Test public void laterStartSkipsFirstRunPartsAndUnplugServiceWhenHeadphonesRun() {
 		start(null).get();

@@ -59,6 +59,7 @@ public class MainTabsVolumeTest {
 		prefs.edit().putBoolean("pref_volume_welcome_enabled", false).commit();
 		c = MainTabsStartTest.start(new Intent(Intent.ACTION_VIEW, Uri.parse("tab:1")));
 		tab = c.get().pagerAdapter.getItem(1).getView();
+		shadowOf(app).getNextStartedActivity(); // the sale dialog that each start opens
 	}
 
 	@After public void tearDown() throws Exception {

@@ -4,6 +4,7 @@ import static cz.sellevik.SmartVolumeControl.PreferencesTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PreferencesBackupTest.PhoneDataDirectory.class)
@@ -115,6 +117,32 @@ public class PreferencesBackupTest {
 		Intent restart = shadowOf(a).getNextStartedActivity();
 		assertEquals(Preferences.class.getName(), restart.getComponent().getClassName());
 		assertTrue(a.isFinishing());
+	}
+
+	/** Restore of another file: "Other file" starts a file picker (none installed: a toast); a picked backup, confirmed, is restored. */
+	@Test public void restoreOtherFileThroughPicker() throws Exception {
+		Preferences a = start();
+		int profiles = DatabaseHelper.getProfiles(a).size();
+		backUp(a);
+		tap(a, "pref_restore");
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		press(lastDialog(), AlertDialog.BUTTON_NEUTRAL);
+		assertEquals(a.getString(R.string.pref_restore_pick_file_intent_error), ShadowToast.getTextOfLatestToast());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+
+		File elsewhere = new File(Environment.getExternalStorageDirectory(), "Download/old.svc");
+		elsewhere.getParentFile().mkdirs();
+		assertTrue(new File(backupDir, today() + ".svc").renameTo(elsewhere));
+		DatabaseHelper.deleteProfile(a, DatabaseHelper.getProfile(a, 2));
+		tap(a, "pref_restore");
+		press(lastDialog(), AlertDialog.BUTTON_NEUTRAL);
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(elsewhere)));
+		press(lastDialog(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals(a.getString(R.string.pref_restore_success_title), shadowOf(lastDialog()).getTitle().toString());
+		assertEquals(profiles, DatabaseHelper.getProfiles(a).size());
+		joinRefreshThreads();
 	}
 
 	/** Without a card, backup and restore report their errors instead of failing. */

@@ -234,4 +234,81 @@ public class PreferencesTest {
 		press(lastDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Settings.ACTION_SOUND_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
 	}
+
+	static java.util.Set<Integer> barIds() {
+		java.util.Set<Integer> ids = new java.util.TreeSet<Integer>();
+		android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		for (android.service.notification.StatusBarNotification n : shadowOf(nm).getActiveNotifications()) ids.add(n.getId());
+		return ids;
+	}
+
+	/** Waits for VolumeNotifier's own thread to post this id, then for its refresh threads to end. */
+	static void waitForBar(int id) throws InterruptedException {
+		for (int i = 0; i < 100 && !barIds().contains(id); i++) Thread.sleep(50);
+		joinRefreshThreads();
+	}
+
+	/** VolumeNotifier's refresh threads use the one shared database: they end before the test goes on. */
+	static void joinRefreshThreads() throws InterruptedException {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+			for (StackTraceElement frame : thread.getValue())
+				if (frame.getClassName().equals(VolumeResetRunnable.class.getName())
+						|| frame.getClassName().equals(VolumeApplyRunnable.class.getName())) thread.getKey().join();
+	}
+
+	/** Unticking "Show notifications" empties the bar; unticking "Separate notifications" leaves only the combined one. */
+	@Test public void notificationSettingsClearAndRepostTheBar() throws Exception {
+		Preferences a = start();
+		VolumeNotifier.showNotification(a, 1, false);
+		tap(a, "pref_notifications_enabled");
+		assertTrue(barIds().isEmpty());
+		tap(a, "pref_notifications_enabled");
+		waitForBar(1);
+		tap(a, "pref_split_notifications_enabled");
+		waitForBar(5);
+		assertEquals(java.util.Collections.singleton(5), barIds());
+	}
+
+	/** Ends System.exit with an exception, so the language switch's restart leaves this JVM running. */
+	static class NoExit extends SecurityManager {
+		@Override public void checkPermission(java.security.Permission permission) {}
+		@Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
+	}
+
+	/** Chooses a language; the screen finishes and the process ends, to start again in it. */
+	static void chooseLanguage(ActivityController<Preferences> screen, String language) throws InterruptedException {
+		try {
+			((ListPreference) screen.get().findPreference("pref_lang")).setValue(language);
+			fail("no restart");
+		} catch (SecurityException exit) {
+			assertTrue(screen.get().isFinishing());
+			screen.pause().stop().destroy();
+			// what the ended process held goes with it: its threads and the database's static caches
+			joinRefreshThreads();
+			DatabaseHelper.release();
+		}
+	}
+
+	/** Choosing Čeština restarts the screens in Czech and gives the default profiles Czech names; English brings them back. */
+	@Test public void languageSwitchTranslatesTextsAndProfileNames() throws Exception {
+		java.util.Locale locale = java.util.Locale.getDefault();
+		SecurityManager host = System.getSecurityManager();
+		System.setSecurityManager(new NoExit());
+		try {
+			ActivityController<Preferences> screen = Robolectric.buildActivity(Preferences.class).setup();
+			int silent = -1;
+			for (Object p : DatabaseHelper.getProfiles(screen.get()))
+				if (((Profile) p).name.equals("Silent")) silent = ((Profile) p).profileId;
+			chooseLanguage(screen, "cs");
+			screen = Robolectric.buildActivity(Preferences.class).setup();
+			assertEquals("Tichý", screen.get().getString(R.string.profile_silent_label));
+			assertEquals("Tichý", DatabaseHelper.getProfile(screen.get(), silent).name);
+			chooseLanguage(screen, "en");
+			assertEquals("Silent", start().getString(R.string.profile_silent_label));
+			assertEquals("Silent", DatabaseHelper.getProfile(screen.get(), silent).name);
+		} finally {
+			System.setSecurityManager(host);
+			java.util.Locale.setDefault(locale);
+		}
+	}
 }

@@ -36,10 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Other screens: Overview, Skins, Hide functions, About, Help/News, rate prompt, limit and sale dialogs. */
@@ -54,17 +51,6 @@ public class ScreensOtherTest {
 	@Before @After public void closeDatabase() {
 		DatabaseHelper.getInstance(app);
 		DatabaseHelper.closeInstance();
-	}
-
-	/**
-	 * Robolectric 4.18.1's own WallpaperManager shadow names an Android 16 class, so it cannot load on
-	 * this SDK 35 runtime; this one stands for a phone with no static wallpaper (the Skins preview then
-	 * keeps its own background).
-	 */
-	@Implements(android.app.WallpaperManager.class)
-	public static class NoWallpaper {
-		@Implementation protected android.graphics.drawable.Drawable peekFastDrawable() { return null; }
-		@Implementation protected android.app.WallpaperInfo getWallpaperInfo() { return null; }
 	}
 
 	static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
@@ -118,7 +104,6 @@ public class ScreensOtherTest {
 	}
 
 	/** Job: Skins stores the picked colour skin, background, transparent widgets, same-skin box and per-indicator skins. */
-	@Config(shadows = NoWallpaper.class)
 	@Test public void skinsStoreChoices() {
 		SkinsActivity a = Robolectric.buildActivity(SkinsActivity.class).setup().get();
 		CustomToggleButton blue = (CustomToggleButton) a.findViewById(R.id.blue_toggle);
@@ -144,9 +129,8 @@ public class ScreensOtherTest {
 		assertEquals(1, prefs.getInt("pref_skin_type_ringer", 0));
 	}
 
-	/** Job (issue 4): a screen started with a non-default skin shows its placeholder art in that skin's colour. */
+	/** Job: a screen started with a non-default skin shows its placeholder art in that skin's colour. */
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	@Config(shadows = NoWallpaper.class)
 	@Test public void redSkinShowsRedTitleIcon() {
 		prefs.edit().putInt("pref_skin_type", 7).commit();
 		SkinsActivity a = Robolectric.buildActivity(SkinsActivity.class).setup().get();
@@ -273,16 +257,20 @@ public class ScreensOtherTest {
 
 	/** Job: the sale dialog: Later closes, No turns the offer off, Buy opens the store page. */
 	@Test public void saleDialogButtons() {
-		SaleDialogActivity later = Robolectric.buildActivity(SaleDialogActivity.class).setup().get();
-		later.findViewById(R.id.sale_later_btn).performClick();
-		assertTrue(later.isFinishing());
+		ActivityController<SaleDialogActivity> later = Robolectric.buildActivity(SaleDialogActivity.class).setup();
+		later.get().findViewById(R.id.sale_later_btn).performClick();
+		assertTrue(later.get().isFinishing());
 		assertTrue(prefs.getBoolean("pref_sale_enabled", true));
-		SaleDialogActivity no = Robolectric.buildActivity(SaleDialogActivity.class).setup().get();
-		no.findViewById(R.id.sale_no_btn).performClick();
+		ActivityController<SaleDialogActivity> no = Robolectric.buildActivity(SaleDialogActivity.class).setup();
+		no.get().findViewById(R.id.sale_no_btn).performClick();
 		assertFalse(prefs.getBoolean("pref_sale_enabled", true));
-		SaleDialogActivity buy = Robolectric.buildActivity(SaleDialogActivity.class).setup().get();
-		buy.findViewById(R.id.sale_btn).performClick();
-		assertEquals(Intent.ACTION_VIEW + " " + PLUS, nextStarted(buy));
-		assertTrue(buy.isFinishing());
+		ActivityController<SaleDialogActivity> buy = Robolectric.buildActivity(SaleDialogActivity.class).setup();
+		buy.get().findViewById(R.id.sale_btn).performClick();
+		assertEquals(Intent.ACTION_VIEW + " " + PLUS, nextStarted(buy.get()));
+		assertTrue(buy.get().isFinishing());
+		// closed screens are destroyed, so the next main-screen start may offer the dialog again
+		later.pause().stop().destroy();
+		no.pause().stop().destroy();
+		buy.pause().stop().destroy();
 	}
 }

@@ -10,6 +10,8 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -30,23 +32,25 @@ import org.robolectric.shadows.ShadowLooper;
 public class StartApp {
 
 	@Test public void start() throws Exception {
-		System.out.println("On top: " + run().getClass().getName());
+		List<Activity> screens = run();
+		System.out.println("On top: " + screens.get(screens.size() - 1).getClass().getName());
 	}
 
-	/** Starts the launcher activity and follows the hand-overs; returns the activity left on top. */
-	static Activity run() throws Exception {
+	/** Starts the launcher activity and follows the hand-overs; returns the screens reached, the one on top last. */
+	static List<Activity> run() throws Exception {
 		android.content.Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Activity top = null;
+		List<Activity> screens = new ArrayList<Activity>();
 		for (int screen = 0; intent != null && screen < 5; screen++) {
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			top = Robolectric.buildActivity(cls, intent).setup().get();
+			Activity top = Robolectric.buildActivity(cls, intent).setup().get();
+			screens.add(top);
 			ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
 			System.out.println("Screen " + screen + ": " + cls.getName());
 			save(top, cls.getSimpleName());
 			intent = shadowOf(top).getNextStartedActivity();
 		}
-		return top;
+		return screens;
 	}
 
 	static void save(Activity activity, String name) throws Exception {

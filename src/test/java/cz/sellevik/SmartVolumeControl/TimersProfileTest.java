@@ -134,6 +134,32 @@ public class TimersProfileTest {
 		assertEquals(1, at.get(Calendar.HOUR_OF_DAY));
 	}
 
+	/** Rule: a new timer whose "to" side is never opened has no end, whatever the timer before it had. */
+	@Test public void newTimerStartsWithoutEnd() {
+		open();
+		Dialog d = addDialog();
+		d.findViewById(R.id.timer_to_btn).performClick();
+		wheels(d, 9, 0);
+		((CheckBox) d.findViewById(R.id.timer_mon_chbox)).setChecked(true);
+		d.findViewById(R.id.ok_btn).performClick();
+		d = addDialog();
+		wheels(d, 22, 15);
+		((CheckBox) d.findViewById(R.id.timer_fri_chbox)).setChecked(true);
+		d.findViewById(R.id.ok_btn).performClick();
+		for (Object o : save()) {
+			Timer t = (Timer) o;
+			assertEquals(t.day == Calendar.MONDAY, t.hasEnd);
+			assertEquals(t.hasEnd, TimersAlarmTest.alarm("timer:" + t.id + "to") != null);
+		}
+	}
+
+	/** Rule: on a fresh install the Profiles tab shows the Timers and Calendar switches on, as the alarms act. */
+	@Test public void freshInstallShowsTimersAndCalendarOn() {
+		open();
+		assertTrue(pf.timersToggle.isChecked());
+		assertTrue(pf.calendarToggle.isChecked());
+	}
+
 	/** Rule: OK with no day ticked offers "all days", which adds the timer for each of the seven days. */
 	@Test public void noDayOffersAllDays() {
 		open();

@@ -48,6 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import cz.sellevik.SmartVolumeControl.widgets.*;
 
@@ -272,6 +273,19 @@ public class WidgetsDialogsTest {
 		assertEquals(picked.name, text(w, R.id.widget_profile_shortcut));
 		w.findViewById(R.id.widget_profile_shortcut).performClick();
 		assertEquals("widgetProfileId:" + picked.profileId, shadowOf(app).getNextStartedActivity().getDataString());
+	}
+
+	/** A shortcut whose profile was deleted shows "not found" and closes, applying nothing. */
+	@Test public void shortcutToDeletedProfileSaysNotFound() throws Exception {
+		Profile gone = DatabaseHelper.getProfiles(app).get(1);
+		DatabaseHelper.deleteProfile(app, gone);
+		Activity shortcut = open(ChangeProfileActivity.class, "widgetProfileId:" + gone.profileId);
+		for (int i = 0; i < 100 && (ShadowToast.getLatestToast() == null || !shortcut.isFinishing()); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(app.getString(R.string.widget_profile_not_found), ShadowToast.getTextOfLatestToast());
+		assertTrue(shortcut.isFinishing());
 	}
 
 	/** Dialogs opened without usable widget data, or with no recent callers, close without showing anything. */

@@ -35,7 +35,7 @@ public class AesCrypto {
             throws NoSuchAlgorithmException, NoSuchProviderException
     {
         KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
-        SecureRandom secureRandom = SecureRandom.getInstance("SHA1PRNG", "SUN");
+        SecureRandom secureRandom = SecureRandom.getInstance("SHA1PRNG", "Crypto");
         secureRandom.setSeed(key);
         keyGenerator.init(128, secureRandom);
         return keyGenerator.generateKey().getEncoded();
