@@ -96,7 +96,7 @@ public class MainTabsStartTest {
 			dialog.pause().stop().destroy();
 		}
 		assertNull(shadowOf(start(null).get()).getNextStartedActivity());
-		PreferencesTest.joinRefreshThreads();
+		ProfilesDatabaseTest.settle();
 	}
 
 	/** Later start: no first-run service, no news again; a running HeadphonesService keeps the unplug service off. */

@@ -142,7 +142,7 @@ public class PreferencesBackupTest {
 		press(lastDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(a.getString(R.string.pref_restore_success_title), shadowOf(lastDialog()).getTitle().toString());
 		assertEquals(profiles, DatabaseHelper.getProfiles(a).size());
-		joinRefreshThreads();
+		ProfilesDatabaseTest.settle();
 	}
 
 	/** Without a card, backup and restore report their errors instead of failing. */

@@ -242,18 +242,10 @@ public class PreferencesTest {
 		return ids;
 	}
 
-	/** Waits for VolumeNotifier's own thread to post this id, then for its refresh threads to end. */
+	/** Waits for VolumeNotifier's own thread to post this id, then for the app's threads to end. */
 	static void waitForBar(int id) throws InterruptedException {
 		for (int i = 0; i < 100 && !barIds().contains(id); i++) Thread.sleep(50);
-		joinRefreshThreads();
-	}
-
-	/** VolumeNotifier's refresh threads use the one shared database: they end before the test goes on. */
-	static void joinRefreshThreads() throws InterruptedException {
-		for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
-			for (StackTraceElement frame : thread.getValue())
-				if (frame.getClassName().equals(VolumeResetRunnable.class.getName())
-						|| frame.getClassName().equals(VolumeApplyRunnable.class.getName())) thread.getKey().join();
+		ProfilesDatabaseTest.settle();
 	}
 
 	/** Unticking "Show notifications" empties the bar; unticking "Separate notifications" leaves only the combined one. */
@@ -284,7 +276,7 @@ public class PreferencesTest {
 			assertTrue(screen.get().isFinishing());
 			screen.pause().stop().destroy();
 			// what the ended process held goes with it: its threads and the database's static caches
-			joinRefreshThreads();
+			ProfilesDatabaseTest.settle();
 			DatabaseHelper.release();
 		}
 	}

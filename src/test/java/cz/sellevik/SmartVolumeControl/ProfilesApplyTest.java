@@ -49,7 +49,7 @@ public class ProfilesApplyTest {
 	}
 
 	/** Runs the main looper until the condition holds (background threads post to it). */
-	private static boolean waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+	static boolean waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			idle();
 			if (condition.call()) return true;

@@ -280,10 +280,7 @@ public class WidgetsDialogsTest {
 		Profile gone = DatabaseHelper.getProfiles(app).get(1);
 		DatabaseHelper.deleteProfile(app, gone);
 		Activity shortcut = open(ChangeProfileActivity.class, "widgetProfileId:" + gone.profileId);
-		for (int i = 0; i < 100 && (ShadowToast.getLatestToast() == null || !shortcut.isFinishing()); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		ProfilesApplyTest.waitFor(() -> ShadowToast.getLatestToast() != null && shortcut.isFinishing());
 		assertEquals(app.getString(R.string.widget_profile_not_found), ShadowToast.getTextOfLatestToast());
 		assertTrue(shortcut.isFinishing());
 	}
