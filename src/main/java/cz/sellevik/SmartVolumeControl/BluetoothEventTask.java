@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -158,6 +159,14 @@ class BluetoothEventTask implements Runnable {
 
         }
 
+        // The loop ends after five seconds, once the toast of an applied profile, which this
+        // looper shows and hides, is gone.
+        final Looper looper = Looper.myLooper();
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                looper.quit();
+            }
+        }, 5000);
         Looper.loop();
     }
 }
