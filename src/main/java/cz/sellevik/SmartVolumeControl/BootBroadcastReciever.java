@@ -64,12 +64,12 @@ public class BootBroadcastReciever extends BroadcastReceiver {
 				
 				//candidates variables
 				Object[] timerCandidate = findTimerEntry(context, lastCheckTimeMs, thisTimeMs);
-				Object[] schedulerCandidate;
+				Object[] schedulerCandidate = null;
 				
-				//the calendar setting is read but calendar events are searched either way
+				//calendar events are searched only when the calendar setting is on
 				if(prefs.getBoolean("pref_apply_missed_calendar", true)) {
+					schedulerCandidate = findProfileEntry(context, lastCheckTimeMs, thisTimeMs);
 				}
-				schedulerCandidate = findProfileEntry(context, lastCheckTimeMs, thisTimeMs);
 				
 				//now will be activated profile determined
 				if(timerCandidate != null && schedulerCandidate != null) {
@@ -77,12 +77,14 @@ public class BootBroadcastReciever extends BroadcastReceiver {
 					//the later of both candidates wins
 					Timer activatedTimer = (Timer) timerCandidate[1];
 					VolumeState activatedVolumeState = (VolumeState) schedulerCandidate[1];
+					Calendar shutdownTime = Calendar.getInstance();
+					shutdownTime.setTimeInMillis(lastCheckTimeMs);
 
 					// The timer side compares its start or its end trigger, matching which edge
 					// findTimerEntry picked.
 					if(!nextCycle) {
 					
-						if(ProfileAlarmScheduler.computeNextTrigger(activatedTimer, scheduleNow, true, context) > (activatedVolumeState.startTime)) {
+						if(ProfileAlarmScheduler.computeNextTrigger(activatedTimer, shutdownTime, true, context) > (activatedVolumeState.startTime)) {
 							Profile timerProfile = (Profile) timerCandidate[0];
 							
 							timerProfile.apply(context, activatedTimer, false);
@@ -108,7 +110,7 @@ public class BootBroadcastReciever extends BroadcastReceiver {
 						}
 					
 					} else {
-						if(ProfileAlarmScheduler.computeNextTrigger(activatedTimer, scheduleNow, false, context) > (activatedVolumeState.startTime)) {
+						if(ProfileAlarmScheduler.computeNextTrigger(activatedTimer, shutdownTime, false, context) > (activatedVolumeState.startTime)) {
 							Profile timerProfile = (Profile) timerCandidate[0];
 							
 							timerProfile.apply(context, activatedTimer, false);
