@@ -1,5 +1,6 @@
 package cz.sellevik.SmartVolumeControl;
 
+import android.view.WindowManager;
 import android.widget.SeekBar;
 
 class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
@@ -30,7 +31,9 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             int brightness = Math.round(brightnessFraction * (255 - fragment.minBrightness) + fragment.minBrightness);
 
             // preview selected brightness
-            BrightnessUtils.setBrightness(fragment.getActivity(), brightness);
+            WindowManager.LayoutParams params = fragment.getActivity().getWindow().getAttributes();
+            params.screenBrightness = brightness / 255.0f;
+            fragment.getActivity().getWindow().setAttributes(params);
         }
     }
 
