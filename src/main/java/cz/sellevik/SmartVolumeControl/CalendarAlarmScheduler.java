@@ -273,10 +273,10 @@ public class CalendarAlarmScheduler {
 			intent.putExtra("calendar_timer_id", cal.mode);
 			intent.putExtra("calender_start_event", true);
 
-			// With flags 0, an existing matching PendingIntent is returned as it is, keeping its
-			// earlier extras.
+			// FLAG_UPDATE_CURRENT makes an existing matching PendingIntent take the extras given
+			// here.
 			PendingIntent pintent =
-					PendingIntent.getBroadcast(con, 0, intent, 0);
+					PendingIntent.getBroadcast(con, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			// From API 19, set() is inexact and the system may deliver it late.
 			am.set(AlarmManager.RTC_WAKEUP,
@@ -307,7 +307,7 @@ public class CalendarAlarmScheduler {
 			intent.putExtra("calender_starTo", starTo2);
 
 			PendingIntent pintent =
-					PendingIntent.getBroadcast(con, 0, intent, 0);
+					PendingIntent.getBroadcast(con, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			am.set(AlarmManager.RTC_WAKEUP, cal.endTime, pintent);
 		} catch (SQLiteException e) {
