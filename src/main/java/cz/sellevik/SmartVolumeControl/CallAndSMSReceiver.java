@@ -109,6 +109,9 @@ public class CallAndSMSReceiver extends BroadcastReceiver {
 	    					  	// copy 0 into the notification stream.
 	    					  	manager.setStreamVolume(AudioManager.STREAM_RING, 0, 0);
 	    					  	Uri mutedUri = Uri.parse(mutedRingtone);
+	    					  	if (mediaPlayer != null) {
+	    					  		mediaPlayer.release();
+	    					  	}
 	    					  	mediaPlayer = new MediaPlayer();
 	    					  	// Any failure to load or start the melody is ignored; the volume
 	    					  	// changes above stay in effect.
@@ -153,6 +156,7 @@ public class CallAndSMSReceiver extends BroadcastReceiver {
 	            // Replaces the system default ringtone with the chosen melody; restoreRingtones
 	            // later sets it to ServiceUtils.getSilentRingUri instead.
 	            RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, Uri.parse(prefs.getString("mute_volume_for_melody", RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE).toString())));
+	        }
 	            
 	            // ziskat Uri kontaktu a nastavit melodii
 	            if (contact != null) {
@@ -164,7 +168,6 @@ public class CallAndSMSReceiver extends BroadcastReceiver {
 		            }
 	            }
 
-	        }
         }
         
         prefs.getInt("pref_profile_id", 1);
@@ -323,6 +326,8 @@ public class CallAndSMSReceiver extends BroadcastReceiver {
                 		int delay = player.getDuration() + 3000;
                     	// For example, a 2000 ms sound schedules the restore 5000 ms from now.
                     	new RingtoneStopTask(this, context, delay, player).execute();
+                	} else {
+                		restoreVolumes(context);
                 	}
             	}
             }
