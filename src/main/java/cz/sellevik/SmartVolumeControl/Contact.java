@@ -75,7 +75,8 @@ public class Contact implements Parcelable, Comparable {
         else if (!selected && anotherObject.selected && favorite) result = -1;
         else if (selected && anotherObject.selected) {
             if (timestamp > anotherObject.timestamp) result = -1;
-            else result = 1;
+            else if (timestamp < anotherObject.timestamp) result = 1;
+            else result = 0;
         } else if (favorite && !anotherObject.favorite) result = -1;
         else if (!favorite && anotherObject.favorite) result = 1;
         else if (displayName == null) result = -1;
