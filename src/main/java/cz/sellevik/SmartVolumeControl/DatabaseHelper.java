@@ -900,7 +900,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			ContentValues values = new ContentValues();
 			// These rows are read after the ALTER above, from the db being upgraded and inside the
 			// open transaction.
-			ArrayList profiles = getCachedProfiles(context, false, db);
+			ArrayList profiles = queryProfileNames(db);
 			for (Iterator<Profile> it_profiles = profiles.iterator(); it_profiles.hasNext();) {
 				
 				final Profile profile = it_profiles.next();
@@ -990,7 +990,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if (oldVersion == 3)
 		{
 			// set only the icon of the "normal" profile
-			ArrayList profiles = getCachedProfiles(context, false, db);
+			ArrayList profiles = queryProfileNames(db);
 			ContentValues values = new ContentValues();
 			for (Iterator<Profile> it_profiles = profiles.iterator(); it_profiles.hasNext();) {
 				final Profile profile = it_profiles.next();
@@ -1805,6 +1805,30 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 	}
 	
+	/**
+	 * Reads only _id and name of every profile, for the upgrade steps that run before the later
+	 * profile columns and tables exist.
+	 */
+	private ArrayList queryProfileNames(SQLiteDatabase db) {
+		ArrayList list = new ArrayList();
+		Cursor res = db.rawQuery("SELECT _id, name FROM profile", null);
+		try {
+			while (res.moveToNext()) {
+				Profile item = new Profile();
+				item.profileId = res.getInt(0);
+				if (item.profileId == 1) {
+					item.name = context.getString(R.string.profile_default_label);
+				} else {
+					item.name = res.getString(1);
+				}
+				list.add(item);
+			}
+		} finally {
+			res.close();
+		}
+		return list;
+	}
+
 	public static int insertPreset(Context context, PresetItem vp) {
 		int id = (int)-1;
 		
