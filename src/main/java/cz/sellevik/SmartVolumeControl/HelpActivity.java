@@ -118,7 +118,9 @@ public class HelpActivity extends SherlockFragmentActivity {
 		boolean consumed = false;
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& webView.canGoBack()) {
-			webView.goBack();
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				webView.goBack();
+			}
 			consumed = true;
 		}
 		// Back is consumed only while the WebView has history. Otherwise normal handling runs,

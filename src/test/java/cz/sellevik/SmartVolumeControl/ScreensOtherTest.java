@@ -193,6 +193,7 @@ public class ScreensOtherTest {
 		shadowOf(web).pushEntryToHistory("http://app-help.example/en/help-center");
 		shadowOf(web).pushEntryToHistory("http://app-help.example/en/other");
 		help.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		help.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
 		assertFalse(help.isFinishing());
 
