@@ -42,6 +42,9 @@ public class LocationFinder {
 		if (locationManager == null)
 			locationManager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
 
+		networkTimeout = new NetworkTimeoutTask(this);
+		gpsTimeout = new GpsTimeoutTask2(this);
+
 		gpsEnabled = false;
 		networkEnabled = false;
 		try {
