@@ -419,11 +419,11 @@ public class MainPagerAdapter extends FragmentPagerAdapter implements ActionBar.
      * refreshSelectedFragment does nothing afterwards.
      */
     public void destroyAllItems() {
-        destroyItem(viewPager, 0, controlsFragment);
-        destroyItem(viewPager, 1, volumeFragment);
-        destroyItem(viewPager, 2, profilesFragment);
-        destroyItem(viewPager, 3, speedVolumeFragment);
-        destroyItem(viewPager, 4, headphonesModeFragment);
+        if (controlsFragment != null) destroyItem(viewPager, 0, controlsFragment);
+        if (volumeFragment != null) destroyItem(viewPager, 1, volumeFragment);
+        if (profilesFragment != null) destroyItem(viewPager, 2, profilesFragment);
+        if (speedVolumeFragment != null) destroyItem(viewPager, 3, speedVolumeFragment);
+        if (headphonesModeFragment != null) destroyItem(viewPager, 4, headphonesModeFragment);
         selectedFragment = null;
     }
 
