@@ -96,7 +96,9 @@ public class NewsActivity extends SherlockFragmentActivity {
 	    int keyCode = event.getKeyCode();
 	    boolean ret; 
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()){
-			webView.goBack();
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				webView.goBack();
+			}
 			ret = true;
 		} else {
 	        ret = super.dispatchKeyEvent(event);
