@@ -28,8 +28,8 @@ class NotificationLockListener implements CompoundButton.OnCheckedChangeListener
 		if (sharedPref.getBoolean("pref_linked_notification_ring", false))
 			fragment.ringerLockToggle.setChecked(newValue);
 
-		// if ring_media are linked, media is changed too
-		if (sharedPref.getBoolean("pref_linked_ring_media", false))
+		// if notification_media are linked, media is changed too
+		if (sharedPref.getBoolean("pref_linked_notification_media", false))
 			fragment.mediaLockToggle.setChecked(newValue);
 
 		// The system toggle's own listener runs in turn. Chaining ends at a toggle already in that
