@@ -386,9 +386,9 @@ public class Profile {
       }
     }
 
-    // The limiter is decremented even if the title check then fails and nothing is set. The
-    // default ringtone is left alone while mute_volume_for_db_added is set, because the silent
-    // ringtone swapped in below is then the default.
+    // The limiter is decremented even if the title check then fails and nothing is set. While
+    // mute_volume_for_db_added is set the silent ringtone is the default, so this ringtone is saved
+    // in mute_volume_for_melody for the restore step below to set instead.
     if (this.ringtoneUri != null && !ProfileLimiter.isListed("limiter_ringtone")) {
       Ringtone r = RingtoneManager.getRingtone(service, this.ringtoneUri);
       if (r != null) {
@@ -398,6 +398,9 @@ public class Profile {
           if (!prefs.getBoolean("mute_volume_for_db_added", false)) {
             Log.w("SVC", "zaloha melodie neprovedena");
             RingtoneManager.setActualDefaultRingtoneUri(service, RingtoneManager.TYPE_RINGTONE, this.ringtoneUri);
+          } else {
+            edit.putString("mute_volume_for_melody", this.ringtoneUri.toString());
+            edit.commit();
           }
         }
       }
@@ -539,6 +542,7 @@ public class Profile {
           Uri defaultRingtoneUri = Uri.parse(oldDefaultRingtoneUri);
           RingtoneManager.setActualDefaultRingtoneUri(service, RingtoneManager.TYPE_RINGTONE, defaultRingtoneUri);        
           Log.i("SVC", "obnovuji zpet hlavni vyzvaneni: " + defaultRingtoneUri);
+          edit.remove("mute_volume_for_melody");
         }
         
       }
@@ -567,7 +571,8 @@ public class Profile {
             service.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, ContactsContract.Contacts._ID + "=?", new String[] {String.valueOf(c.contactId)});
           }
           
-          edit.putString("mute_volume_for_melody", RingtoneManager.getActualDefaultRingtoneUri(service, RingtoneManager.TYPE_RINGTONE).toString());
+          Uri currentDefaultUri = RingtoneManager.getActualDefaultRingtoneUri(service, RingtoneManager.TYPE_RINGTONE);
+          edit.putString("mute_volume_for_melody", currentDefaultUri != null ? currentDefaultUri.toString() : null);
           
           RingtoneManager.setActualDefaultRingtoneUri(service, RingtoneManager.TYPE_RINGTONE, silentUri);
           
