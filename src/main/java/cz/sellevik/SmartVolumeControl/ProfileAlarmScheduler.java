@@ -142,7 +142,7 @@ public class ProfileAlarmScheduler {
             }
         }
         else {
-            manager.cancel(pendingIntent);
+            cancelTimerAlarm(context, profile, timer, manager);
         }
     }
 
