@@ -272,12 +272,13 @@ public class ProfileLocationListView {
         this.container.removeAllViews();
         Iterator iter = this.locations.iterator();
         while (iter.hasNext()) {
-            // Locations with radius -2 stay in locations and every other one is removed, while all
-            // rows are dropped.
+            // Locations with radius -2 stay in locations and every other one is removed; rows for
+            // the kept locations are rebuilt below.
             if (((ProfileLocation) iter.next()).radius != -2) {
                 iter.remove();
             }
         }
         this.itemViews.clear();
+        rebuildList();
     }
 }
