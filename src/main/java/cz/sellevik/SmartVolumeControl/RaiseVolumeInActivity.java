@@ -184,6 +184,7 @@ public class RaiseVolumeInActivity extends Activity {
 	 */
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
+		dialog.setOnDismissListener(null);
 		dialog.dismiss();
 		buildDialog();
 		super.onConfigurationChanged(newConfig);
