@@ -86,8 +86,8 @@ public class Timer implements Parcelable, Comparable {
 	public boolean conflictsWith(Timer other, Context context) {
 		// quick guard - skip same instances and check
 		// for previous and next day only
-		if (this.id == other.id || !enabled || !other.enabled || Math
-				.abs(other.day - day) > 1 || (this.kind == 1 && other.kind == 2) || (this.kind == 2 && other.kind == 1)) {
+		if (this.id == other.id || !enabled || !other.enabled || (Math
+				.abs(other.day - day) > 1 && Math.abs(other.day - day) != 6) || (this.kind == 1 && other.kind == 2) || (this.kind == 2 && other.kind == 1)) {
 			return false;
 		}
 
@@ -107,18 +107,27 @@ public class Timer implements Parcelable, Comparable {
 		String startHours = this.hour < 10 ? "0" + this.hour : "" + this.hour;
 		String startHoursOther = other.hour < 10 ? "0" + other.hour : "" + other.hour;
 		
+		// Saturday and Sunday are adjacent across the week boundary, so Sunday follows Saturday here.
+		int thisDay = this.day;
+		int otherDay = other.day;
+		if (thisDay - otherDay == 6) {
+			otherDay += 7;
+		} else if (otherDay - thisDay == 6) {
+			thisDay += 7;
+		}
+		
 		// Two-digit padding keeps the encoding ordered, e.g. day 2 at 9:05 becomes "2"+"09"+"05" =
 		// 20905.
-		int startTimeDateInt = Integer.parseInt(this.day + startHours + startMins);
-		int startTimeDateIntOther = Integer.parseInt(other.day + startHoursOther + startMinsOther);
+		int startTimeDateInt = Integer.parseInt(thisDay + startHours + startMins);
+		int startTimeDateIntOther = Integer.parseInt(otherDay + startHoursOther + startMinsOther);
 		
 		String endMins = this.endMinute < 10 ? "0" + this.endMinute : "" + this.endMinute;
 		String endMinsOther = other.endMinute < 10 ? "0" + other.endMinute : "" + other.endMinute;
 		String endHours = this.endHour < 10 ? "0" + this.endHour : "" + this.endHour;
 		String endHoursOther = other.endHour < 10 ? "0" + other.endHour : "" + other.endHour;
 		
-		int endTimeDateInt = this.day;
-		int endTimeDateIntOther = other.day;
+		int endTimeDateInt = thisDay;
+		int endTimeDateIntOther = otherDay;
 		
 		// An end past midnight belongs to the next day, e.g. day 2 ending at 01:30 becomes 30130.
 		if (isActiveNow(context)) {
