@@ -695,7 +695,7 @@ public class VolumeNotifier {
 			}
 			//check whether the end of this event comes earlier and restores a profile
 			if(found != null) {
-				if(vs.endTime < found.endTime && leftTime < vs.endTime) {
+				if(vs.endTime < found.startTime && leftTime < vs.endTime) {
 					for(VolumeSnapshot snapshot : eventTimeline2) {
 						if(snapshot.timestamp == vs.lastUpdate) {
 							if(snapshot.enabled) {
