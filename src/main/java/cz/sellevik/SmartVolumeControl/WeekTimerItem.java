@@ -63,7 +63,7 @@ public class WeekTimerItem implements Comparable {
             return -1;
         }
         if (minute == minute2) {
-            return -1;
+            return 0;
         }
         return 0;
     }
