@@ -52,7 +52,7 @@ public class Widget1x1APToggleProvider extends AppWidgetProvider {
 
 	/**
 	 * Redraws every placed widget with the state the caller passes, without asking ApController.
-	 * Icon and background are not set here, so the layout's own values apply.
+	 * Icon and background follow the chosen skin and transparency settings, as in onUpdate.
 	 */
 	@SuppressWarnings({ "deprecation", "static-access" })
 	public static void updateWidgetsState(Context context, boolean isApOn) {
@@ -64,6 +64,7 @@ public class Widget1x1APToggleProvider extends AppWidgetProvider {
 
 		for (int i = 0; i < appWidgetIds.length; i++) {
 			RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_1x1_ap_toggle);
+			applyIconAndBackground(context, views);
 			
 			WidgetBitmapRenderer renderer = new WidgetBitmapRenderer(context, views);
 			renderer.updateToggleWidget(isApOn);
