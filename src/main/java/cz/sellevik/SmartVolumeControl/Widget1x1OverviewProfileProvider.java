@@ -53,6 +53,8 @@ public class Widget1x1OverviewProfileProvider extends AppWidgetProvider {
 		for (int i = 0; i < appWidgetIds.length; i++) {
 			RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_1x1_overview_profile);
 			
+			applyIconAndBackground(context, views);
+			
 			views.setCharSequence(R.id.widget_profiles, "setText", title);
 
 			if (extra != null) {
