@@ -83,6 +83,7 @@ public class Widget2x1TogglePrefsProvider extends AppWidgetProvider {
 			int appWidgetId = appWidgetIds[i];
 			
 			RemoteViews views = new RemoteViews(context.getPackageName(),R.layout.widget_2x1_toggle_prefs);
+			applyTheme(context, views);
 			WidgetBitmapRenderer renderer = new WidgetBitmapRenderer(context, views);
 			renderer.updateToggleWidget(isRunning);
 			
