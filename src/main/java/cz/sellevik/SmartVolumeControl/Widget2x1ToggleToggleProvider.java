@@ -67,7 +67,7 @@ public class Widget2x1ToggleToggleProvider extends AppWidgetProvider {
 	 * Pushes the given states to every placed instance without querying either service.
 	 */
 	@SuppressWarnings("deprecation")
-	public static void updateToggleStates(final Context context, final boolean speedVolumeServiceRunning, final boolean headphonesServiceRunning) {
+	public static void updateToggleStates(final Context context, final boolean headphonesServiceRunning, final boolean speedVolumeServiceRunning) {
 		
 		// Sent on every call, even when no instance is placed.
 		GoogleAnalytics.getInstance(context).getTracker(ServiceUtils.trackingId).sendEvent(
@@ -86,15 +86,16 @@ public class Widget2x1ToggleToggleProvider extends AppWidgetProvider {
 			int appWidgetId = appWidgetIds[i];
 			
 			RemoteViews views = new RemoteViews(context.getPackageName(),R.layout.widget_2x1_toggle_toggle);
+			applyTheme(context, views);
 			WidgetBitmapRenderer renderer = new WidgetBitmapRenderer(context, views);
-			renderer.drawToggleBackground(headphonesServiceRunning, R.id.widget_toggle_bg_1);
+			renderer.drawToggleBackground(speedVolumeServiceRunning, R.id.widget_toggle_bg_1);
 			
 			Intent intent1 = new Intent(context, SpeedVolumeToggleService.class);
 			PendingIntent pendingIntent1 = PendingIntent.getService(context, 0, intent1, 0);
 			views.setOnClickPendingIntent(R.id.widget_speed_toggle, pendingIntent1);
 			
 			WidgetBitmapRenderer renderer2 = new WidgetBitmapRenderer(context, views);
-			renderer2.drawToggleBackground(speedVolumeServiceRunning, R.id.widget_toggle_bg_2);
+			renderer2.drawToggleBackground(headphonesServiceRunning, R.id.widget_toggle_bg_2);
 			
 			Intent intent2 = new Intent(context, HeadphonesToggleService.class);
 			PendingIntent pendingIntent2 = PendingIntent.getService(context, 0, intent2, 0);
