@@ -75,7 +75,7 @@ public class Widget3x1Provider extends AppWidgetProvider {
 	 * third button opens SplashActivity instead of Preferences.
 	 */
 	@SuppressWarnings("deprecation")
-	public static void updateToggleStates(final Context context, final boolean speedVolumeServiceRunning, final boolean headphonesServiceRunning) {
+	public static void updateToggleStates(final Context context, final boolean headphonesServiceRunning, final boolean speedVolumeServiceRunning) {
 		
 		// Sent on every call, even when no instance is placed.
 		GoogleAnalytics.getInstance(context).getTracker(ServiceUtils.trackingId).sendEvent(
@@ -95,11 +95,12 @@ public class Widget3x1Provider extends AppWidgetProvider {
 			
 			RemoteViews views = new RemoteViews(context.getPackageName(),R.layout.widget_3x1);
 			
+			applyTheme(context, views);
 			WidgetBitmapRenderer renderer1 = new WidgetBitmapRenderer(context, views);
-			renderer1.drawToggleBackground(headphonesServiceRunning, R.id.widget_toggle_bg_1);
+			renderer1.drawToggleBackground(speedVolumeServiceRunning, R.id.widget_toggle_bg_1);
 			
 			WidgetBitmapRenderer renderer2 = new WidgetBitmapRenderer(context, views);
-			renderer2.drawToggleBackground(speedVolumeServiceRunning, R.id.widget_toggle_bg_2);
+			renderer2.drawToggleBackground(headphonesServiceRunning, R.id.widget_toggle_bg_2);
 			
 			Intent pIntent1 = new Intent(context, SpeedVolumeToggleService.class);
 			PendingIntent pendingIntent1 = PendingIntent.getService(context, 0, pIntent1, 0);
