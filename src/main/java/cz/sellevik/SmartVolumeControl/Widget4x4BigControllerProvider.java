@@ -23,9 +23,10 @@ import cz.sellevik.SmartVolumeControl.widgets.WidgetVolumeDialogActivity;
 import cz.sellevik.SmartVolumeControl.wifischedule.WifiProfilesToggleService;
 
 /**
- * Provider for the 4x4 big controller widget. Every update inflates a new RemoteViews from
+ * Provider for the 4x4 big controller widget. Every full update inflates a new RemoteViews from
  * widget_4x4_big_controller and pushes it with updateAppWidget. Any view state or click target the
- * widget should keep must therefore be set again on each pass.
+ * widget should keep must therefore be set again on each full pass. The state setters merge their
+ * views with partiallyUpdateAppWidget on API level 11 and above.
  */
 public class Widget4x4BigControllerProvider extends AppWidgetProvider {
 
@@ -295,7 +296,7 @@ public class Widget4x4BigControllerProvider extends AppWidgetProvider {
     }
     
     /**
-     * Pushes a fresh RemoteViews to every instance, carrying only the volume lock toggle
+     * Merges a RemoteViews into every instance, carrying only the volume lock toggle
      * background, its click target and the progress/content visibility.
      */
     public static void setVolumeLockState(Context context, boolean state) {
@@ -314,12 +315,16 @@ public class Widget4x4BigControllerProvider extends AppWidgetProvider {
 			remoteViews.setInt(R.id.progress_layout, "setVisibility", View.GONE);	
 			remoteViews.setInt(R.id.content_layout, "setVisibility", View.VISIBLE);
             
-        	manager.updateAppWidget(widgetId, remoteViews);
+        	if (Build.VERSION.SDK_INT >= 11) {
+        		manager.partiallyUpdateAppWidget(widgetId, remoteViews);
+        	} else {
+        		manager.updateAppWidget(widgetId, remoteViews);
+        	}
         }
     }
     
     /**
-     * Pushes a fresh RemoteViews to every instance, carrying only the Wi-Fi profiles toggle
+     * Merges a RemoteViews into every instance, carrying only the Wi-Fi profiles toggle
      * background, its click target and the progress/content visibility.
      */
     public static void setWifiProfilesState(Context context, boolean state) {
@@ -339,7 +344,11 @@ public class Widget4x4BigControllerProvider extends AppWidgetProvider {
             remoteViews.setInt(R.id.progress_layout, "setVisibility", View.GONE);	
 			remoteViews.setInt(R.id.content_layout, "setVisibility", View.VISIBLE);
             
-        	manager.updateAppWidget(widgetId, remoteViews);
+        	if (Build.VERSION.SDK_INT >= 11) {
+        		manager.partiallyUpdateAppWidget(widgetId, remoteViews);
+        	} else {
+        		manager.updateAppWidget(widgetId, remoteViews);
+        	}
         }
     }
 
@@ -406,7 +415,11 @@ public class Widget4x4BigControllerProvider extends AppWidgetProvider {
 			remoteViews.setInt(R.id.progress_layout, "setVisibility", View.GONE);
 			remoteViews.setInt(R.id.content_layout, "setVisibility", View.VISIBLE);
 			
-			manager.updateAppWidget(widgetId, remoteViews);
+			if (Build.VERSION.SDK_INT >= 11) {
+				manager.partiallyUpdateAppWidget(widgetId, remoteViews);
+			} else {
+				manager.updateAppWidget(widgetId, remoteViews);
+			}
 		}
 	}
 }
