@@ -77,7 +77,7 @@ public class WifiConnectionBroadcastReceiver extends BroadcastReceiver {
 											return;
 										}
 									} else {
-										if (wifi.bssid.equals(bssid)) {
+										if (wifi.bssid != null && wifi.bssid.equals(bssid)) {
 											if (profile.profileId != activeProfileId) {
 												wifiProfileApplied = true;
 												applyProfile(context, profile, true);
