@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 
 class WifiDisconnectedTask implements Runnable
@@ -52,6 +53,14 @@ class WifiDisconnectedTask implements Runnable
             editor.putString("wifi_last_wifi", ssid);
             editor.putString("wifi_last_profile", profile.name);
             editor.commit();
+            // The loop ends after five seconds, once the toast of the applied profile, which this
+            // looper shows and hides, is gone.
+            final Looper looper = Looper.myLooper();
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    looper.quit();
+                }
+            }, 5000);
             Looper.loop();
         }
     }
