@@ -137,7 +137,7 @@ public class BTDiscoverTask extends AsyncTask<Void, Void, Void> {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
         // Returns the adapter to the state it had before the task.
-        if(!adapterWasEnabled) {
+        if(!adapterWasEnabled && bluetoothAdapter != null) {
             bluetoothAdapter.disable();
         }
 
@@ -155,7 +155,8 @@ public class BTDiscoverTask extends AsyncTask<Void, Void, Void> {
 
         if(!adapterWasEnabled) {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            bluetoothAdapter.disable();
+            if(bluetoothAdapter != null)
+                bluetoothAdapter.disable();
         }
 
         if(BTManagerListActivity.progressLayout != null)
