@@ -109,6 +109,8 @@ public class NFCManagerListAdapter extends BaseAdapter {
 
         if (item.payload != null) {
             rightTv.setText(item.payload);
+        } else {
+            rightTv.setText("");
         }
         return view;
     }
