@@ -67,6 +67,7 @@ public class Widget1x1BtProfilesToggleProvider extends AppWidgetProvider {
 		for (int i = 0; i < appWidgetIds.length; i++) {
 			final RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 					  R.layout.widget_1x1_bt_profiles_toggle);
+			applyCommonStyle(context, remoteViews);
 			WidgetBitmapRenderer r = new WidgetBitmapRenderer(context, remoteViews);
 			r.drawToggleBackground(enabled, R.id.widget_bt_profiles_toggle_bg);
 			Intent i2 = new Intent(context, BTProfilesToggleService.class);
