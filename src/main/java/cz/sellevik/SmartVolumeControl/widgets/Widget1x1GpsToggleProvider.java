@@ -68,6 +68,7 @@ public class Widget1x1GpsToggleProvider extends AppWidgetProvider {
 		for (int i = 0; i < appWidgetIds.length; i++) {
 			final RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 					  R.layout.widget_1x1_gps_toggle);
+			applyCommonStyle(context, remoteViews);
 			WidgetBitmapRenderer r = new WidgetBitmapRenderer(context, remoteViews);
 			r.drawToggleBackground(enabled, R.id.widget_toggle_gps_bg);
 			Intent i2 = new Intent(context, GPSToggleService.class);
