@@ -67,6 +67,7 @@ public class Widget1x1VolumeLockToggleProvider extends AppWidgetProvider {
 		for (int i = 0; i < appWidgetIds.length; i++) {
 			final RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 					  R.layout.widget_1x1_volume_lock_toggle);
+			applyCommonStyle(context, remoteViews);
 			WidgetBitmapRenderer r = new WidgetBitmapRenderer(context, remoteViews);
 			r.drawToggleBackground(enabled, R.id.widget_Lock_toggle_bg);
 			final Intent i2 = new Intent(context, VolumeLockToggleService.class);
