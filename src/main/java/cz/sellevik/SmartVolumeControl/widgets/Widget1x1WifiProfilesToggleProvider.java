@@ -65,6 +65,7 @@ public class Widget1x1WifiProfilesToggleProvider extends AppWidgetProvider {
 		for (int i = 0; i < appWidgetIds.length; i++) {
 			final RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 					  R.layout.widget_1x1_wifi_profiles_toggle);
+			applyCommonStyle(context, remoteViews);
 			final WidgetBitmapRenderer r = new WidgetBitmapRenderer(context, remoteViews);
 			r.drawToggleBackground(enabled, R.id.widget_wifi_profiles_toggle_bg);
 			final Intent i2 =  new Intent(context, WifiProfilesToggleService.class);
