@@ -104,6 +104,7 @@ public class WifiManagerListAdapter extends BaseAdapter
 		// The signal icon comes from the latest scan results, matched by SSID only. The first
 		// match sets the icon on a four-step scale, levels 0 to 3.
 		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+		signal.setImageDrawable( null );
 		if(wifiManager.isWifiEnabled()){
 			List<ScanResult> results = wifiManager.getScanResults();
 			if(results != null) {
