@@ -48,7 +48,7 @@ public class Widget1x1ToggleGPSProfilesProvider extends AppWidgetProvider {
 	
 	/**
 	 * Redraws all instances with a state supplied by the caller instead of checking the running
-	 * service; only the toggle image, click handler and placeholder swap are set here.
+	 * service; the skin, toggle image, click handler and placeholder swap are set here.
 	 */
 	public static void setToggleState(Context context, boolean enabled) {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
@@ -57,6 +57,7 @@ public class Widget1x1ToggleGPSProfilesProvider extends AppWidgetProvider {
 
         for (int i = 0; i < appWidgetIds.length; i++) {
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_1x1_toggle_gps_profiles);
+            applySkinStyle(context, views);
             
             WidgetBitmapRenderer brender = new WidgetBitmapRenderer(context, views);
         	brender.updateToggleWidget(enabled);
