@@ -175,6 +175,17 @@ public class PlacesSwitchTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(app.getString(R.string.location_bt_elsewhere), waitFor(prefs, "bt_last_bt"));
 		assertEquals(elsewhere.profileId, prefs.getInt("pref_profile_id", 1));
+
+		// the event's thread, kept for the toast of the switch, ends once the toast has had its time
+		Thread event = null;
+		for (int i = 0; i < 200 && event == null; i++, Thread.sleep(10))
+			for (Thread t : Thread.getAllStackTraces().keySet())
+				if (java.util.Arrays.toString(t.getStackTrace()).contains("Looper.loop")
+						&& java.util.Arrays.toString(t.getStackTrace()).contains(BluetoothEventTask.class.getName())) event = t;
+		assertNotNull(event);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+		event.join(2000);
+		assertFalse(event.isAlive());
 	}
 
 	/** Rules: a disabled tag, or the NFC switch off, changes nothing. */

@@ -195,5 +195,11 @@ public class ProfilesContactsTest {
 		assertEquals("content://media/internal/audio/media/7", PhoneBook.RINGS.get("7"));
 		assertEquals(melody, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE).toString());
 		assertFalse(prefs.getBoolean("mute_volume_for_db_added", true));
+
+		// the default ringtone is given back once: a later switch keeps the one chosen since
+		String chosen = "content://media/internal/audio/media/5";
+		Settings.System.putString(app.getContentResolver(), Settings.System.RINGTONE, chosen);
+		stored("Normal").apply(app, false);
+		assertEquals(chosen, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE).toString());
 	}
 }

@@ -243,14 +243,13 @@ public class ProfilesDatabaseTest {
 		assertNotNull(named(app.getString(R.string.profile_default_label)));
 	}
 
-	/** Job: upgrade from version 6 (profiles and presets only) to 8: the tables and columns are added,
-	 *  the known profiles get their new settings, the new default profiles are added, user profiles stay. */
-	@Test public void upgradeFromVersion6() throws Exception {
+	/** A database of the given version (1 has no notification_iconid yet) with the default, silent and loud profiles and "Garden". */
+	private void oldDatabase(int version) {
 		File file = app.getDatabasePath("svc.db");
 		file.getParentFile().mkdirs();
 		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
 		old.execSQL("CREATE TABLE preset (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, volume_min INTEGER, volume_max INTEGER, speed_min INTEGER, speed_max INTEGER, ringer_opt INTEGER, media_opt INTEGER, speed_streshold_idx INTEGER, speed_streshold INTEGER);");
-		old.execSQL("CREATE TABLE profile (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, ringer_vol INTEGER, notif_vol INTEGER, media_vol INTEGER, alarm_vol INTEGER, system_vol INTEGER, incall_vol INTEGER, ringer_vib INTEGER, notif_vib INTEGER, preset_id INTEGER, speed_volume_enabled INTEGER, speed_volume_autostart_enabled INTEGER, headphones_enabled INTEGER, headphones_autostart_enabled INTEGER, aeroplane_mode INTEGER, notification_iconid INTEGER);");
+		old.execSQL("CREATE TABLE profile (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, ringer_vol INTEGER, notif_vol INTEGER, media_vol INTEGER, alarm_vol INTEGER, system_vol INTEGER, incall_vol INTEGER, ringer_vib INTEGER, notif_vib INTEGER, preset_id INTEGER, speed_volume_enabled INTEGER, speed_volume_autostart_enabled INTEGER, headphones_enabled INTEGER, headphones_autostart_enabled INTEGER, aeroplane_mode INTEGER" + (version < 2 ? "" : ", notification_iconid INTEGER") + ");");
 		String[] names = { app.getString(R.string.profile_default_label), app.getString(R.string.profile_silent_label),
 				app.getString(R.string.profile_loud_label), "Garden" };
 		for (int i = 0; i < names.length; i++) {
@@ -259,14 +258,20 @@ public class ProfilesDatabaseTest {
 			for (String col : new String[] { "ringer_vol", "notif_vol", "media_vol", "alarm_vol", "system_vol", "incall_vol" })
 				v.put(col, i + 1);
 			for (String col : new String[] { "ringer_vib", "notif_vib", "speed_volume_enabled", "speed_volume_autostart_enabled",
-					"headphones_enabled", "headphones_autostart_enabled", "aeroplane_mode", "notification_iconid" })
+					"headphones_enabled", "headphones_autostart_enabled", "aeroplane_mode" })
 				v.put(col, 0);
+			if (version >= 2) v.put("notification_iconid", 0);
 			v.put("preset_id", 1);
 			old.insert("profile", null, v);
 		}
-		old.setVersion(6);
+		old.setVersion(version);
 		old.close();
+	}
 
+	/** Job: upgrade from version 6 (profiles and presets only) to 8: the tables and columns are added,
+	 *  the known profiles get their new settings, the new default profiles are added, user profiles stay. */
+	@Test public void upgradeFromVersion6() throws Exception {
+		oldDatabase(6);
 		ArrayList<Profile> profiles = DatabaseHelper.getProfiles(app);
 		assertEquals(4 + 9, profiles.size());
 		Profile silent = named(app.getString(R.string.profile_silent_label));
@@ -278,6 +283,16 @@ public class ProfilesDatabaseTest {
 		assertEquals(1, named(app.getString(R.string.profile_on_the_way_label)).locations.size());
 		DatabaseHelper.backupPreferences(app); // writes the volume-lock columns added by the version-8 step
 		assertEquals(1, count("SELECT count(*) FROM preference_backup"));
+		assertEquals(8, DatabaseHelper.getInstance(app).getWritableDatabase().getVersion());
+	}
+
+	/** Rule: upgrading from version 1 gives the known profiles their icons, before the later columns and tables exist. */
+	@Test public void upgradeFromVersion1() throws Exception {
+		oldDatabase(1);
+		assertEquals(4 + 9, DatabaseHelper.getProfiles(app).size());
+		assertEquals(1, named(app.getString(R.string.profile_silent_label)).sortOrder);
+		assertEquals(2, named(app.getString(R.string.profile_loud_label)).sortOrder);
+		assertEquals(0, named("Garden").sortOrder);
 		assertEquals(8, DatabaseHelper.getInstance(app).getWritableDatabase().getVersion());
 	}
 }

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -129,6 +130,12 @@ public class ProfilesFragmentTest {
 		assertEquals(app.getResources().getStringArray(R.array.pref_profile_am_entries)[1], airplane.getAdapter().getItem(1).toString());
 		airplane.setSelection(1);
 		click(R.id.pref_profile_brightness_btn);
+		// a dragged level is previewed on this screen only; the phone's brightness stays
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
+		fragment.brightnessPreviewCheck.setChecked(true);
+		shadowOf(fragment.brightnessSeekBar).getOnSeekBarChangeListener().onProgressChanged(fragment.brightnessSeekBar, 40, true);
+		assertEquals(100, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+		assertTrue(fragment.getActivity().getWindow().getAttributes().screenBrightness > 0);
 		fragment.brightnessSeekBar.setProgress(40);
 		fragment.lockScreenDisableCheck.setChecked(true);
 		fragment.brightnessDialog.findViewById(R.id.ok_btn).performClick();

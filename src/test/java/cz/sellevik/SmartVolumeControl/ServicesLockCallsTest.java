@@ -356,6 +356,16 @@ public class ServicesLockCallsTest {
 		for (Intent i : shadowOf(app).getBroadcastIntents())
 			told |= "cz.sellevik.Profile.PROFILE_CHANGED_ALARM_ACTION".equals(i.getAction());
 		assertTrue(told);
+
+		// a tagged event that started after the timer wins, unless missed events are switched off
+		DatabaseHelper.updateProfileTag(app, 3, "work");
+		long now = System.currentTimeMillis();
+		TimersCalendarTest.eventAt("Meeting work", null, now - 1800000L, now + 3600000L);
+		new BootBroadcastReciever().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		assertEquals(3, prefs.getInt("pref_profile_id", -1));
+		prefs.edit().putBoolean("pref_apply_missed_calendar", false).commit();
+		new BootBroadcastReciever().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		assertEquals(id, prefs.getInt("pref_profile_id", -1));
 	}
 
 	/** Call forwarding: a tap dials the code that turns forwarding on, the next the one that turns it off. */

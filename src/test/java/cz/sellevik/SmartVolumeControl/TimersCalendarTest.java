@@ -140,6 +140,15 @@ public class TimersCalendarTest {
 		assertEquals("work", TimersAlarmTest.prefs().getString("tag_last_name", null));
 		TimersAlarmTest.fire(end);
 		assertEquals(4, TimersAlarmTest.prefs().getInt("pref_profile_id", -1));
+
+		// the title edited to the other order: the next sync re-arms the same instance with the new profiles
+		event("Team meeting home@work", 2 * 3600000L, 3 * 3600000L);
+		sync().destroy();
+		TimersAlarmTest.fire(TimersAlarmTest.alarm("calendar_timer:100"));
+		assertEquals(4, TimersAlarmTest.prefs().getInt("pref_profile_id", -1));
+		TimersAlarmTest.fire(TimersAlarmTest.alarm("calendar_timer:100to"));
+		assertEquals(3, TimersAlarmTest.prefs().getInt("pref_profile_id", -1));
+		ProfilesDatabaseTest.settle();
 	}
 
 	/** Rule: an untagged event arms nothing, a bare tag in the description only the start, a "*" tag every event inside the busy hours. */

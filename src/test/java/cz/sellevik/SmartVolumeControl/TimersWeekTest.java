@@ -132,5 +132,15 @@ public class TimersWeekTest {
 			assertEquals(t.hour == 7, t.enabled);
 			assertEquals(t.hour == 7, TimersAlarmTest.alarm("timer:" + t.id) != null);
 		}
+
+		// the week wraps: a Saturday night interval reaches into Sunday morning
+		Timer saturday = TimersAlarmTest.timer(Calendar.SATURDAY, 23, 0);
+		saturday.id = 1;
+		saturday.hasEnd = true;
+		saturday.endHour = 1;
+		Timer sunday = TimersAlarmTest.timer(Calendar.SUNDAY, 0, 30);
+		sunday.id = 2;
+		assertTrue(sunday.conflictsWith(saturday, c));
+		assertTrue(saturday.conflictsWith(sunday, c));
 	}
 }
