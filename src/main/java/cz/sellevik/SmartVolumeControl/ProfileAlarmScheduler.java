@@ -162,10 +162,10 @@ public class ProfileAlarmScheduler {
             // Offset due to whole days between today and the target day
             int dif;
             int targetDay;
-            // For a timer that is active now, the requested end targets the day after timer.day,
-            // with Saturday wrapping to Sunday.
-            if(timer.hasEnd && timer.isActiveNow(context) && !startOrEndTime) {
-                // special case: timer is active now and its end time is requested - target the following day
+            // For a timer that ends on the next day, the requested end targets the day after
+            // timer.day, with Saturday wrapping to Sunday.
+            if(timer.hasEnd && timer.endsNextDay(context) && !startOrEndTime) {
+                // special case: timer ends on the next day and its end time is requested - target the following day
                 if(timer.day == Calendar.SATURDAY) targetDay = Calendar.SUNDAY;
                 else targetDay = timer.day + 1;
                 dif = weekdayDistance(now.get(Calendar.DAY_OF_WEEK), targetDay);

@@ -130,12 +130,12 @@ public class Timer implements Parcelable, Comparable {
 		int endTimeDateIntOther = otherDay;
 		
 		// An end past midnight belongs to the next day, e.g. day 2 ending at 01:30 becomes 30130.
-		if (isActiveNow(context)) {
+		if (endsNextDay(context)) {
 			// after midnight
 			endTimeDateInt = endTimeDateInt + 1;
 		}
 		
-		if (other.isActiveNow(context)) {
+		if (other.endsNextDay(context)) {
 			// after midnight
 			endTimeDateIntOther = endTimeDateIntOther + 1;
 		}
@@ -214,7 +214,7 @@ public class Timer implements Parcelable, Comparable {
 		dest.writeInt(profileId);
 	}
 
-	public boolean isActiveNow(Context context) {
+	public boolean endsNextDay(Context context) {
 		// true when the end time falls on the next day
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 		// 1 selects the 12-hour comparison; any other value, or a 12-hour case left undecided,

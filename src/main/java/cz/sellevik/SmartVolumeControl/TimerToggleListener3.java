@@ -42,7 +42,7 @@ class TimerToggleListener3 implements CompoundButton.OnCheckedChangeListener {
 
 				// If the animation cannot run, the list is reloaded. Enabling always reloads,
 				// because continuation rows are created only in loadTimers.
-				if (item.timer.isActiveNow(adapter.context)) {
+				if (item.timer.endsNextDay(adapter.context)) {
 					if (!adapter.animateToggle(item)) {
 						adapter.setFilterMode(adapter.filterMode);
 					}

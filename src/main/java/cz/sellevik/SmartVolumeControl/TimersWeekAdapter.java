@@ -130,7 +130,7 @@ public class TimersWeekAdapter extends BaseAdapter {
 				boolean duplicate = false;
 				// A running timer with an end on the last day of the week continues into the first
 				// day, so its continuation is kept even when the filter would drop the original.
-				if ((t.isActiveNow(context) && t.hasEnd && t.day == currentDay)) {
+				if ((t.endsNextDay(context) && t.hasEnd && t.day == currentDay)) {
 					duplicate = true;
 				} else if ((filterMode == 2 && t.kind == 1)
 						|| (filterMode == 1 && t.kind == 2)) {
@@ -147,7 +147,7 @@ public class TimersWeekAdapter extends BaseAdapter {
 				tti.selected = p.headphonesEnabled;
 				tti.timer = t;
 				// The second item is the timer's continuation on the next day. It is marked by
-				// useAltOrder and is added only for timers that are enabled and active now.
+				// useAltOrder and is added only for timers that are enabled and end on the next day.
 				WeekTimerItem ttt = new WeekTimerItem();
 				ttt.position = p.profileId;
 				ttt.useAltOrder = true;
@@ -198,43 +198,43 @@ public class TimersWeekAdapter extends BaseAdapter {
 				case Calendar.SUNDAY:
 					if (addFirst)
 						sundayItems.add(tti);
-					if (t.isActiveNow(context) && t.enabled && addSecond)
+					if (t.endsNextDay(context) && t.enabled && addSecond)
 						mondayItems.add(ttt);
 					break;
 				case Calendar.MONDAY:
 					if (addFirst)
 						mondayItems.add(tti);
-					if (t.isActiveNow(context) && t.enabled && addSecond)
+					if (t.endsNextDay(context) && t.enabled && addSecond)
 						tuesdayItems.add(ttt);
 					break;
 				case Calendar.TUESDAY:
 					if (addFirst)
 						tuesdayItems.add(tti);
-					if (t.isActiveNow(context) && t.enabled && addSecond)
+					if (t.endsNextDay(context) && t.enabled && addSecond)
 						wednesdayItems.add(ttt);
 					break;
 				case Calendar.WEDNESDAY:
 					if (addFirst)
 						wednesdayItems.add(tti);
-					if (t.isActiveNow(context) && t.enabled && addSecond)
+					if (t.endsNextDay(context) && t.enabled && addSecond)
 						thursdayItems.add(ttt);
 					break;
 				case Calendar.THURSDAY:
 					if (addFirst)
 						thursdayItems.add(tti);
-					if (t.isActiveNow(context) && t.enabled && addSecond)
+					if (t.endsNextDay(context) && t.enabled && addSecond)
 						fridayItems.add(ttt);
 					break;
 				case Calendar.FRIDAY:
 					if (addFirst)
 						fridayItems.add(tti);
-					if (t.isActiveNow(context) && t.enabled && addSecond)
+					if (t.endsNextDay(context) && t.enabled && addSecond)
 						saturdayItems.add(ttt);
 					break;
 				case Calendar.SATURDAY:
 					if (addFirst)
 						saturdayItems.add(tti);
-					if (t.isActiveNow(context) && t.enabled && addSecond)
+					if (t.endsNextDay(context) && t.enabled && addSecond)
 						sundayItems.add(ttt);
 					break;
 				}
@@ -379,7 +379,7 @@ public class TimersWeekAdapter extends BaseAdapter {
 					.findViewById(R.id.timers_week_item_text_line);
 			TextView tt_2nd = (TextView) convertView
 					.findViewById(R.id.timers_week_item_text_second_line);
-			if (tti.timer.isActiveNow(context) && tti.useAltOrder) {
+			if (tti.timer.endsNextDay(context) && tti.useAltOrder) {
 				tt_2nd.setVisibility(View.GONE);
 			}
 
@@ -389,7 +389,7 @@ public class TimersWeekAdapter extends BaseAdapter {
 					.findViewById(R.id.timers_week_item_icon_2);
 			ToggleButton tc = (ToggleButton) convertView
 					.findViewById(R.id.timers_week_item_toggle_btn);
-			if (tti.timer.isActiveNow(context) && tti.useAltOrder) {
+			if (tti.timer.endsNextDay(context) && tti.useAltOrder) {
 				tc.setVisibility(View.GONE);
 			}
 
@@ -415,7 +415,7 @@ public class TimersWeekAdapter extends BaseAdapter {
 					.findViewById(R.id.from_to_arrow);
 			RelativeLayout sideline = (RelativeLayout) convertView
 					.findViewById(R.id.from_to_side_line);
-			if (tti.timer.isActiveNow(context) && tti.timer.enabled) {
+			if (tti.timer.endsNextDay(context) && tti.timer.enabled) {
 				if (tti.useAltOrder) {
 					image_arrow
 							.setBackgroundResource(R.drawable.from_to_arrow_up);
@@ -464,7 +464,7 @@ public class TimersWeekAdapter extends BaseAdapter {
 
 				// In 24-hour mode, the continuation row of a running timer drops its "from" time.
 				// Its first line is replaced by the "to" text below.
-				if (tti.timer.hasEnd && tti.timer.isActiveNow(context)
+				if (tti.timer.hasEnd && tti.timer.endsNextDay(context)
 						&& tti.useAltOrder && tti.timer.enabled) {
 					s.setLength(0);
 				}
@@ -488,8 +488,8 @@ public class TimersWeekAdapter extends BaseAdapter {
 				if (timeFormat == 1) {
 					// The "to" time is shown unless the timer is enabled and running on its
 					// own-day row.
-					if (!tti.timer.isActiveNow(context)
-							|| (tti.timer.isActiveNow(context) && tti.useAltOrder)
+					if (!tti.timer.endsNextDay(context)
+							|| (tti.timer.endsNextDay(context) && tti.useAltOrder)
 							|| !tti.timer.enabled) {
 						s.append(context.getString(R.string.timers_week_time_to)
 								+ ": ");
@@ -510,8 +510,8 @@ public class TimersWeekAdapter extends BaseAdapter {
 						}
 					}
 				} else {
-					if (!tti.timer.isActiveNow(context)
-							|| (tti.timer.isActiveNow(context) && tti.useAltOrder)
+					if (!tti.timer.endsNextDay(context)
+							|| (tti.timer.endsNextDay(context) && tti.useAltOrder)
 							|| !tti.timer.enabled) {
 						s.append(context.getString(R.string.timers_week_time_to)
 								+ ": ");
@@ -534,7 +534,7 @@ public class TimersWeekAdapter extends BaseAdapter {
 					tt.setText(s.toString());
 				} else {
 					if (tti.timer.enabled && !tti.useAltOrder
-							&& tti.timer.isActiveNow(context)) {
+							&& tti.timer.endsNextDay(context)) {
 						// do nothing
 					} else {
 						tt_2nd.setText(s);
@@ -597,7 +597,7 @@ public class TimersWeekAdapter extends BaseAdapter {
 				|| (tti.timer.day == prevDay && !tti.useAltOrder && tti.timer.enabled)) {
 			tti.rowId = ThemeHelper.getSkinSecondaryColor(context, themeId);
 			return 0;
-		} else if (tti.timer.enabled && tti.timer.isActiveNow(context)
+		} else if (tti.timer.enabled && tti.timer.endsNextDay(context)
 				&& !tti.useAltOrder) {
 			if (mainColor) {
 				tti.rowId = ThemeHelper.getSkinColor(context, themeId);
@@ -605,7 +605,7 @@ public class TimersWeekAdapter extends BaseAdapter {
 				tti.rowId = ThemeHelper.getSkinHighlightColor(context, themeId);
 			}
 			return -1; // stop coloring the rest of this day
-		} else if (tti.timer.enabled && tti.timer.isActiveNow(context)
+		} else if (tti.timer.enabled && tti.timer.endsNextDay(context)
 				&& tti.useAltOrder) {
 			if (mainColor) {
 				tti.rowId = ThemeHelper.getSkinColor(context, themeId);

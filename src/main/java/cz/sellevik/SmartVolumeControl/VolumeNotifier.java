@@ -819,7 +819,7 @@ public class VolumeNotifier {
 						Timer rt = new Timer(t);
 						rt.hour = t.endHour;
 						rt.minute = t.endMinute;
-						if(t.isActiveNow(context)) {
+						if(t.endsNextDay(context)) {
 							// Calendar.SATURDAY is the last weekday, so the end day wraps to
 							// SUNDAY. Any other day moves one forward, for example TUESDAY to
 							// WEDNESDAY.
