@@ -2635,7 +2635,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         //profile
         c.put("name", item.name);
         c.put("tag", item.description);
-        c.put("notification_iconid", item.sortOrder);
+        c.put("notification_iconid", item.iconId);
         c.put("ringer_vol", item.ringVolume);
         c.put("notif_vol", item.notificationVolume);
         c.put("media_vol", item.mediaVolume);
@@ -2845,7 +2845,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         		item.mobileDataAction = res.getInt(mobile_data);
         		item.airplaneAction = res.getInt(aeroplane_mode);
                 if (notification_iconid != -1) {
-            		item.sortOrder = res.getInt(notification_iconid);
+            		item.iconId = res.getInt(notification_iconid);
                 }
 
         		// Ringtone in URI format
@@ -3272,7 +3272,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             profile.mobileDataAction = c.getInt(i_mobile_data);
             profile.airplaneAction = c.getInt(i_aeroplane);
 
-            profile.sortOrder = c.getInt(i_notification_icon);
+            profile.iconId = c.getInt(i_notification_icon);
 
             // With no ringtone URI the stored title is ignored and the title becomes "", never
             // null.

@@ -91,7 +91,7 @@ public class Profile {
    * forwarding number.
    */
   public String forwardingCode = "1_!$;";  // default forwarding code
-  public int sortOrder = 0;
+  public int iconId = 0;
   public ArrayList<Contact> delayedContacts = new ArrayList<Contact>();
   public ArrayList<AppInfo> launchApps = new ArrayList<AppInfo>();
 
@@ -133,7 +133,7 @@ public class Profile {
     smsRingtoneTitle = other.smsRingtoneTitle;
     brightness = other.brightness;
     wakeLockEnabled = other.wakeLockEnabled;
-    sortOrder = other.sortOrder;
+    iconId = other.iconId;
     wifiProfiles.addAll(other.wifiProfiles);
     bluetoothDevices.addAll(other.bluetoothDevices);
     appFilters.addAll(other.appFilters);

@@ -34,11 +34,11 @@ class ProfileNameConfirmListener implements View.OnClickListener {
             } else {
                 Profile profile = DatabaseHelper.getProfile(context, profileId);
                 profile.name = name;
-                // -1 means no icon was picked, so the stored sortOrder and profileIcon are left as
-                // they were. Otherwise the icon index is written into sortOrder.
+                // -1 means no icon was picked, so the stored iconId and profileIcon are left as
+                // they were. Otherwise the icon index is written into iconId.
                 if (ProfilesFragment.iconIndex != -1) {
                 	fragment.profileIcon = ProfilesFragment.iconIndex;
-                	profile.sortOrder = ProfilesFragment.iconIndex;
+                	profile.iconId = ProfilesFragment.iconIndex;
                 }
                 DatabaseHelper.updateProfile(context, profile);
                 fragment.refreshProfiles(profileId);

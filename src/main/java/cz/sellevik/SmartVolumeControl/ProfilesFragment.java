@@ -720,13 +720,13 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 	}
 	
 	/**
-	 * Copies a profile into the fragment fields and every view. The icon comes from sortOrder and
+	 * Copies a profile into the fragment fields and every view. The icon comes from iconId and
 	 * the Bluetooth volume from dtmfVolume; readProfileFromViews writes them back to the same
 	 * fields, so the two must stay paired.
 	 */
 	void applyProfile(Profile profile) {
 		currentProfileId = profile.profileId;
-		profileIcon = profile.sortOrder;
+		profileIcon = profile.iconId;
 		ringVolume = profile.ringVolume;
 		notificationVolume = profile.notificationVolume;
 		mediaVolume = profile.mediaVolume;
@@ -1412,7 +1412,7 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 		// existing profile must overwrite both the id and the name.
 		profile.profileId = -1;
 		profile.name = "";
-		profile.sortOrder = profileIcon;
+		profile.iconId = profileIcon;
 		profile.ringVolume = ringVolume;
 		profile.notificationVolume = notificationVolume;
 		profile.mediaVolume = mediaVolume;
@@ -1641,9 +1641,9 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 		int pos = profileSpinner.getSelectedItemPosition();
 		if (pos == -1) pos = 0;
 		// The dialog starts on the icon of the selected profile, or the first profile's when
-		// nothing is selected. That sortOrder must be 0 to 23 for the highlight step to find a
+		// nothing is selected. That iconId must be 0 to 23 for the highlight step to find a
 		// child.
-		iconIndex = ((Profile) profiles.get(pos)).sortOrder;
+		iconIndex = ((Profile) profiles.get(pos)).iconId;
 		Dialog dialog = new Dialog(getActivity(), R.style.Theme_Sherlock_Dialog);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.edittext_dialog_layout);

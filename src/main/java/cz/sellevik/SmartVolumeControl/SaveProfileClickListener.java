@@ -32,11 +32,11 @@ class SaveProfileClickListener implements View.OnClickListener {
             // selection is left alone.
             profile.profileId = -1; // set as new
             profile.name = name;
-            // sortOrder takes the selected icon index, or 0 when no icon is selected (-1).
+            // iconId takes the selected icon index, or 0 when no icon is selected (-1).
             if (ProfilesFragment.iconIndex != -1) {
-                profile.sortOrder = ProfilesFragment.iconIndex;
+                profile.iconId = ProfilesFragment.iconIndex;
             } else {
-                profile.sortOrder = 0;
+                profile.iconId = 0;
             }
             fragment.saveProfile(profile, true, false);
             fragment.tagText = oldTextTag;

@@ -415,7 +415,7 @@ public class VolumeNotifier {
 				if(profile == null) {
 					config.iconResId = R.drawable.ic_notif_profiles;
 				} else {
-					config.iconResId = ServiceUtils.getProfileIconRes(profile.sortOrder);
+					config.iconResId = ServiceUtils.getProfileIconRes(profile.iconId);
 				}
 			}
 					

@@ -121,7 +121,7 @@ public class ProfilesDatabaseTest {
 		p.brightness = 40;
 		p.wakeLockEnabled = true;
 		p.forwardingCode = "600100200";
-		p.sortOrder = 17;
+		p.iconId = 17;
 		Timer timer = new Timer();
 		timer.day = 3;
 		timer.hour = 7;
@@ -184,7 +184,7 @@ public class ProfilesDatabaseTest {
 		assertEquals(40, back.brightness);
 		assertTrue(back.wakeLockEnabled);
 		assertEquals("600100200", back.forwardingCode);
-		assertEquals(17, back.sortOrder);
+		assertEquals(17, back.iconId);
 		Timer t = back.timers.get(0);
 		assertEquals(3, t.day);
 		assertEquals(7, t.hour);
@@ -290,9 +290,9 @@ public class ProfilesDatabaseTest {
 	@Test public void upgradeFromVersion1() throws Exception {
 		oldDatabase(1);
 		assertEquals(4 + 9, DatabaseHelper.getProfiles(app).size());
-		assertEquals(1, named(app.getString(R.string.profile_silent_label)).sortOrder);
-		assertEquals(2, named(app.getString(R.string.profile_loud_label)).sortOrder);
-		assertEquals(0, named("Garden").sortOrder);
+		assertEquals(1, named(app.getString(R.string.profile_silent_label)).iconId);
+		assertEquals(2, named(app.getString(R.string.profile_loud_label)).iconId);
+		assertEquals(0, named("Garden").iconId);
 		assertEquals(8, DatabaseHelper.getInstance(app).getWritableDatabase().getVersion());
 	}
 }

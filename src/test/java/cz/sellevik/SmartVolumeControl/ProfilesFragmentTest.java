@@ -111,7 +111,7 @@ public class ProfilesFragmentTest {
 		assertFalse(dialog.isShowing());
 		assertEquals("Cinema", ((Profile) fragment.profileSpinner.getSelectedItem()).name);
 		assertEquals(15, DatabaseHelper.getProfiles(app).size());
-		assertEquals(5, stored("Cinema").sortOrder);
+		assertEquals(5, stored("Cinema").iconId);
 	}
 
 	/** Job: edit a profile's volumes, device settings and brightness; the edits are saved when another
@@ -175,7 +175,7 @@ public class ProfilesFragmentTest {
 		dialog.findViewById(R.id.ok_btn).performClick();
 		idle();
 		assertNull(stored("Lunch"));
-		assertEquals(20, stored("Siesta").sortOrder);
+		assertEquals(20, stored("Siesta").iconId);
 		assertEquals("Siesta", ((Profile) fragment.profileSpinner.getSelectedItem()).name);
 	}
 
