@@ -58,6 +58,6 @@ class AddTimerClickListener implements View.OnClickListener {
         LinearLayout.LayoutParams params2 = ((LinearLayout.LayoutParams)d.getLayoutParams());
         params2.width = biggest;
         d.setLayoutParams(params2);
-        ProfilesFragment.defaultProfileId = biggest;
+        ProfilesFragment.dialogWidth = biggest;
     }
 }

@@ -13,8 +13,8 @@ import java.util.Calendar;
 class AddTimerClickListener2 implements View.OnClickListener {
 
     final ProfilesFragment fragment;
-	AddTimerClickListener2(ProfilesFragment defaultProfileFragment) {
-		this.fragment = defaultProfileFragment;
+	AddTimerClickListener2(ProfilesFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

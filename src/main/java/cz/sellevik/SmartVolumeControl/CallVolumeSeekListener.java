@@ -9,8 +9,8 @@ import android.widget.SeekBar;
  */
 class CallVolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
     final ProfilesFragment fragment;
-	CallVolumeSeekListener(ProfilesFragment defaultProfileFragment) {
-		this.fragment = defaultProfileFragment;
+	CallVolumeSeekListener(ProfilesFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

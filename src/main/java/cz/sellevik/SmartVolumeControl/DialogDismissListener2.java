@@ -6,9 +6,9 @@ import cz.sellevik.SmartVolumeControl.cleanup.AdBannerManager;
 
 class DialogDismissListener2 implements DialogInterface.OnDismissListener {
 
-	final ProfilesFragment defaultProfileFragment;
-	DialogDismissListener2(ProfilesFragment defaultProfileFragment2) {
-		this.defaultProfileFragment = defaultProfileFragment2;
+	final ProfilesFragment fragment;
+	DialogDismissListener2(ProfilesFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -16,7 +16,7 @@ class DialogDismissListener2 implements DialogInterface.OnDismissListener {
 		// Moves the banner back from the dialog to the fragment root. Then clears the
 		// active-dialog record, with type -1 paired with no dialog.
 		AdBannerManager.release();
-		AdBannerManager.getInstance(defaultProfileFragment.context).attachTo(defaultProfileFragment.rootView);
+		AdBannerManager.getInstance(fragment.context).attachTo(fragment.rootView);
 		MainTabsActivity.activeDialog = null;
 			MainTabsActivity.activeDialogType = -1;
 	}

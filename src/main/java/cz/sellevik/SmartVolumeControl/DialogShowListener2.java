@@ -7,9 +7,9 @@ import cz.sellevik.SmartVolumeControl.cleanup.AdBannerManager;
 
 class DialogShowListener2 implements DialogInterface.OnShowListener {
 
-	final ProfilesFragment defaultProfileFragment;
-	DialogShowListener2(ProfilesFragment defaultProfileFragment2) {
-		this.defaultProfileFragment = defaultProfileFragment2;
+	final ProfilesFragment fragment;
+	DialogShowListener2(ProfilesFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -17,10 +17,10 @@ class DialogShowListener2 implements DialogInterface.OnShowListener {
 		// Releases the current banner before attaching one inside the dialog content. Records the
 		// dialog as active; type 1 pairs with the volume dialog, type 2 with the timer dialog.
 		AdBannerManager.release();
-		View root = defaultProfileFragment.volumeDialog.findViewById(android.R.id.content);
-		AdBannerManager.getInstance(defaultProfileFragment.context,ProfilesFragment.defaultProfileId).attachTo(root);
-		MainTabsActivity.activeDialog = defaultProfileFragment.volumeDialog;
-		MainTabsActivity.activeFragment = defaultProfileFragment;
+		View root = fragment.volumeDialog.findViewById(android.R.id.content);
+		AdBannerManager.getInstance(fragment.context,ProfilesFragment.dialogWidth).attachTo(root);
+		MainTabsActivity.activeDialog = fragment.volumeDialog;
+		MainTabsActivity.activeFragment = fragment;
 			MainTabsActivity.activeDialogType = 1;
 	}
 

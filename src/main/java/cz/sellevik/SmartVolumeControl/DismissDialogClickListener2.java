@@ -7,8 +7,8 @@ import android.view.View;
  */
 class DismissDialogClickListener2 implements View.OnClickListener {
 	final ProfilesFragment fragment;
-	DismissDialogClickListener2(ProfilesFragment defaultProfileFragment) {
-		this.fragment = defaultProfileFragment;
+	DismissDialogClickListener2(ProfilesFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

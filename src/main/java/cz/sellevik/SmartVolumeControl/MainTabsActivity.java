@@ -328,7 +328,7 @@ public class MainTabsActivity extends SherlockFragmentActivity {
 	                     LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams)layout.getLayoutParams();
 	                     params.width = realWidth;
 	                     layout.setLayoutParams(params);
-	                     ProfilesFragment.defaultProfileId = realWidth;
+	                     ProfilesFragment.dialogWidth = realWidth;
 						break;
 					case 2:
 						profileFragment.timerDialog.dismiss();
@@ -344,7 +344,7 @@ public class MainTabsActivity extends SherlockFragmentActivity {
 	                     params = (android.widget.LinearLayout.LayoutParams)layout.getLayoutParams();
 	                     params.width = realWidth;
 	                     layout.setLayoutParams(params);
-	                     ProfilesFragment.defaultProfileId = realWidth;						
+	                     ProfilesFragment.dialogWidth = realWidth;						
 						break;
 					default:
 						break;

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import cz.sellevik.SmartVolumeControl.cleanup.AdBannerManager;
 
 class ProfileDialogDismissListener implements DialogInterface.OnDismissListener {
-	final ProfilesFragment defaultProfileFragment;
-	ProfileDialogDismissListener(ProfilesFragment defaultProfileFragment) {
-		this.defaultProfileFragment = defaultProfileFragment;
+	final ProfilesFragment fragment;
+	ProfileDialogDismissListener(ProfilesFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -15,7 +15,7 @@ class ProfileDialogDismissListener implements DialogInterface.OnDismissListener 
 		// Moves the banner back from the dialog to the fragment root. Then clears the
 		// active-dialog record, with type -1 paired with no dialog.
 		AdBannerManager.release();
-		AdBannerManager.getInstance(defaultProfileFragment.context).attachTo(defaultProfileFragment.rootView);
+		AdBannerManager.getInstance(fragment.context).attachTo(fragment.rootView);
 		MainTabsActivity.activeDialog = null;
 		MainTabsActivity.activeDialogType = -1;
 

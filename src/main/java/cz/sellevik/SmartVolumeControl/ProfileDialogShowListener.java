@@ -7,9 +7,9 @@ import cz.sellevik.SmartVolumeControl.cleanup.AdBannerManager;
 
 class ProfileDialogShowListener implements DialogInterface.OnShowListener {
 
-	final ProfilesFragment defaultProfileFragment;
-	ProfileDialogShowListener(ProfilesFragment defaultProfileFragment2) {
-		this.defaultProfileFragment = defaultProfileFragment2;
+	final ProfilesFragment fragment;
+	ProfileDialogShowListener(ProfilesFragment fragment) {
+		this.fragment = fragment;
 
 	}
 
@@ -19,10 +19,10 @@ class ProfileDialogShowListener implements DialogInterface.OnShowListener {
 		// Releases the current banner before attaching one inside the timer dialog's content.
 		// Records the dialog as active with type 2, which pairs with the timer dialog.
 		AdBannerManager.release();
-		View root = defaultProfileFragment.timerDialog.findViewById(android.R.id.content);
-		AdBannerManager.getInstance(defaultProfileFragment.context, ProfilesFragment.defaultProfileId).attachTo(root);
-		MainTabsActivity.activeDialog = defaultProfileFragment.timerDialog;
-		MainTabsActivity.activeFragment = defaultProfileFragment;
+		View root = fragment.timerDialog.findViewById(android.R.id.content);
+		AdBannerManager.getInstance(fragment.context, ProfilesFragment.dialogWidth).attachTo(root);
+		MainTabsActivity.activeDialog = fragment.timerDialog;
+		MainTabsActivity.activeFragment = fragment;
 		MainTabsActivity.activeDialogType = 2;
 		
 		}

@@ -83,7 +83,7 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 	 * Width in pixels given to the volume dialog when it was last shown; the banner in the
 	 * volume and timer dialogs is sized to it.
 	 */
-	static int defaultProfileId = 0;
+	static int dialogWidth = 0;
 	public View rootView = null;
 	private TextView profilesTitle = null;
 	Spinner profileSpinner;

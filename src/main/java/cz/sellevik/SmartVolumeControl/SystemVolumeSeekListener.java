@@ -9,8 +9,8 @@ import android.widget.SeekBar;
  */
 class SystemVolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
     final ProfilesFragment fragment;
-	SystemVolumeSeekListener(ProfilesFragment defaultProfileFragment) {
-		this.fragment = defaultProfileFragment;
+	SystemVolumeSeekListener(ProfilesFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -51,6 +51,6 @@ class VolumesDialogClickListener implements View.OnClickListener {
         params.width = smallerDimension;
         dialogLayout.setLayoutParams(params);
 
-        fragment.defaultProfileId = smallerDimension;
+        fragment.dialogWidth = smallerDimension;
     }
 }
