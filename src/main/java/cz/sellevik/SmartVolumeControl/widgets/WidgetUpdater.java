@@ -37,22 +37,22 @@ public class WidgetUpdater {
 	 * Pushes the given toggle states into each widget type first, then refreshes the preset,
 	 * profile and controller widgets. GPSstate reaches only the 4x4 and GPS profile widgets.
 	 */
-	public static void updateAllWidgets(Context context, boolean soundMute, boolean silentMode, boolean GPSstate) {
-		Widget4x4BigControllerProvider.setAllToggleStates(context, soundMute, silentMode, GPSstate);
+	public static void updateAllWidgets(Context context, boolean headphonesEnabled, boolean speedVolumeEnabled, boolean GPSstate) {
+		Widget4x4BigControllerProvider.setAllToggleStates(context, headphonesEnabled, speedVolumeEnabled, GPSstate);
 
-		Widget3x1Provider.updateToggleStates(context, soundMute, silentMode);
+		Widget3x1Provider.updateToggleStates(context, headphonesEnabled, speedVolumeEnabled);
 
-		Widget2x1ToggleToggleProvider.updateToggleStates(context, soundMute, silentMode);
-		Widget2x1TogglePrefsProvider.updateToggleState(context, silentMode);
-		Widget1x1ToggleHeadphonesProvider.setToggleState(context, soundMute);
+		Widget2x1ToggleToggleProvider.updateToggleStates(context, headphonesEnabled, speedVolumeEnabled);
+		Widget2x1TogglePrefsProvider.updateToggleState(context, speedVolumeEnabled);
+		Widget1x1ToggleHeadphonesProvider.setToggleState(context, headphonesEnabled);
 
-		Widget1x1ToggleSpeedProvider.setToggleState(context, silentMode);
+		Widget1x1ToggleSpeedProvider.setToggleState(context, speedVolumeEnabled);
 		Widget1x1ToggleGPSProfilesProvider.setToggleState(context, GPSstate);
 
 		//mode widget
-		if (silentMode) {
+		if (speedVolumeEnabled) {
 			Widget1x1MultiToggleProvider.updateWidgetsWithMode(context, 1);
-		} else if (soundMute) {
+		} else if (headphonesEnabled) {
 			Widget1x1MultiToggleProvider.updateWidgetsWithMode(context, 0);
 		} else {
 			Widget1x1MultiToggleProvider.updateWidgetsWithMode(context, 2);
