@@ -40,7 +40,7 @@ class CalendarSaveClickListener implements View.OnClickListener {
         // A to hour earlier than the from hour is rejected, and with format 1 the original wheel
         // hours are restored.
         if (this.preferences.toHours < this.preferences.fromHours) {
-            Toast.makeText(this.preferences.context, this.preferences.getString(R.string.calendar_star_input_error), 1).show();
+            Toast.makeText(this.preferences.context, this.preferences.getString(R.string.calendar_star_input_error), Toast.LENGTH_LONG).show();
             if (timeFormat == 1) {
                 this.preferences.fromHours = fromBackup;
                 this.preferences.toHours = toBackup;
@@ -52,7 +52,7 @@ class CalendarSaveClickListener implements View.OnClickListener {
                 this.preferences.fromHours = fromBackup;
                 this.preferences.toHours = toBackup;
             }
-            Toast.makeText(this.preferences.context, this.preferences.getString(R.string.calendar_star_input_error), 1).show();
+            Toast.makeText(this.preferences.context, this.preferences.getString(R.string.calendar_star_input_error), Toast.LENGTH_LONG).show();
             return;
         } else {
             // On success the converted 24-hour hours are stored and left in the fields; they are

@@ -21,7 +21,7 @@ class DeleteFromDbConfirmListener implements DialogInterface.OnClickListener {
         try {
             DatabaseHelper.deleteLocation(this.owner.owner.activity, this.owner.owner.activity.editLocation);
         } catch (SQLiteException e) {
-            Toast.makeText(this.owner.owner.activity, R.string.location_delete_error_msg, 1).show();
+            Toast.makeText(this.owner.owner.activity, R.string.location_delete_error_msg, Toast.LENGTH_LONG).show();
             return;
         }
         Intent intent = new Intent();

@@ -24,7 +24,7 @@ class DeleteFromDbRemoveListener implements DialogInterface.OnClickListener {
         try {
             DatabaseHelper.deleteLocation(this.owner.owner.owner.context, this.location);
         } catch (SQLiteException e) {
-            Toast.makeText(this.owner.owner.owner.context, R.string.location_delete_error_msg, 1).show();
+            Toast.makeText(this.owner.owner.owner.context, R.string.location_delete_error_msg, Toast.LENGTH_LONG).show();
             return;
         }
         this.owner.owner.owner.removeLocation(this.position);

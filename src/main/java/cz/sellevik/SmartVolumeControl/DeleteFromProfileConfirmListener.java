@@ -21,7 +21,7 @@ class DeleteFromProfileConfirmListener implements DialogInterface.OnClickListene
         try {
             DatabaseHelper.removeLocationFromProfile(this.owner.owner.activity, this.owner.owner.activity.editLocation, this.owner.owner.activity.editProfileId);
         } catch (SQLiteException e) {
-            Toast.makeText(this.owner.owner.activity, R.string.location_delete_error_msg, 1).show();
+            Toast.makeText(this.owner.owner.activity, R.string.location_delete_error_msg, Toast.LENGTH_LONG).show();
             return;
         }
         // Carries the same extras as the other result paths so the caller can update the right

@@ -21,7 +21,7 @@ class DeleteLocationFromDbListener implements DialogInterface.OnClickListener {
         try {
             DatabaseHelper.deleteLocation(this.activity.activity, this.activity.activity.editLocation);
         } catch (SQLiteException e) {
-            Toast.makeText(this.activity.activity, R.string.location_delete_error_msg, 1).show();
+            Toast.makeText(this.activity.activity, R.string.location_delete_error_msg, Toast.LENGTH_LONG).show();
             return;
         }
         Intent intent = new Intent();

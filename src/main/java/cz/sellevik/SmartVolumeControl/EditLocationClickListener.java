@@ -23,7 +23,7 @@ class EditLocationClickListener implements View.OnClickListener {
                 ProfileLocation loc = (ProfileLocation) owner.locations.get(i);
                 // Entries with latitude -2 cannot be edited, so only a toast is shown for them.
                 if(loc.latitude == -2) {
-                    Toast.makeText(owner.context, R.string.elsewhere_cant_be_edited_toast, 1).show();
+                    Toast.makeText(owner.context, R.string.elsewhere_cant_be_edited_toast, Toast.LENGTH_LONG).show();
                 }
                 else {
                     Intent editIntent = new Intent(owner.context, ProfileLocationAddMapActivity.class);
@@ -38,7 +38,7 @@ class EditLocationClickListener implements View.OnClickListener {
                         owner.fragment.startActivityForResult(editIntent, 12346);
                     }
                     catch(Exception ex) {
-                        Toast.makeText(owner.context, owner.context.getString(R.string.maps_error), 1).show();
+                        Toast.makeText(owner.context, owner.context.getString(R.string.maps_error), Toast.LENGTH_LONG).show();
                     }
                 }
                 // Stops at the first matching row.

@@ -28,7 +28,7 @@ class LocationToggleListener2 implements CompoundButton.OnCheckedChangeListener 
                 location.enabled = isChecked;
                 if (isChecked) {
                     if (ProfileLocation.overlapsAny(location, this.owner.locations)) {
-                        Toast.makeText(this.owner.context, R.string.pref_profiles_locations_overlapped_toggle_local_msg, 0).show();
+                        Toast.makeText(this.owner.context, R.string.pref_profiles_locations_overlapped_toggle_local_msg, Toast.LENGTH_SHORT).show();
                         // Unchecking here calls this listener again with isChecked false, which
                         // only clears enabled, so there is no loop.
                         buttonView.setChecked(false);
@@ -40,7 +40,7 @@ class LocationToggleListener2 implements CompoundButton.OnCheckedChangeListener 
                             if (profileName != null) {
                                 StringBuilder text = new StringBuilder().append(this.owner.context.getString(R.string.pref_profiles_locations_overlapped_toggle_global_msg));
                                 text.append(" ").append(profileName);
-                                Toast.makeText(this.owner.context, text, 1).show();
+                                Toast.makeText(this.owner.context, text, Toast.LENGTH_LONG).show();
                                 buttonView.setChecked(false);
                                 location.enabled = false;
                             }

@@ -36,7 +36,7 @@ class NewLocationClickListener implements View.OnClickListener {
                 activity.startActivityForResult(new Intent(activity, ProfileLocationAddMapActivity.class), 12345);
             }
             catch(Exception ex) {
-                Toast.makeText(activity, activity.getString(R.string.maps_error), 1).show();
+                Toast.makeText(activity, activity.getString(R.string.maps_error), Toast.LENGTH_LONG).show();
             }
         }
         else if(target instanceof SherlockFragment) {
@@ -48,7 +48,7 @@ class NewLocationClickListener implements View.OnClickListener {
                 activity.startActivityForResult(new Intent(activity.getActivity(), ProfileLocationAddMapActivity.class), 12345);
             }
             catch(Exception ex) {
-                Toast.makeText(activity.getActivity(), activity.getString(R.string.maps_error), 1).show();
+                Toast.makeText(activity.getActivity(), activity.getString(R.string.maps_error), Toast.LENGTH_LONG).show();
             }
         }
         else if(target instanceof SherlockListFragment) {
@@ -58,7 +58,7 @@ class NewLocationClickListener implements View.OnClickListener {
                 activity.startActivityForResult(new Intent(activity.getActivity(), ProfileLocationAddMapActivity.class), 12345);
             }
             catch(Exception ex) {
-                Toast.makeText(activity.getActivity(), activity.getString(R.string.maps_error), 1).show();
+                Toast.makeText(activity.getActivity(), activity.getString(R.string.maps_error), Toast.LENGTH_LONG).show();
             }
         }
     }

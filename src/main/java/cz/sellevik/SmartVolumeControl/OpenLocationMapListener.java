@@ -16,7 +16,7 @@ class OpenLocationMapListener implements View.OnClickListener {
         // 0 is View.VISIBLE. While the progress indicator shows, a short toast appears instead of
         // the map.
         if (this.owner.findingProgress.getVisibility() == 0) {
-            Toast.makeText(this.owner, R.string.location_not_yet_msg, 0).show();
+            Toast.makeText(this.owner, R.string.location_not_yet_msg, Toast.LENGTH_SHORT).show();
             return;
         }
         Intent intent = new Intent(this.owner, ProfileLocationMapActivity.class);

@@ -127,7 +127,7 @@ public class ProfileLocationListView {
         if (ProfileLocation.overlapsAny(location, this.locations)) {
             text = new StringBuilder().append(this.context.getString(R.string.pref_profiles_locations_overlapped_local_pre_msg));
             text.append(" ").append(location.name).append(" ").append(this.context.getString(R.string.pref_profiles_locations_overlapped_local_post_msg));
-            Toast.makeText(this.context, text, 1).show();
+            Toast.makeText(this.context, text, Toast.LENGTH_LONG).show();
             // An overlapping location is still inserted, but switched off.
             location.enabled = false;
         } else {
@@ -138,7 +138,7 @@ public class ProfileLocationListView {
                 if (profileName != null) {
                     text = new StringBuilder().append(this.context.getString(R.string.pref_profiles_locations_overlapped_global_pre_msg));
                     text.append(" ").append(location.name).append(" ").append(this.context.getString(R.string.pref_profiles_locations_overlapped_global_post_msg)).append(" ").append(profileName);
-                    Toast.makeText(this.context, text, 1).show();
+                    Toast.makeText(this.context, text, Toast.LENGTH_LONG).show();
                     location.enabled = false;
                 }
             } catch (SQLiteException e) {
@@ -191,7 +191,7 @@ public class ProfileLocationListView {
                 if (location.profileId == callTimeTag.profileId) {
                     StringBuilder text = new StringBuilder().append(this.context.getString(R.string.pref_profiles_locations_already_in_list_pre_msg));
                     text.append(" ").append(location.name).append(" ").append(this.context.getString(R.string.pref_profiles_locations_already_in_list_post_msg));
-                    Toast.makeText(this.context, text, 1).show();
+                    Toast.makeText(this.context, text, Toast.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -202,7 +202,7 @@ public class ProfileLocationListView {
         if (ProfileLocation.overlapsAny(location, this.locations)) {
             text2 = new StringBuilder().append(this.context.getString(R.string.pref_profiles_locations_overlapped_local_pre_msg));
             text2.append(" ").append(location.name).append(" ").append(this.context.getString(R.string.pref_profiles_locations_overlapped_local_post_msg));
-            Toast.makeText(this.context, text2, 1).show();
+            Toast.makeText(this.context, text2, Toast.LENGTH_LONG).show();
             // The location is still added, but disabled, and its toggle shows off.
             location.enabled = false;
         } else {
@@ -211,7 +211,7 @@ public class ProfileLocationListView {
                 if (profileName != null) {
                     text2 = new StringBuilder().append(this.context.getString(R.string.pref_profiles_locations_overlapped_global_pre_msg));
                     text2.append(" ").append(location.name).append(" ").append(this.context.getString(R.string.pref_profiles_locations_overlapped_global_post_msg)).append(" ").append(profileName);
-                    Toast.makeText(this.context, text2, 1).show();
+                    Toast.makeText(this.context, text2, Toast.LENGTH_LONG).show();
                     location.enabled = false;
                 }
             } catch (SQLiteException e) {

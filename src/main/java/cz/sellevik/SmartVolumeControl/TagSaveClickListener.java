@@ -45,7 +45,7 @@ class TagSaveClickListener implements View.OnClickListener {
                         msgBuilder.append(fragment.getString(R.string.pref_profile_tag_colision_post_msg));
                         msgBuilder.append(" ").append(itemGet.name);
                         // Duration 1 is Toast.LENGTH_LONG.
-                        Toast toast1 = Toast.makeText(fragment.getActivity(), msgBuilder, 1);
+                        Toast toast1 = Toast.makeText(fragment.getActivity(), msgBuilder, Toast.LENGTH_LONG);
                         toast1.show();
                         foundColision = true;
                         break;

@@ -176,7 +176,7 @@ public class TimerListView implements View.OnClickListener {
             msgBuilder.append(this.context.getString(R.string.pref_profiles_timers_overlapped_local_pre_msg));
             msgBuilder.append(" ").append(ServiceUtils.getDayLabel(this.context, timer.day)).append(" ");
             msgBuilder.append(this.context.getString(R.string.pref_profiles_timers_overlapped_local_post_msg));
-            Toast toast = Toast.makeText(this.context, msgBuilder, 1);
+            Toast toast = Toast.makeText(this.context, msgBuilder, Toast.LENGTH_LONG);
             toast.show();
             timer.enabled = false;
         } else {
@@ -192,7 +192,7 @@ public class TimerListView implements View.OnClickListener {
                         msgBuilder.append(" ").append(ServiceUtils.getDayLabel(this.context, timer.day)).append(" ");
                         msgBuilder.append(this.context.getString(R.string.pref_profiles_timers_overlapped_global_post_msg));
                         msgBuilder.append(" ").append(item.name);
-                        Toast toast1 = Toast.makeText(this.context, msgBuilder, 1);
+                        Toast toast1 = Toast.makeText(this.context, msgBuilder, Toast.LENGTH_LONG);
                         toast1.show();
                         timer.enabled = false;
                     }

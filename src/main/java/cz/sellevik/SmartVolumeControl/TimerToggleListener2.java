@@ -31,7 +31,7 @@ class TimerToggleListener2 implements CompoundButton.OnCheckedChangeListener {
                 // checked, and a database error leaves the timer enabled.
                 if (isChecked) {
                     if (Timer.anyConflict(owner.timers, timer, owner.context)) {
-                        Toast toast = Toast.makeText(owner.context, (int) R.string.pref_profiles_timers_overlapped_toggle_local_msg, 0);
+                        Toast toast = Toast.makeText(owner.context, R.string.pref_profiles_timers_overlapped_toggle_local_msg, Toast.LENGTH_SHORT);
                         toast.show();
                         buttonView.setChecked(false);
                         timer.enabled = false;
@@ -46,7 +46,7 @@ class TimerToggleListener2 implements CompoundButton.OnCheckedChangeListener {
                                 StringBuilder msgBuilder = new StringBuilder();
                                 msgBuilder.append(owner.context.getString(R.string.pref_profiles_timers_overlapped_toggle_global_msg));
                                 msgBuilder.append(" ").append(item.name);
-                                Toast toast1 = Toast.makeText(owner.context, msgBuilder, 1);
+                                Toast toast1 = Toast.makeText(owner.context, msgBuilder, Toast.LENGTH_LONG);
                                 toast1.show();
                                 buttonView.setChecked(false);
                                 timer.enabled = false;
