@@ -27,7 +27,7 @@ class ItemSelectedVisibilityListener
         }
         if (n == 1) {
             // 0 is VISIBLE and 8 is GONE. Position 2 shows the field only under the Czech locale.
-            this.fragment.forwardingNumberLayout.setVisibility(0);
+            this.fragment.forwardingNumberLayout.setVisibility(View.VISIBLE);
             if (clicked.booleanValue() && this.fragment.forwardingLayout.getVisibility() == 0) {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.fragment.getActivity());
                 if (prefs.getBoolean("pref_forwarding_tut_enabled", true)) {
@@ -35,12 +35,12 @@ class ItemSelectedVisibilityListener
                 }
             }
         } else if (n == 2 && this.fragment.isCzechLocale) {
-            this.fragment.forwardingNumberLayout.setVisibility(0);
+            this.fragment.forwardingNumberLayout.setVisibility(View.VISIBLE);
             if (clicked.booleanValue() && this.fragment.forwardingLayout.getVisibility() == 0) {
                 this.fragment.showCarrierVoicemailDialog();
             }
         } else {
-            this.fragment.forwardingNumberLayout.setVisibility(8);
+            this.fragment.forwardingNumberLayout.setVisibility(View.GONE);
         }
         // The tag is reset after every selection, so only the first selection after a touch can
         // prompt.

@@ -50,7 +50,7 @@ class LocationItemClickListener implements View.OnClickListener {
             if (location.radius == -2) {
                 // 8 is View.GONE, so a location with radius -2 can only be removed from the
                 // profile.
-                deleteBtn.setVisibility(8);
+                deleteBtn.setVisibility(View.GONE);
             }
             Typeface regularTypeface = Typeface.createFromAsset(this.owner.context.getAssets(), "Roboto-Regular.ttf");
             tv.setTypeface(regularTypeface);

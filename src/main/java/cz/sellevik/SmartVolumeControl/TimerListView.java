@@ -333,7 +333,7 @@ public class TimerListView implements View.OnClickListener {
         ImageView icon = (ImageView) dialog.findViewById(R.id.dialog_icon);
         TextView title = (TextView) dialog.findViewById(R.id.dialog_title);
         this.time24Toggle = (Button) dialog.findViewById(R.id.timer_24_12_toggle);
-        this.time24Toggle.setVisibility(8);
+        this.time24Toggle.setVisibility(View.GONE);
         this.evenWeekCheck = (CheckBox) dialog.findViewById(R.id.timer_even_chbox);
         this.oddWeekCheck = (CheckBox) dialog.findViewById(R.id.timer_odd_chbox);
         this.fromButton = (Button) dialog.findViewById(R.id.timer_from_btn);
@@ -342,8 +342,8 @@ public class TimerListView implements View.OnClickListener {
         this.toButton.setOnClickListener(this);
         if (!PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("pref_timer_to_enabled", true)) {
             if (!showEndTimeControls) {
-                this.fromButton.setVisibility(8);
-                this.toButton.setVisibility(8);
+                this.fromButton.setVisibility(View.GONE);
+                this.toButton.setVisibility(View.GONE);
             }
         }
         TextView hoursLabel = (TextView) dialog.findViewById(R.id.timer_hours_label);
@@ -359,7 +359,7 @@ public class TimerListView implements View.OnClickListener {
         // it selects the profile used at the end time.
         this.profileSpinner.setEnabled(false);
         this.profileSpinner.setClickable(false);
-        dialog.findViewById(R.id.buttons_1).setVisibility(8);
+        dialog.findViewById(R.id.buttons_1).setVisibility(View.GONE);
         icon.setImageResource(R.drawable.ic_timer_edit_white);
         title.setText(R.string.timers_week_edit_timer_title);
         title.setTypeface(this.regularFont);
@@ -385,11 +385,11 @@ public class TimerListView implements View.OnClickListener {
         // is the index plus 1 (1 to 12).
         if (timeFormat == 0) {
             this.hoursWheel.setViewAdapter(new NumericWheelAdapter(this.context, 0, 23));
-            this.amPmWheel.setVisibility(8);
+            this.amPmWheel.setVisibility(View.GONE);
             this.time24Toggle.setText(R.string.pref_profiles_timer_24_label);
         } else {
             this.hoursWheel.setViewAdapter(new NumericWheelAdapter(this.context, 1, 12));
-            this.amPmWheel.setVisibility(0);
+            this.amPmWheel.setVisibility(View.VISIBLE);
             this.time24Toggle.setText(R.string.pref_profiles_timer_12_label);
         }
         this.time24Toggle.setOnClickListener(new RefreshTimersClickListener(this));
@@ -405,7 +405,7 @@ public class TimerListView implements View.OnClickListener {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this.context);
         int timeFormat = 0;
         if (sp.getInt("pref_time_format", 0) == 0) {
-            this.amPmWheel.setVisibility(0);
+            this.amPmWheel.setVisibility(View.VISIBLE);
             this.time24Toggle.setText(R.string.pref_profiles_timer_12_label);
             int current = this.hoursWheel.getCurrentItem();
             this.hoursWheel.setViewAdapter(new NumericWheelAdapter(this.context, 1, 12));
@@ -416,7 +416,7 @@ public class TimerListView implements View.OnClickListener {
             // setTimeFormat also rebuilds the rows through refresh, which saves the dialog state.
             setTimeFormat(1);
         } else {
-            this.amPmWheel.setVisibility(8);
+            this.amPmWheel.setVisibility(View.GONE);
             this.time24Toggle.setText(R.string.pref_profiles_timer_24_label);
             int current = this.hoursWheel.getCurrentItem() + 1;
             int amPM = this.amPmWheel.getCurrentItem();
@@ -468,8 +468,8 @@ public class TimerListView implements View.OnClickListener {
         // The week checkboxes are shown when odd/even weeks are enabled or the timer is already
         // limited to one. kind 0 checks both. While hidden, both stay checked.
         if (extendedWeek || timer.kind != 0) {
-            this.evenWeekCheck.setVisibility(0);
-            this.oddWeekCheck.setVisibility(0);
+            this.evenWeekCheck.setVisibility(View.VISIBLE);
+            this.oddWeekCheck.setVisibility(View.VISIBLE);
             if (timer.kind == 2 || timer.kind == 0) {
                 evenChecked = true;
             } else {
@@ -485,15 +485,15 @@ public class TimerListView implements View.OnClickListener {
         } else {
             this.evenWeekCheck.setChecked(true);
             this.oddWeekCheck.setChecked(true);
-            this.evenWeekCheck.setVisibility(8);
-            this.oddWeekCheck.setVisibility(8);
+            this.evenWeekCheck.setVisibility(View.GONE);
+            this.oddWeekCheck.setVisibility(View.GONE);
         }
         // In 24-hour mode, fromHour and toHour hold hours. In 12-hour mode they hold wheel indices
         // (hour minus 1) plus AM/PM indices.
         if (timeFormat == 0) {
             this.hoursWheel.setCurrentItem(timer.hour);
             this.minsWheel.setCurrentItem(timer.minute);
-            this.amPmWheel.setVisibility(8);
+            this.amPmWheel.setVisibility(View.GONE);
             this.fromHour = timer.hour;
             this.toHour = timer.endHour;
             this.fromMinute = timer.minute;
@@ -504,7 +504,7 @@ public class TimerListView implements View.OnClickListener {
             endHours = ServiceUtils.to12HourClock(timer.endHour);
             this.hoursWheel.setCurrentItem(hours[0] - 1);
             this.minsWheel.setCurrentItem(timer.minute);
-            this.amPmWheel.setVisibility(0);
+            this.amPmWheel.setVisibility(View.VISIBLE);
             this.amPmWheel.setCurrentItem(hours[1]);
             this.fromHour = hours[0] - 1;
             this.toHour = endHours[0] - 1;

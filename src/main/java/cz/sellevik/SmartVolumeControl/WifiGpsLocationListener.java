@@ -1,5 +1,6 @@
 package cz.sellevik.SmartVolumeControl;
 
+import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.net.wifi.WifiManager;
@@ -28,7 +29,7 @@ class WifiGpsLocationListener implements LocationListener
     }
     // Wi-Fi is switched back off only when the Wi-Fi fallback is used and Wi-Fi was off beforehand.
     if ((this.service.wifiFallback) && (!this.service.wifiEnabled)) {
-      ((WifiManager)this.service.getSystemService("wifi")).setWifiEnabled(false);
+      ((WifiManager)this.service.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
     }
     this.service.timer = new Timer();
     this.service.timer.schedule(this.service.createServiceTimerTask(), this.service.frequency);
