@@ -71,7 +71,7 @@ class BluetoothEventTask implements Runnable {
             // address matches.
             for(Profile profile : profiles) {
 
-                for(BTItem btItem : (ArrayList<BTItem>) profile.bluetoothDevices) {
+                for(BTItem btItem : profile.bluetoothDevices) {
 
                     if(!btItem.enabled) continue;
 

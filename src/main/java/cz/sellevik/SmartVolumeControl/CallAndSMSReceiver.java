@@ -353,7 +353,7 @@ public class CallAndSMSReceiver extends BroadcastReceiver {
         savedRingerMode = manager.getRingerMode();
         // The loop only runs for a non-empty list, so contacts.get(0) below cannot fail.
         for (Contact contact : contacts) {
-            for (String phoneNumber : (ArrayList<String>) contact.phoneNumbers) {
+            for (String phoneNumber : contact.phoneNumbers) {
                 for (String number : numbers) {
                     // Null numbers are skipped. PhoneNumberUtils.compare tolerates formatting
                     // differences between stored and received numbers.

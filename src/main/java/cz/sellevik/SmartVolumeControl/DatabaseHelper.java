@@ -2085,7 +2085,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	        	p.profileId = (int)db.insertOrThrow("profile", null, cv); //$NON-NLS-1$
 	        	
 	        	// insert timers
-				for (Timer timer : (ArrayList<Timer>) p.timers) {
+				for (Timer timer : p.timers) {
 					ContentValues timerValues = new ContentValues();
 					timerValues.putNull("_id"); //$NON-NLS-1$
 					timerValues.put("profile_id", p.profileId); //$NON-NLS-1$
@@ -2104,7 +2104,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				}
 	        	
 	        	// trigger locations
-				for (ProfileLocation location : (ArrayList<ProfileLocation>) p.locations) {
+				for (ProfileLocation location : p.locations) {
 					// insert if not already in DB
 					if (location.profileId == -1) {
 						// A profileId of -1 marks a location that has no row yet. Its new row id
@@ -2128,7 +2128,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				}
 	        	
         		// insert wifi items
-				for (WiFiItem wifiItem : (ArrayList<WiFiItem>) p.wifiProfiles) {
+				for (WiFiItem wifiItem : p.wifiProfiles) {
 					// insert if not already in DB
 					if (wifiItem.networkId == -1) {
 						ContentValues wifiValues = new ContentValues();
@@ -2147,7 +2147,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				}
 	        	
         		// insert bluetooth devices
-				for (BTItem btItem : (ArrayList<BTItem>) p.bluetoothDevices) {
+				for (BTItem btItem : p.bluetoothDevices) {
 					// insert if not already in DB
 					if (btItem.deviceIndex == -1) {
 						ContentValues btValues = new ContentValues();
@@ -2166,7 +2166,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				}
 	        	
 	        	// insert NFC items
-				for (NFCItem item : (ArrayList<NFCItem>) p.appFilters) {
+				for (NFCItem item : p.appFilters) {
 					// insert if not already in DB
 					if (item.dbId == -1) {
 						ContentValues values = new ContentValues();
@@ -2185,7 +2185,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				}
 	        	
 	        	// insert launch apps
-				for (AppInfo appInfo : (ArrayList<AppInfo>) p.launchApps) {
+				for (AppInfo appInfo : p.launchApps) {
 					ContentValues appValues = new ContentValues();
 					appValues.putNull("_id"); //$NON-NLS-1$
 					appValues.put("package_name", appInfo.packageName); //$NON-NLS-1$
@@ -2194,7 +2194,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					db.insertOrThrow("apps", null, appValues); //$NON-NLS-1$
 				}
 	        	
-				for (Contact contact : (ArrayList<Contact>) p.delayedContacts) {
+				for (Contact contact : p.delayedContacts) {
 					ContentValues contactValues = new ContentValues();
 					contactValues.putNull("_id"); //$NON-NLS-1$
 					contactValues.put("profile_id", p.profileId); //$NON-NLS-1$
@@ -2208,7 +2208,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					int mappedId = (int)db.insertOrThrow(p.ringVolume == 0 ? "contact_wl" : "contact", null, contactValues); //$NON-NLS-1$
 					
 					// insert phone numbers
-					for (String phoneNumber : (ArrayList<String>) contact.phoneNumbers) {
+					for (String phoneNumber : contact.phoneNumbers) {
 						contactValues = new ContentValues();
 						contactValues.putNull("_id"); //$NON-NLS-1$
 						contactValues.put("profile_id", p.profileId); //$NON-NLS-1$
@@ -2279,7 +2279,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         	db.delete("timer", "profile_id=?", new String[] { //$NON-NLS-1$ //$NON-NLS-2$
         			String.valueOf(p.profileId) });
         	// insert timers
-			for (Timer timer : (ArrayList<Timer>) p.timers) {
+			for (Timer timer : p.timers) {
 				// Timers were deleted just above, so every timer is inserted again and receives a
 				// new id.
 				ContentValues timerValues = new ContentValues();
@@ -2301,7 +2301,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// Only the links are deleted. Location rows stay and may still be linked from other
 			// profiles.
 			db.delete("profile_location", "profile_id=?", new String[] { String.valueOf(p.profileId) }); //$NON-NLS-1$ //$NON-NLS-2$
-			for (ProfileLocation location : (ArrayList<ProfileLocation>) p.locations) {
+			for (ProfileLocation location : p.locations) {
 				ContentValues values = new ContentValues();
 				values.put("name", location.name); //$NON-NLS-1$
 				values.put("latitude", location.latitude); //$NON-NLS-1$
@@ -2339,7 +2339,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// The same link rebuild as for locations: wifi rows persist and only profile_wifi is
 			// cleared.
 			db.delete("profile_wifi", "profile_id=?", new String[] { String.valueOf(p.profileId) }); //$NON-NLS-1$ //$NON-NLS-2$
-			for (WiFiItem wifiItem : (ArrayList<WiFiItem>) p.wifiProfiles) {
+			for (WiFiItem wifiItem : p.wifiProfiles) {
 				ContentValues values = new ContentValues();
 				values.put("ssid", wifiItem.ssid); //$NON-NLS-1$
 				values.put("bssid", wifiItem.bssid); //$NON-NLS-1$
@@ -2370,7 +2370,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// Only profile_bt links are cleared here. The bt rows stay and are updated or
 			// recreated below.
 			db.delete("profile_bt", "profile_id=?", new String[] { String.valueOf(p.profileId) }); //$NON-NLS-1$ //$NON-NLS-2$
-			for (BTItem btItem : (ArrayList<BTItem>) p.bluetoothDevices) {
+			for (BTItem btItem : p.bluetoothDevices) {
 				ContentValues values = new ContentValues();
 				values.put("mac", btItem.address); //$NON-NLS-1$
 				values.put("name", btItem.name); //$NON-NLS-1$
@@ -2402,7 +2402,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// Only profile_nfc links are cleared here. The nfc rows stay and are updated or
 			// recreated below.
 			db.delete("profile_nfc", "profile_id=?", new String[] { String.valueOf(p.profileId) }); //$NON-NLS-1$ //$NON-NLS-2$
-			for (NFCItem item : (ArrayList<NFCItem>) p.appFilters) {
+			for (NFCItem item : p.appFilters) {
 				ContentValues values = new ContentValues();
 				values.put("name", item.name); //$NON-NLS-1$
 				values.put("tech", item.payload); //$NON-NLS-1$
@@ -2474,7 +2474,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         	int secondMapping = -2;
 			// Non-starred contacts get one row plus one number row per phone number. Starred
 			// entries get one row plus exactly one number row.
-			for (Contact contact : (ArrayList<Contact>) p.delayedContacts) {
+			for (Contact contact : p.delayedContacts) {
 				if (!contact.starred) {
 					ContentValues contactValues = new ContentValues();
 					contactValues.putNull("_id"); //$NON-NLS-1$
@@ -2486,7 +2486,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					int mappedId = (int)db.insertOrThrow(tableName, null, contactValues); //$NON-NLS-1$
 
 					// insert phone numbers
-					for (String phoneNumber : (ArrayList<String>) contact.phoneNumbers) {
+					for (String phoneNumber : contact.phoneNumbers) {
 						contactValues = new ContentValues();
 						contactValues.putNull("_id"); //$NON-NLS-1$
 						contactValues.put("profile_id", p.profileId); //$NON-NLS-1$
@@ -2531,7 +2531,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			db.delete("apps", "profile_id=?", new String[] { String.valueOf(p.profileId) }); //$NON-NLS-1$ //$NON-NLS-2$
 			// Apps rows for the profile were deleted just above, so every app is inserted again
 			// with a new id.
-			for (AppInfo appInfo : (ArrayList<AppInfo>) p.launchApps) {
+			for (AppInfo appInfo : p.launchApps) {
 				ContentValues appValues = new ContentValues();
 				appValues.putNull("_id"); //$NON-NLS-1$
 				appValues.put("package_name", appInfo.packageName); //$NON-NLS-1$

@@ -188,7 +188,7 @@ public class LanguageHelper
         index++;
       }
       // Elsewhere location
-      for (ProfileLocation location : (ArrayList<ProfileLocation>) profile.locations)
+      for (ProfileLocation location : profile.locations)
       {
         if (location.name.equals(elsewhere))
         {

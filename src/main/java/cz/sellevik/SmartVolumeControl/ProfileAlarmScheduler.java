@@ -23,7 +23,7 @@ public class ProfileAlarmScheduler {
         // An SQLiteException while reading profiles is swallowed, and then no alarms are
         // scheduled.
         try {
-            ArrayList<Profile> profiles = (ArrayList<Profile>) DatabaseHelper.getProfiles(context);
+            ArrayList<Profile> profiles = DatabaseHelper.getProfiles(context);
             for(Profile profile : profiles) {
                 scheduleProfileAlarms(context, profile, alarmsDB);
             }
@@ -43,7 +43,7 @@ public class ProfileAlarmScheduler {
         // A ConcurrentModificationException stops scheduling silently; timers after that point get
         // no alarm.
         try {
-            for(Timer timer : (ArrayList<Timer>) profile.timers) {
+            for(Timer timer : profile.timers) {
                 scheduleTimerAlarm(context, profile, timer, now, manager, alarmsDB);
             }
         }
@@ -54,7 +54,7 @@ public class ProfileAlarmScheduler {
 
     public static void cancelAllAlarms(Context context) {
         try {
-            ArrayList<Profile> profiles = (ArrayList<Profile>) DatabaseHelper.getProfiles(context);
+            ArrayList<Profile> profiles = DatabaseHelper.getProfiles(context);
             for(Profile profile : profiles) {
                 cancelProfileAlarms(context, profile);
             }
@@ -66,7 +66,7 @@ public class ProfileAlarmScheduler {
 
     public static void cancelProfileAlarms(Context context, Profile profile) {
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        for(Timer timer : (ArrayList<Timer>) profile.timers) {
+        for(Timer timer : profile.timers) {
             cancelTimerAlarm(context, profile, timer, manager);
         }
     }

@@ -203,7 +203,7 @@ public class ProfileLocation implements Parcelable{
 				continue;
 			}
 			
-			for (ProfileLocation plc : (ArrayList<ProfileLocation>) prof.locations){
+			for (ProfileLocation plc : prof.locations){
 				if (skipProfileId != -1 && skipProfileId == prof.profileId && skipProfileLocId != -1 && skipProfileLocId == plc.profileId){
 					continue; // preskoc toto umisteni
 				}
@@ -245,7 +245,7 @@ public class ProfileLocation implements Parcelable{
 			ArrayList<Profile> allProfs = DatabaseHelper.getProfiles(context);
 
 			for (Profile prof : allProfs){
-				for (ProfileLocation inProf : (ArrayList<ProfileLocation>) prof.locations){
+				for (ProfileLocation inProf : prof.locations){
 					// dva totozne objekty ?
 					if (pl.profileId != inProf.profileId){
 						if (pl.overlapsWith(inProf)){

@@ -18,7 +18,6 @@ import cz.sellevik.SmartVolumeControl.RaiseVolumeInActivity;
 import cz.sellevik.SmartVolumeControl.ServiceUtils;
 import cz.sellevik.SmartVolumeControl.crypto.ProfileLimiter;
 
-import java.util.ArrayList;
 
 /**
  * Activity with no UI, started with a scanned tag. It looks for an enabled tag with the same id
@@ -51,8 +50,8 @@ public class NFCScanActivity extends Activity {
         if (mytag != null) {
             // find nfc tag in all profiles
             outerloop:
-            for (Profile holder : (ArrayList<Profile>) DatabaseHelper.getProfiles(this)) {
-                for (NFCItem nfc : (ArrayList<NFCItem>) holder.appFilters) {
+            for (Profile holder : DatabaseHelper.getProfiles(this)) {
+                for (NFCItem nfc : holder.appFilters) {
                     // Ids are compared as upper-case hex from toHex, the same form
                     // NFCReaderWriterActivity stores.
                     if (nfc.enabled && nfc.tagUid.equals(toHex(mytag.getId()))) {

@@ -101,7 +101,7 @@ public class WidgetLastToBlacklistDialogActivity extends Activity {
             while (iterator.hasNext()) {
                 Contact blacklistContact = (Contact) iterator.next();
 
-                for (String number : (ArrayList<String>) blacklistContact.phoneNumbers) {
+                for (String number : blacklistContact.phoneNumbers) {
                     if (PhoneNumberUtils.compare(number, (String) contact.phoneNumbers.get(0)))
                         chb.setChecked(true);
                 }
