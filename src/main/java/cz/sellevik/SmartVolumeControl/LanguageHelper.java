@@ -51,32 +51,32 @@ public class LanguageHelper
    * Returns true only when the stored names were translated. In that case the activity is
    * restarted and the process exits before this method returns.
    */
-  public static boolean changeLanguage(Activity activity, String language)
+  public static boolean changeLanguage(Activity activity, String startLanguage)
   {
     boolean changed = false;
     final String savedLang = getSavedLanguage(activity);
     
-    if (language == null && savedLang == null)
+    if (startLanguage == null && savedLang == null)
     {
       changed = false;
     }
-    else if (language == null && savedLang != null)
+    else if (startLanguage == null && savedLang != null)
     {
-      translateStoredNames(activity, language, savedLang);
+      translateStoredNames(activity, startLanguage, savedLang);
       changed = true;
     }
-    else if (language != null && savedLang == null)
+    else if (startLanguage != null && savedLang == null)
     {
-      translateStoredNames(activity, language, "us");
+      translateStoredNames(activity, startLanguage, "us");
       changed = true;
     }
-    else if (language.equals(savedLang))
+    else if (startLanguage.equals(savedLang))
     {
       changed = false;
     }
     else
     {
-      translateStoredNames(activity, language, savedLang);
+      translateStoredNames(activity, startLanguage, savedLang);
       changed = true;
     }
 
@@ -96,13 +96,13 @@ public class LanguageHelper
   /**
    * Renames stored profiles, presets and locations whose names equal a built-in label. Each name
    * is compared with the label resolved for lang and replaced by the label at the same index
-   * resolved for oldLanguage. Names the user typed match no label and are left as they are.
+   * resolved for toLanguage. Names the user typed match no label and are left as they are.
    */
-  private static void translateStoredNames(Context context, String language, String oldLanguage)
+  private static void translateStoredNames(Context context, String fromLanguage, String toLanguage)
   {
-    // A null language falls back to the "saved_language" preference, and to "us" when that is not
-    // set either.
-    final String lang = (language == null ? PreferenceManager.getDefaultSharedPreferences(context).getString("saved_language", "us") : language);
+    // A null fromLanguage falls back to the "saved_language" preference, and to "us" when that is
+    // not set either.
+    final String lang = (fromLanguage == null ? PreferenceManager.getDefaultSharedPreferences(context).getString("saved_language", "us") : fromLanguage);
     final Resources resources = context.getResources();
     AssetManager assets = resources.getAssets();
     DisplayMetrics metrics = resources.getDisplayMetrics();
@@ -144,7 +144,7 @@ public class LanguageHelper
     String elsewhere = newRes.getString(R.string.location_elswhere);
 
     config = new Configuration(resources.getConfiguration());
-    config.locale = new Locale(oldLanguage);
+    config.locale = new Locale(toLanguage);
     newRes = new Resources(assets, metrics, config);
     definedProfilesNew.add(newRes.getString(R.string.profile_default_label));
     definedProfilesNew.add(newRes.getString(R.string.profile_to_work_label));

@@ -43,7 +43,7 @@ public class MainTabsActivity extends SherlockFragmentActivity {
 	ActionBar actionBar;
 	private int skinType;
 	private int skinBackground;	
-	private String sessionKey = null;
+	private String startLanguage = null;
 	public static Dialog activeDialog;
 	public static Object activeFragment;
 	public static boolean finishOnLeave = true;
@@ -58,7 +58,7 @@ public class MainTabsActivity extends SherlockFragmentActivity {
 		Limiter.setEdition("lite1");
 		AppRater.countLaunch(this);
 		ThemeHelper.applySkinTheme(this);
-		sessionKey = LanguageHelper.applySavedLanguage(this);
+		startLanguage = LanguageHelper.applySavedLanguage(this);
 		LanguageHelper.saveCurrentLanguage(this);
 		setContentView(R.layout.main_tabs_activity);
 
@@ -227,7 +227,7 @@ public class MainTabsActivity extends SherlockFragmentActivity {
 
 		finishOnLeave = true;
 		super.onResume();
-		boolean langChange = LanguageHelper.changeLanguage(this, sessionKey);
+		boolean langChange = LanguageHelper.changeLanguage(this, startLanguage);
 		if (langChange) {
 			cleanupOnDestroy = false;
 		} else {

@@ -42,7 +42,7 @@ public class OverviewActivity extends SherlockFragmentActivity
 	
 	private boolean startedFromWidget = false;
 	private Boolean oddEvenWeekTimerEnabled = null;
-	private String cachedKey = null;
+	private String startLanguage = null;
 	
 	@SuppressLint("DefaultLocale")
 	@Override
@@ -61,7 +61,7 @@ public class OverviewActivity extends SherlockFragmentActivity
         ThemeHelper.applySkinTheme(this);
         
         // zapamatuj si jazyk
-        cachedKey = LanguageHelper.applySavedLanguage(this);
+        startLanguage = LanguageHelper.applySavedLanguage(this);
         
         setContentView(R.layout.overview_activity);
         com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this).getTracker(ServiceUtils.trackingId).sendView("Overview Activity (prehled)");
@@ -235,7 +235,7 @@ public class OverviewActivity extends SherlockFragmentActivity
 		super.onResume();
 		
 		// pokud se zmenil jazyk, odstran cache hodin
-		if (LanguageHelper.changeLanguage(this, cachedKey)){
+		if (LanguageHelper.changeLanguage(this, startLanguage)){
 			TimersWeekTopView.clearInstance();
     		return;
 		}

@@ -56,7 +56,7 @@ public class Preferences extends SherlockPreferenceActivity implements SharedPre
 
 	// false while a restore rewrites the preferences; the screen is restarted after it
 	private boolean showAutoBackupInfo = true;
-	private String cachedKey;
+	private String startLanguage;
 	private int skinType;
 	private int skinBackground;
 
@@ -65,7 +65,7 @@ public class Preferences extends SherlockPreferenceActivity implements SharedPre
 		// PreferenceActivity sets its content view in onCreate, so the skin theme goes first
 		ThemeHelper.applySkinTheme(this);
 		super.onCreate(savedInstanceState);
-		cachedKey = LanguageHelper.applySavedLanguage(this);
+		startLanguage = LanguageHelper.applySavedLanguage(this);
 		addPreferencesFromResource(R.xml.preferences);
 		getListView().setBackgroundResource(ThemeHelper.getSkinRepeatingBackground(this));
 		context = this;
@@ -138,7 +138,7 @@ public class Preferences extends SherlockPreferenceActivity implements SharedPre
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (LanguageHelper.changeLanguage(this, cachedKey)) {
+		if (LanguageHelper.changeLanguage(this, startLanguage)) {
 			return;
 		}
 		// a skin or background changed in Skins: start this screen again
@@ -182,7 +182,7 @@ public class Preferences extends SherlockPreferenceActivity implements SharedPre
 			}
 			findPreference(key).setSummary(summary);
 		} else if ("pref_lang".equals(key)) {
-			LanguageHelper.changeLanguage(this, cachedKey);
+			LanguageHelper.changeLanguage(this, startLanguage);
 		} else if ("pref_auto_backup_enabled".equals(key) && prefs.getBoolean(key, true)) {
 			new AlertDialog.Builder(this).setTitle(R.string.pref_auto_backup_enabled_label)
 					.setMessage(R.string.pref_auto_backup_info_msg).setPositiveButton(R.string.ok_label, null).show();

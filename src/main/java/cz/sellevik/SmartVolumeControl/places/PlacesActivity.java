@@ -41,7 +41,7 @@ public class PlacesActivity extends SherlockFragmentActivity {
     private int skinType;
     private int skinBackground;
     private boolean startedFromWidget = false;
-    private String skinId = null;
+    private String startLanguage = null;
 
 	@Override
 	@SuppressLint("DefaultLocale")
@@ -53,7 +53,7 @@ public class PlacesActivity extends SherlockFragmentActivity {
         // Kept before setContentView, because a theme only affects views inflated after it is set.
         ThemeHelper.applySkinTheme(this);
         // Kept so onResume can pass the language active at creation to changeLanguage.
-        skinId = LanguageHelper.getSavedLanguage(this);
+        startLanguage = LanguageHelper.getSavedLanguage(this);
 
 		setContentView(R.layout.places_activity);
 
@@ -147,7 +147,7 @@ public class PlacesActivity extends SherlockFragmentActivity {
         super.onResume();
 
         // When changeLanguage reports a restart, only the cached week view is cleared here.
-        boolean restart = LanguageHelper.changeLanguage(this, skinId);
+        boolean restart = LanguageHelper.changeLanguage(this, startLanguage);
         if (restart) {
             TimersWeekTopView.clearInstance();
         } else {
