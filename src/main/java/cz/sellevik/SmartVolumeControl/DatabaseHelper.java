@@ -2106,9 +2106,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	        	// trigger locations
 				for (ProfileLocation location : p.locations) {
 					// insert if not already in DB
-					if (location.profileId == -1) {
-						// A profileId of -1 marks a location that has no row yet. Its new row id
-						// is stored in location.profileId, and the link row below uses that field
+					if (location.locationId == -1) {
+						// A locationId of -1 marks a location that has no row yet. Its new row id
+						// is stored in location.locationId, and the link row below uses that field
 						// as location_id.
 						ContentValues locationValues = new ContentValues();
 						locationValues.putNull("_id"); //$NON-NLS-1$
@@ -2116,13 +2116,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						locationValues.put("latitude", location.latitude); //$NON-NLS-1$
 						locationValues.put("longitude", location.longitude); //$NON-NLS-1$
 						locationValues.put("radius", location.radius); //$NON-NLS-1$
-						location.profileId = (int)db.insertOrThrow("location", null, locationValues); //$NON-NLS-1$
+						location.locationId = (int)db.insertOrThrow("location", null, locationValues); //$NON-NLS-1$
 					}
 					// A link row is added for every location, whether it was just inserted or
 					// already existed.
 					ContentValues locationValues = new ContentValues();
 					locationValues.put("profile_id", p.profileId); //$NON-NLS-1$
-					locationValues.put("location_id", location.profileId); //$NON-NLS-1$
+					locationValues.put("location_id", location.locationId); //$NON-NLS-1$
 					locationValues.put("is_enabled", location.enabled?1:0); //$NON-NLS-1$
 					db.insertOrThrow("profile_location", null, locationValues); //$NON-NLS-1$
 				}
@@ -2309,17 +2309,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				values.put("radius", location.radius); //$NON-NLS-1$
 				
 				// -1 means no row yet. Any other value is taken as an existing location row id.
-				if (location.profileId == -1) {
+				if (location.locationId == -1) {
 					// new item
 					values.putNull("_id"); //$NON-NLS-1$
-					location.profileId = (int)db.insertOrThrow("location", null, values); //$NON-NLS-1$
+					location.locationId = (int)db.insertOrThrow("location", null, values); //$NON-NLS-1$
 				} else {
 					// update
-					values.put("_id", location.profileId); //$NON-NLS-1$
+					values.put("_id", location.locationId); //$NON-NLS-1$
 					// The update matches by the stored id. When no row matches, the insert below
 					// keeps that same _id in values, so links still point to it.
 					int affected = db.update("location", values, "_id=?", new String[] { //$NON-NLS-1$ //$NON-NLS-2$
-							String.valueOf(location.profileId) });
+							String.valueOf(location.locationId) });
 					// A count of 0 means the row was missing, and it is recreated under the id the
 					// item already holds.
 					if (affected <= 0) {
@@ -2331,7 +2331,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				// insert location flag
 				ContentValues locationValues = new ContentValues();
 				locationValues.put("profile_id", p.profileId); //$NON-NLS-1$
-				locationValues.put("location_id", location.profileId); //$NON-NLS-1$
+				locationValues.put("location_id", location.locationId); //$NON-NLS-1$
 				locationValues.put("is_enabled", location.enabled?1:0); //$NON-NLS-1$
 				db.insertOrThrow("profile_location", null, locationValues); //$NON-NLS-1$
 			}
@@ -2911,7 +2911,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     			while(l_cur.moveToNext()) {
     				ProfileLocation l_item = new ProfileLocation();
     				
-    				l_item.profileId = l_cur.getInt(l_id);
+    				l_item.locationId = l_cur.getInt(l_id);
     				l_item.name = l_cur.getString(l_name);
     				l_item.latitude = l_cur.getDouble(l_lat);
     				l_item.longitude = l_cur.getDouble(l_lng);
@@ -3342,7 +3342,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			while (cLoc.moveToNext()) {
 				loc = new ProfileLocation();
 
-                loc.profileId = cLoc.getInt(i_l_id);
+                loc.locationId = cLoc.getInt(i_l_id);
                 loc.name = cLoc.getString(i_l_name);
                 loc.latitude = cLoc.getDouble(i_l_lat);
                 loc.longitude = cLoc.getDouble(i_l_long);
@@ -3940,8 +3940,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public static final String PL_ACTIVATED = "is_enabled";
 
 	/**
-	 * Updates only the link row for this profile and location. record.profileId holds the location
-	 * id here.
+	 * Updates only the link row for this profile and location, found by record.locationId.
 	 */
 	public static void setProfileLocationEnabled(Context context,
 			ProfileLocation record, int profileId) {
@@ -3956,7 +3955,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				db.update(PROFILE_LOCATION_TABLE_NAME, values,
 						PL_PROFILE_ID + "=? AND " + PL_LOCATION_ID + "=?",
 						new String[]{String.valueOf(profileId),
-								String.valueOf(record.profileId)});
+								String.valueOf(record.locationId)});
 				db.setTransactionSuccessful();
 			} finally {
 				db.endTransaction();
@@ -3988,19 +3987,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					.getWritableDatabase();
 			db.beginTransaction();
 			try {
-				if (record.profileId == -1) { // a new location
+				if (record.locationId == -1) { // a new location
 					ContentValues value = new ContentValues();
 					value.putNull("_id");
 					value.put(L_NAME, record.name);
 					value.put(L_LATITUDE, record.latitude);
 					value.put(L_LONGITUDE, record.longitude);
 					value.put(L_RADIUS, record.radius);
-					record.profileId = (int) db.insertOrThrow(
+					record.locationId = (int) db.insertOrThrow(
 							LOCATION_TABLE_NAME, null, value);
 				}
 				ContentValues value = new ContentValues();
 				value.put(PL_PROFILE_ID, profileId);
-				value.put(PL_LOCATION_ID, record.profileId);
+				value.put(PL_LOCATION_ID, record.locationId);
 				value.put(PL_ACTIVATED, record.enabled ? 1 : 0);
 				db.insertOrThrow(PROFILE_LOCATION_TABLE_NAME, null, value);
 
@@ -4019,7 +4018,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Only the location row is written, and record.profileId is overwritten with its new id. No
+	 * Only the location row is written, and record.locationId is overwritten with its new id. No
 	 * profile link is created and the service is not restarted.
 	 */
 	public static void insertLocation(Context context,
@@ -4036,7 +4035,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				value.put(L_LATITUDE, record.latitude);
 				value.put(L_LONGITUDE, record.longitude);
 				value.put(L_RADIUS, record.radius);
-				record.profileId = (int) db.insertOrThrow(LOCATION_TABLE_NAME,
+				record.locationId = (int) db.insertOrThrow(LOCATION_TABLE_NAME,
 						null, value);
 
 				db.setTransactionSuccessful();
@@ -4066,7 +4065,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				values.put(L_RADIUS, record.radius);
 				try {
 					db.update(LOCATION_TABLE_NAME, values, "_id=?",
-							new String[]{String.valueOf(record.profileId)});
+							new String[]{String.valueOf(record.locationId)});
 					db.setTransactionSuccessful();
 				} finally {
 					db.endTransaction();
@@ -4099,7 +4098,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			values.put(PL_ACTIVATED, record.enabled ? 1 : 0);
 			try {
 				db.update(PROFILE_LOCATION_TABLE_NAME, values, PL_LOCATION_ID
-						+ "=?", new String[]{String.valueOf(record.profileId)});
+						+ "=?", new String[]{String.valueOf(record.locationId)});
 				db.setTransactionSuccessful();
 			} finally {
 				db.endTransaction();
@@ -4128,7 +4127,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					db.delete(PROFILE_LOCATION_TABLE_NAME, PL_PROFILE_ID
 							+ "=? AND " + PL_LOCATION_ID + "=?", new String[]{
 							String.valueOf(profileId),
-							String.valueOf(record.profileId)});
+							String.valueOf(record.locationId)});
 					db.setTransactionSuccessful();
 				} finally {
 					db.endTransaction();
@@ -4162,9 +4161,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				try {
 					db.delete(PROFILE_LOCATION_TABLE_NAME, PL_LOCATION_ID
 							+ "=?", new String[]{String
-							.valueOf(record.profileId)});
+							.valueOf(record.locationId)});
 					db.delete(LOCATION_TABLE_NAME, "_id=?", new String[]{String
-							.valueOf(record.profileId)});
+							.valueOf(record.locationId)});
 					db.setTransactionSuccessful();
 				} finally {
 					db.endTransaction();
@@ -4237,7 +4236,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		while (cursor.moveToNext()) {
 			ProfileLocation m = new ProfileLocation();
-			m.profileId = cursor.getInt(id);
+			m.locationId = cursor.getInt(id);
 			m.name = cursor.getString(lName);
 			m.latitude = cursor.getDouble(lLatitude);
 			m.longitude = cursor.getDouble(lLongitude);

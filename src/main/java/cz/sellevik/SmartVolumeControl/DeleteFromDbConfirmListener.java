@@ -25,7 +25,7 @@ class DeleteFromDbConfirmListener implements DialogInterface.OnClickListener {
             return;
         }
         Intent intent = new Intent();
-        intent.putExtra("intent_edit_location_id", this.owner.owner.activity.editLocation.profileId);
+        intent.putExtra("intent_edit_location_id", this.owner.owner.activity.editLocation.locationId);
         intent.putExtra("intent_edit_location_pos", this.owner.owner.activity.editPosition);
         intent.putExtra("intent_edit_location_profile_id", this.owner.owner.activity.editProfileId);
         this.owner.owner.activity.setResult(-1, intent);

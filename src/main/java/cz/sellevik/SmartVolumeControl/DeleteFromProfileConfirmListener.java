@@ -27,7 +27,7 @@ class DeleteFromProfileConfirmListener implements DialogInterface.OnClickListene
         // Carries the same extras as the other result paths so the caller can update the right
         // row.
         Intent intent = new Intent();
-        intent.putExtra("intent_edit_location_id", this.owner.owner.activity.editLocation.profileId);
+        intent.putExtra("intent_edit_location_id", this.owner.owner.activity.editLocation.locationId);
         intent.putExtra("intent_edit_location_pos", this.owner.owner.activity.editPosition);
         intent.putExtra("intent_edit_location_profile_id", this.owner.owner.activity.editProfileId);
         this.owner.owner.activity.setResult(-1, intent);

@@ -25,7 +25,7 @@ class DeleteLocationClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if (activity.editLocation != null) {
-      if (activity.editLocation.profileId == -1) {
+      if (activity.editLocation.locationId == -1) {
         new AlertDialog.Builder(activity)
           .setTitle(R.string.location_delete_from_profile_label)
           .setMessage(R.string.location_delete_from_profile_prompt)

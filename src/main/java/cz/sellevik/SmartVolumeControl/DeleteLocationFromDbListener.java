@@ -25,7 +25,7 @@ class DeleteLocationFromDbListener implements DialogInterface.OnClickListener {
             return;
         }
         Intent intent = new Intent();
-        intent.putExtra("intent_edit_location_id", this.activity.activity.editLocation.profileId);
+        intent.putExtra("intent_edit_location_id", this.activity.activity.editLocation.locationId);
         intent.putExtra("intent_edit_location_pos", this.activity.activity.editPosition);
         intent.putExtra("intent_edit_location_profile_id", this.activity.activity.editProfileId);
         this.activity.activity.setResult(-1, intent);

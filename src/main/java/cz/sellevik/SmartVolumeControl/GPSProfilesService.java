@@ -363,9 +363,8 @@ public class GPSProfilesService extends Service {
         SharedPreferences.Editor edit = prefs.edit();
 
         edit.putInt("gps_once_profil_id", profile.profileId);
-        // The location's profileId field is stored as its id, and isOnceApplied compares against
-        // that same field.
-        edit.putInt("gps_once_location_id", location.profileId);
+        // The location's id is stored, and isOnceApplied compares against that same field.
+        edit.putInt("gps_once_location_id", location.locationId);
         edit.putBoolean("gps_once_location_is_changed", true);
         edit.commit();
     }
@@ -379,7 +378,7 @@ public class GPSProfilesService extends Service {
         if(onceProfilId == -1 || onceLocationId == -1) {
             return false;
         } else {
-            if((onceProfilId == profile.profileId) && (onceLocationId == location.profileId)) {
+            if((onceProfilId == profile.profileId) && (onceLocationId == location.locationId)) {
                 return true;
             } else {
                 return false;

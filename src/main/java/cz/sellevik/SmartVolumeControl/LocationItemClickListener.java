@@ -34,7 +34,7 @@ class LocationItemClickListener implements View.OnClickListener {
         }
         if (pos != -1) {
             ProfileLocation location = (ProfileLocation) this.owner.locations.get(pos);
-            if (location.profileId == -1) {
+            if (location.locationId == -1) {
                 // pos is captured now and passed unchanged to the confirming listener.
                 new AlertDialog.Builder(this.owner.context).setTitle(R.string.location_delete_from_profile_label).setMessage(R.string.location_delete_from_profile_prompt).setPositiveButton(R.string.ok_label, new ConfirmRemoveLocationListener(this, pos)).setNegativeButton(R.string.cancel_label, null).show();
                 return;

@@ -86,7 +86,7 @@ public class LocationManagerAdapter extends BaseAdapter
     // The id is the location's profileId, so rows that belong to the same profile return the same
     // id.
     final ProfileLocation prof = (ProfileLocation)locations.get(position);
-    return (long)prof.profileId;
+    return (long)prof.locationId;
   }
   
   @Override

@@ -152,7 +152,7 @@ public class LocationManagerListActivity extends SherlockListActivity implements
 			// as the list.
 			for (int i=0; i<allLocs.size(); i++) {
 				if (checked[i]) {
-					ids.add(allLocs.get(i).profileId);
+					ids.add(allLocs.get(i).locationId);
 				}
 			}
 			// If nothing is checked, an empty id list is passed. On SQLiteException the list is

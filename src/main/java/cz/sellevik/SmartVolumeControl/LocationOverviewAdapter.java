@@ -107,7 +107,7 @@ public class LocationOverviewAdapter extends BaseAdapter
     }
     
     ProfileLocation loc = (ProfileLocation)pair[1];
-    return (long)loc.profileId;
+    return (long)loc.locationId;
   }
 
   /**

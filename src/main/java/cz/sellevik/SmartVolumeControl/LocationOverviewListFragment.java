@@ -266,7 +266,7 @@ public class LocationOverviewListFragment extends SherlockListFragment implement
 					// Test if the added location doesn't already exist on the list...
 					for (ProfileLocation currentLoc: selectedGroup.locations) {
 						// Duplicates are matched on the location's profileId field.
-						if (loc.profileId==currentLoc.profileId) {
+						if (loc.locationId==currentLoc.locationId) {
 							// The location is already present in the list, show an error toast...
 							String msg = new StringBuilder()
 							.append(getString(R.string.pref_profiles_locations_already_in_list_pre_msg))

@@ -16,7 +16,7 @@ public class ProfileLocation implements Parcelable{
 	/**
 	 * id umisteni
 	 */
-	public int profileId = -1;
+	public int locationId = -1;
 	
 	/**
 	 * nazev umisteni
@@ -67,7 +67,7 @@ public class ProfileLocation implements Parcelable{
 	private ProfileLocation(Parcel in){
 		// The read order must mirror writeToParcel exactly: int, String, double, double, int,
 		// value.
-		profileId = in.readInt();
+		locationId = in.readInt();
 		name = in.readString();
 		latitude = in.readDouble();
 		longitude = in.readDouble();
@@ -89,7 +89,7 @@ public class ProfileLocation implements Parcelable{
 	 * @param pl objekt "ProfileLocation", ktery ma byt duplikovan
 	 */
 	public ProfileLocation(ProfileLocation pl){
-		this.profileId = pl.profileId;
+		this.locationId = pl.locationId;
 		this.name = pl.name;
 		this.latitude = pl.latitude;
 		this.longitude = pl.longitude;
@@ -112,7 +112,7 @@ public class ProfileLocation implements Parcelable{
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeInt(profileId);
+		dest.writeInt(locationId);
 		dest.writeString(name);
 		dest.writeDouble(latitude);
 		dest.writeDouble(longitude);
@@ -168,7 +168,7 @@ public class ProfileLocation implements Parcelable{
 			if (editorMode){
 				// In editor mode only the edited location of currProf is skipped. Otherwise
 				// nothing is skipped.
-				conflictingProfileName = findOverlappingProfile(pl, allProfs, currProf.profileId, pl.profileId); 
+				conflictingProfileName = findOverlappingProfile(pl, allProfs, currProf.profileId, pl.locationId); 
 			} else {
 				conflictingProfileName = findOverlappingProfile(pl, allProfs, -1, -1);
 			}
@@ -204,7 +204,7 @@ public class ProfileLocation implements Parcelable{
 			}
 			
 			for (ProfileLocation plc : prof.locations){
-				if (skipProfileId != -1 && skipProfileId == prof.profileId && skipProfileLocId != -1 && skipProfileLocId == plc.profileId){
+				if (skipProfileId != -1 && skipProfileId == prof.profileId && skipProfileLocId != -1 && skipProfileLocId == plc.locationId){
 					continue; // preskoc toto umisteni
 				}
 				else {
@@ -247,7 +247,7 @@ public class ProfileLocation implements Parcelable{
 			for (Profile prof : allProfs){
 				for (ProfileLocation inProf : prof.locations){
 					// dva totozne objekty ?
-					if (pl.profileId != inProf.profileId){
+					if (pl.locationId != inProf.locationId){
 						if (pl.overlapsWith(inProf)){
 							StringBuilder msg = new StringBuilder();
 							msg.append(context.getString(R.string.pref_profiles_locations_overlapped_toggle_global_msg));

@@ -179,16 +179,16 @@ public class ProfileLocationListView {
     }
 
     /**
-     * Appends a location and its row. A location with profileId -1 skips the duplicate check. Any
-     * other is dropped with a toast if a listed location has the same profileId.
+     * Appends a location and its row. A location with locationId -1 skips the duplicate check. Any
+     * other is dropped with a toast if a listed location has the same locationId.
      */
     public void addLocation(ProfileLocation location) {
-        ProfileLocation callTimeTag;
-        if (location.profileId != -1) {
+        ProfileLocation listedLocation;
+        if (location.locationId != -1) {
             Iterator iter2 = this.locations.iterator();
             while (iter2.hasNext()) {
-                callTimeTag = (ProfileLocation) iter2.next();
-                if (location.profileId == callTimeTag.profileId) {
+                listedLocation = (ProfileLocation) iter2.next();
+                if (location.locationId == listedLocation.locationId) {
                     StringBuilder text = new StringBuilder().append(this.context.getString(R.string.pref_profiles_locations_already_in_list_pre_msg));
                     text.append(" ").append(location.name).append(" ").append(this.context.getString(R.string.pref_profiles_locations_already_in_list_post_msg));
                     Toast.makeText(this.context, text, Toast.LENGTH_LONG).show();

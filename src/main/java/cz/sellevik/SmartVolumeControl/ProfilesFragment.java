@@ -1808,9 +1808,9 @@ public class ProfilesFragment extends SherlockFragment implements View.OnClickLi
 						if (locationList.getLocations().size() < 1) return;
 						// The profile id comes from the entry being replaced. An id of -1 means
 						// the profile is not stored yet, so only the view is updated.
-						location.profileId = ((ProfileLocation) locationList.getLocations().get(position)).profileId;
+						location.locationId = ((ProfileLocation) locationList.getLocations().get(position)).locationId;
 						// Check if the location belongs to a saved profile
-						if (location.profileId != -1) {
+						if (location.locationId != -1) {
 							// Disable the location if it overlaps another one
 							if (ProfileLocation.showOverlapWarning(getActivity(), location)) {
 								// An overlapping location is disabled and that state is stored

@@ -17,7 +17,7 @@ class ResultReturnListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent();
-        intent.putExtra("intent_edit_location_id", this.activity.activity.editLocation.profileId);
+        intent.putExtra("intent_edit_location_id", this.activity.activity.editLocation.locationId);
         intent.putExtra("intent_edit_location_pos", this.activity.activity.editPosition);
         intent.putExtra("intent_edit_location_profile_id", this.activity.activity.editProfileId);
         this.activity.activity.setResult(-1, intent);

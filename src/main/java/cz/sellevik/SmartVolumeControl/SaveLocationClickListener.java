@@ -36,13 +36,13 @@ class SaveLocationClickListener implements View.OnClickListener {
     GeoPoint center = activity.mapView.getMapCenter();
 
     ProfileLocation location = new ProfileLocation();
-    // A new location gets profileId -1 and starts enabled. An edited one keeps its own id and
+    // A new location gets locationId -1 and starts enabled. An edited one keeps its own id and
     // enabled flag.
     if (activity.editLocation == null) {
-      location.profileId = -1;
+      location.locationId = -1;
       location.enabled = true;
     } else {
-      location.profileId = activity.editLocation.profileId;
+      location.locationId = activity.editLocation.locationId;
       location.enabled = activity.editLocation.enabled;
     }
     location.name = locationName;
@@ -56,7 +56,7 @@ class SaveLocationClickListener implements View.OnClickListener {
     // Edit extras are sent only for an existing location. Their absence tells the caller this is a
     // new location.
     if (activity.editLocation != null) {
-      data.putExtra("intent_edit_location_id", location.profileId);
+      data.putExtra("intent_edit_location_id", location.locationId);
       data.putExtra("intent_edit_location_pos", activity.editPosition);
       data.putExtra("intent_edit_location_profile_id", activity.editProfileId);
     }
