@@ -6,7 +6,6 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -159,14 +158,7 @@ class BluetoothEventTask implements Runnable {
 
         }
 
-        // The loop ends after five seconds, once the toast of an applied profile, which this
-        // looper shows and hides, is gone.
-        final Looper looper = Looper.myLooper();
-        new Handler().postDelayed(new Runnable() {
-            public void run() {
-                looper.quit();
-            }
-        }, 5000);
+        ServiceUtils.quitLooperAfterToast();
         Looper.loop();
     }
 }

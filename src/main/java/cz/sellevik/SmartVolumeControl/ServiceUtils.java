@@ -24,6 +24,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -1208,4 +1210,16 @@ public class ServiceUtils {
         return uri;
 	}
 
+	/**
+	 * Quits this thread's looper five seconds from now, once the toast of an applied profile,
+	 * which that looper shows and hides, is gone. The caller then runs Looper.loop().
+	 */
+	static void quitLooperAfterToast() {
+		final Looper looper = Looper.myLooper();
+		new Handler().postDelayed(new Runnable() {
+			public void run() {
+				looper.quit();
+			}
+		}, 5000);
+	}
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
 import android.os.Looper;
 
 class WifiDisconnectedTask implements Runnable
@@ -53,14 +52,7 @@ class WifiDisconnectedTask implements Runnable
             editor.putString("wifi_last_wifi", ssid);
             editor.putString("wifi_last_profile", profile.name);
             editor.commit();
-            // The loop ends after five seconds, once the toast of the applied profile, which this
-            // looper shows and hides, is gone.
-            final Looper looper = Looper.myLooper();
-            new Handler().postDelayed(new Runnable() {
-                public void run() {
-                    looper.quit();
-                }
-            }, 5000);
+            ServiceUtils.quitLooperAfterToast();
             Looper.loop();
         }
     }
