@@ -62,9 +62,6 @@ public class WeekTimerItem implements Comparable {
         if (minute < minute2) {
             return -1;
         }
-        if (minute == minute2) {
-            return 0;
-        }
         return 0;
     }
 }

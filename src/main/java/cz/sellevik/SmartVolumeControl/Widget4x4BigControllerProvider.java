@@ -315,11 +315,7 @@ public class Widget4x4BigControllerProvider extends AppWidgetProvider {
 			remoteViews.setInt(R.id.progress_layout, "setVisibility", View.GONE);	
 			remoteViews.setInt(R.id.content_layout, "setVisibility", View.VISIBLE);
             
-        	if (Build.VERSION.SDK_INT >= 11) {
-        		manager.partiallyUpdateAppWidget(widgetId, remoteViews);
-        	} else {
-        		manager.updateAppWidget(widgetId, remoteViews);
-        	}
+        	mergeIntoWidget(manager, widgetId, remoteViews);
         }
     }
     
@@ -344,11 +340,7 @@ public class Widget4x4BigControllerProvider extends AppWidgetProvider {
             remoteViews.setInt(R.id.progress_layout, "setVisibility", View.GONE);	
 			remoteViews.setInt(R.id.content_layout, "setVisibility", View.VISIBLE);
             
-        	if (Build.VERSION.SDK_INT >= 11) {
-        		manager.partiallyUpdateAppWidget(widgetId, remoteViews);
-        	} else {
-        		manager.updateAppWidget(widgetId, remoteViews);
-        	}
+        	mergeIntoWidget(manager, widgetId, remoteViews);
         }
     }
 
@@ -415,11 +407,19 @@ public class Widget4x4BigControllerProvider extends AppWidgetProvider {
 			remoteViews.setInt(R.id.progress_layout, "setVisibility", View.GONE);
 			remoteViews.setInt(R.id.content_layout, "setVisibility", View.VISIBLE);
 			
-			if (Build.VERSION.SDK_INT >= 11) {
-				manager.partiallyUpdateAppWidget(widgetId, remoteViews);
-			} else {
-				manager.updateAppWidget(widgetId, remoteViews);
-			}
+			mergeIntoWidget(manager, widgetId, remoteViews);
+		}
+	}
+
+	/**
+	 * Merges the views into the placed widget on API level 11 and above; below that, where no
+	 * partial update exists, they replace it.
+	 */
+	private static void mergeIntoWidget(AppWidgetManager manager, int widgetId, RemoteViews remoteViews) {
+		if (Build.VERSION.SDK_INT >= 11) {
+			manager.partiallyUpdateAppWidget(widgetId, remoteViews);
+		} else {
+			manager.updateAppWidget(widgetId, remoteViews);
 		}
 	}
 }
