@@ -179,9 +179,10 @@ public class PlacesSwitchTest {
 		// the event's thread, kept for the toast of the switch, ends once the toast has had its time
 		Thread event = null;
 		for (int i = 0; i < 200 && event == null; i++, Thread.sleep(10))
-			for (Thread t : Thread.getAllStackTraces().keySet())
-				if (java.util.Arrays.toString(t.getStackTrace()).contains("Looper.loop")
-						&& java.util.Arrays.toString(t.getStackTrace()).contains(BluetoothEventTask.class.getName())) event = t;
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				String stack = java.util.Arrays.toString(t.getStackTrace());
+				if (stack.contains("Looper.loop") && stack.contains(BluetoothEventTask.class.getName())) event = t;
+			}
 		assertNotNull(event);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
 		event.join(2000);
