@@ -142,8 +142,7 @@ public class VolumeFragment extends SherlockFragment implements BannerCallback {
             notifMaxValueLabel = (TextView) rootView.findViewById(R.id.tab_volume_notif_max_value_label);
             notifSeekBar = (SeekBar) rootView.findViewById(R.id.tab_volume_notif_seekbar);
             notifVibrationToggle = (ToggleButton) rootView.findViewById(R.id.tab_volume_notif_vibration_toggle);
-            // From API 16 on, the notification vibration toggle is hidden. refreshVolumeViews
-            // still sets its checked state there.
+            // From API 16 on, the notification vibration toggle is hidden.
             if (Build.VERSION.SDK_INT >= 16) { //Build.VERSION_CODES.JELLY_BEAN
             	notifVibrationToggle.setVisibility(View.GONE);
             }
@@ -347,9 +346,8 @@ public class VolumeFragment extends SherlockFragment implements BannerCallback {
         if (ringerVibrationToggle != null) {
         	ringerVibrationToggle.setChecked(ringerVibrate);
         }
-        // The notification vibrate state is read only on API 16 and above. On older versions
-        // notifVibrate keeps its earlier value.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+        // The notification vibrate state is read only below API 16, where its toggle is shown.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         	if(audioManager != null){
 	        	notifVibrate = audioManager.shouldVibrate(AudioManager.VIBRATE_TYPE_NOTIFICATION);
 	        }
